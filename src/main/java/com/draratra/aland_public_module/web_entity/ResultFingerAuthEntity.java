@@ -1,0 +1,9 @@
+package com.draratra.aland_public_module.web_entity;
+
+/**
+ * 返回模型设计
+ */
+public class ResultFingerAuthEntity extends ResultAuthEntity
+{
+
+}

@@ -1,0 +1,7 @@
+package com.draratra.protocal.datapk;
+
+/**
+ * Has no members.
+ */
+public class PackageType {
+}

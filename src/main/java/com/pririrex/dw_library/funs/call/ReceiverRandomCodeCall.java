@@ -1,0 +1,7 @@
+package com.pririrex.dw_library.funs.call;
+
+import com.pririrex.dw_library.funs.base.BaseFunCall;
+import com.pririrex.dw_library.funs.bean.ReceiverRandomCodeResult;
+
+public class ReceiverRandomCodeCall extends BaseFunCall<ReceiverRandomCodeResult> {
+}

@@ -1,0 +1,5 @@
+package com.pririrex.jniencryptlibrary;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,8 @@
+package com.pririrex.plugIn.websocket.InterfaceI;
+
+/**
+ * Declares no methods yet.
+ */
+public interface  IRequestDataPacker {
+
+}

@@ -1,0 +1,9 @@
+package com.pririrex.protocol.control;
+
+public class DeviceWarningResult extends ExetendBordLockReturn {
+
+	public DeviceWarningResult(byte[] data) {
+		super(data);
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.pririrex.protocol.readinfo.interfacebord;
+
+import com.pririrex.protocol.StringUtils;
+import com.pririrex.protocol.base.BaseBitStatusInfo;
+
+public class InterfaceBordRfidInfo extends BaseBitStatusInfo {
+    long rfid;
+
+
+    private InterfaceBordRfidInfo() {
+    }
+
+    private InterfaceBordRfidInfo(byte bytes) {
+    }
+    /**
+     * An all-F ID gives -1 and a parse failure gives -2.
+     */
+    public InterfaceBordRfidInfo(byte[] b){
+        rfid = peraseRfid(b);
+    }
+
+    private long peraseRfid(byte[] b) {
+        try {
+            String hexString = StringUtils.bytes2HexString(b);
+            if (cgeckF(hexString)){
+                // The hex string is read most significant byte first, so {0x01,0x02,0x03,0x04}
+                // gives 0x01020304 = 16909060.
+                long aLong = Long.parseLong(hexString, 16);
+                return aLong;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -2;
+        }
+        return -1;
+    }
+
+    /**
+     * Returns true only when at least one character is not F, so an all-F or empty ID is rejected.
+     */
+    private boolean cgeckF(String hexString) {
+        if (hexString==null||hexString.length()==0)
+            return false;
+        char[] chars = hexString.toCharArray();
+        for (char b : chars) {
+            if (!String.valueOf(b).toUpperCase().equals("F"))
+                return true;
+        }
+        return false;
+    }
+
+    public long getRfid() {
+        return rfid;
+    }
+
+    @Override
+    public String toString() {
+        return "InterfaceBordRfidInfo{" +
+                "rfid='" + rfid + '\'' +
+                '}';
+    }
+
+    public long ByteArrayTo5CardId(byte[] srcBuf, int offset)
+    {
+        // five bytes are read starting at offset
+        if (srcBuf == null || srcBuf.length <= 4 || offset > srcBuf.length - 5)
+            return  0;
+        long iRet = 0l;
+        // The bytes are sign-extended, and the int shift by 32 wraps back to a shift of 0.
+        iRet = srcBuf[offset] + // 低字节
+                (srcBuf[offset + 1] << 8) +
+                (srcBuf[offset + 2] << 16) +
+                (srcBuf[offset + 3] << 24) +
+                (srcBuf[offset + 4] << 32);
+
+        // An all-ones ID is reported as 0.
+        if (iRet == -1) return 0;
+        return iRet;
+    }
+
+    public static void main(String[] args) {
+        String cardID="FFFFFFFFFF";
+        long iRet = Long.parseLong(cardID,16);
+        System.err.println(iRet);
+    }
+
+
+    @Override
+    public String[] createDetail() {
+        return new String[0];
+    }
+}

@@ -1,0 +1,7 @@
+package com.pririrex.tailbox;
+
+/**
+ * Holds no members.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,8 @@
+package com.pririrex.tailbox.bean.eventbean;
+
+/**
+ * 关于同步
+ */
+
+public class EventDeviceSync {
+}

@@ -1,0 +1,16 @@
+package com.pririrex.tailbox.bean.eventbean
+
+import com.draratra.aland_public_module.web_entity.BaseEntity
+
+/**
+ * Wraps one entity with a send flag that defaults to false when omitted.
+ */
+class EventServerDataResult<T : BaseEntity<*>> {
+    var obj: T
+
+    var send = false
+    constructor(obj: T, send: Boolean = false) {
+        this.obj = obj
+        this.send = send
+    }
+}

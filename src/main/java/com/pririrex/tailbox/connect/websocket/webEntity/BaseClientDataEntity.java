@@ -1,0 +1,4 @@
+package com.pririrex.tailbox.connect.websocket.webEntity;
+
+public class BaseClientDataEntity {
+}

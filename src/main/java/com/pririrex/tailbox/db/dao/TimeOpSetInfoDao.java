@@ -1,0 +1,20 @@
+package com.pririrex.tailbox.db.dao;
+
+import com.pririrex.tailbox.app.App;
+import com.pririrex.tailbox.db.InfoDbConfig;
+import com.draratra.aland_public_module.dbBean.TimeOpSetInfo;
+import com.draratra.ormlib.BaseDao;
+
+/**
+ * DAO for time operation settings in the main info database, using only the base DAO operations.
+ */
+public class TimeOpSetInfoDao extends BaseDao<TimeOpSetInfo> {
+    public TimeOpSetInfoDao() {
+        super(App.getContext(), InfoDbConfig.dbName, InfoDbConfig.getDbVersion());
+    }
+
+    @Override
+    protected Class[] getDbClassS() {
+        return InfoDbConfig.info_dbTableClass;
+    }
+}

@@ -1,0 +1,52 @@
+package com.torrirel.sy_fingler_library.serial.callback;
+
+import com.torrirel.rb_fingler_library.cmdPk.ChildPackage.prama.confirm.ResultAutoLoginConfirmPackage;
+
+/**
+ * Decorator over another AutoLoginCall: every event is forwarded to the wrapped instance when one
+ * is set, then handled here.
+ */
+public abstract class AutoLoginCall extends com.torrirel.rb_fingler_library.serial.callback.BaseResultCall<AutoLoginCall> {
+
+    public AutoLoginCall(AutoLoginCall autoLoginCall) {
+        super(autoLoginCall);
+    }
+
+    public AutoLoginCall() {
+    }
+
+    public void onLoginStatus(boolean status) {
+        if (resultCall != null) {
+            resultCall.onLoginStatus(status);
+        }
+    }
+
+    /**
+     * Forwards first, then derives login status: a nonzero result always reports false, while
+     * result 0 reports true only when str is "0". Result 0 with any other str reports nothing.
+     */
+    public void onResult(byte result, String str) {
+        if (resultCall != null) {
+            resultCall.onResult(result, str);
+        }
+        if (result != 0) {
+            onLoginStatus(false);
+        } else {
+            if ("0".equals(str)) {
+                onLoginStatus(true);
+            }
+        }
+    }
+
+    public void onStep(int index) {
+        if (resultCall != null) {
+            resultCall.onStep(index);
+        }
+    }
+
+    public void onResult(ResultAutoLoginConfirmPackage result) {
+        if (resultCall != null) {
+            resultCall.onResult(result);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.torrozo.tailbox.common;
+
+/**
+ * Holds no members yet.
+ */
+public class Url {
+}
