@@ -1,8 +1,12 @@
 package com.draratra;
 
 /**
- * Marker interface with no members; nothing in these files implements or references it.
+ * A device link the fingerprint helpers can talk through: SerialHelper3 (UART) or UsbDeviceHelper
+ * (USB serial).
  */
 public interface Idev {
 
+    void close();
+
+    Boolean isOpen();
 }

@@ -10,7 +10,7 @@ import android.hardware.usb.UsbManager;
 import android.util.Log;
 
 import com.draratra.utilslib.log.LogUtil;
-import com.yt.CD8.Covert;
+import com.yt.buffercodec.Covert;
 import com.yt.CD8.D8;
 import com.yt.model.RegModel;
 

@@ -273,6 +273,16 @@ public class UsbDeviceHelper implements Idev {
         return true;
     }
 
+    @Override
+    public Boolean isOpen() {
+        return isConnect();
+    }
+
+    @Override
+    public void close() {
+        release();
+    }
+
 
     /**
      * Also runs every poll on the engine thread, so a caller's direct read competes with it for

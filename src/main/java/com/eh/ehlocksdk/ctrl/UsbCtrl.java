@@ -235,13 +235,13 @@ public class UsbCtrl {
         this.openPoints.clear();
         UsbDeviceManager usbDeviceManager = UsbDeviceManager.getInstance();
         if (context != null) {
-            UsbDeviceManager.UsbReceiver receiver = usbDeviceManager.receiver;
+            UsbDeviceManager.UsbEventReceiver receiver = usbDeviceManager.receiver;
             if (receiver != null) {
                 context.unregisterReceiver(receiver);
             }
         }
         usbDeviceManager.receiver = null;
-        usbDeviceManager.initialized = false;
+        usbDeviceManager.running = false;
     }
 
     public void setOpenPointBeanList(List<openPointBeanList> list) {
@@ -262,8 +262,8 @@ public class UsbCtrl {
 
     /**
      * Builds a semicolon-terminated list of distinct non-empty lock ids, for example "A1;B2;".
-     * When any id exists, a packet is also sent along with that list; an empty list sends nothing
-     * and returns "".
+     * When any id exists, a GetLockList (0x81) event carrying that list is also dispatched to the
+     * event handler; an empty list dispatches nothing and returns "".
      */
     public String getDevicelist() {
         StringBuilder stringBuilder = new StringBuilder();
@@ -294,7 +294,7 @@ public class UsbCtrl {
             packet.length = 29;
             packet.data = new byte[1];
             packet.build();
-            usbDeviceManager.sendPacket(packet, stringBuilder.toString());
+            usbDeviceManager.dispatchEvent(packet, stringBuilder.toString());
         }
         return stringBuilder.toString();
     }

@@ -55,7 +55,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     byte[] payload = new byte[8];
                     // lock number as eight ASCII digits
@@ -100,7 +100,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     // The length follows the decoded key. A 128-character hex key gives 64 bytes
                     // and a length of 92.
@@ -128,7 +128,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     // The fields are joined before decoding, so this order is their order in the
                     // payload.
@@ -155,7 +155,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     // The fields are joined before decoding, so OTCKey, KCV and KeyVer appear in
                     // the payload in this order.
@@ -180,7 +180,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     byte[] payload = new byte[8];
                     // temporary id as eight ASCII digits
@@ -210,7 +210,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     byte[] payload = new byte[8];
                     // unlock code as eight ASCII digits
@@ -249,7 +249,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     // The timeout is cast to one byte, so values above 255 wrap: 300 is sent as
                     // 44.
@@ -274,7 +274,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     // The payload is 23 zero bytes, so the length is 28 + 23 = 51.
                     byte[] payload = new byte[23];
@@ -297,7 +297,7 @@ public class xmlCtrl {
                     packet.sourceId = 0;
                     packet.targetId = 0;
                     packet.address = 4294967280L;
-                    packet.random = HexUtils.random(8);
+                    packet.random = HexUtils.randomDigits(8);
                     packet.time = 0L;
                     // The payload is 23 zero bytes, as in 6001, giving a length of 51.
                     byte[] payload = new byte[23];
@@ -348,10 +348,10 @@ public class xmlCtrl {
         packet.sourceId = 0;
         packet.targetId = 0;
         packet.address = 4294967280L;
-        packet.random = HexUtils.random(8);
+        packet.random = HexUtils.randomDigits(8);
         packet.time = 0L;
-        byte[] payload = {HexUtils.intToBytes(year)[0], HexUtils.intToBytes(month)[0], HexUtils.intToBytes(day)[0],
-                HexUtils.intToBytes(hour)[0], HexUtils.intToBytes(minute)[0], HexUtils.intToBytes(second)[0]};
+        byte[] payload = {HexUtils.intToLittleEndianBytes(year)[0], HexUtils.intToLittleEndianBytes(month)[0], HexUtils.intToLittleEndianBytes(day)[0],
+                HexUtils.intToLittleEndianBytes(hour)[0], HexUtils.intToLittleEndianBytes(minute)[0], HexUtils.intToLittleEndianBytes(second)[0]};
         // 28 plus the 6 time bytes.
         packet.length = 34;
         packet.payload = payload;

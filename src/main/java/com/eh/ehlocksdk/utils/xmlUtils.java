@@ -114,7 +114,7 @@ public class xmlUtils {
     {
         // Mask to 0 to 255 so commands such as 0x93 match their case and don't come out as
         // negative bytes.
-        int cmd= packet.cmd&0xff;
+        int cmd= packet.command&0xff;
         StringBuilder xmlBuilder = new StringBuilder();
         String  xmlHead="<?xml version='1.0' encoding='UTF-8'?><root>";
 
