@@ -3,7 +3,7 @@ package com.pririrex.protocol.base;
 import com.pririrex.protocol.StringUtils;
 
 /**
- * @describe 从设备应答帧的数据域（不含帧头、长度、地址、命令与校验）
+ * @describe 从设备应答帧的数据域（不含帧头、长度、地址、命令与校验）；类型参数仅供调用方标注
  */
 public class BaseCmdReturn<T extends BaseCmdReturn> {
 
