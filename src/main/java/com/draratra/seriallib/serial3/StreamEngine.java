@@ -133,6 +133,7 @@ public class StreamEngine {
                         callOnSend(b,dp);
                     }
                 }catch (Exception e){
+                    if (e instanceof InterruptedException) return; // close() 中断线程即结束
                     e.printStackTrace();
                 }
             }
@@ -197,6 +198,7 @@ public class StreamEngine {
                         Log.e(tag," receiver wait .");
                     }
                 } catch (Exception e) {
+                    if (e instanceof InterruptedException) return; // close() 中断线程即结束
                     e.printStackTrace();
                 }finally {
                     waitSend =false;
@@ -206,6 +208,7 @@ public class StreamEngine {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
