@@ -46,6 +46,20 @@ public class BaseDataPackage {
 	}
 
 	/**
+	 * @describe 生成本帧的字段包；按指令组帧的子类覆盖，这里返回已有的包
+	 */
+	public BasePackage[] preparePackages() {
+		return packages;
+	}
+
+	/**
+	 * @describe 字段包改动后重新拼出整帧数据；需要长度、校验的子类覆盖
+	 */
+	public void changeData() {
+		setPackages(packages);
+	}
+
+	/**
 	 * packageNum counts null entries as well, but their data is skipped. With packages of 3 and 5
 	 * bytes, data holds 8 bytes and len is 8. An empty array gives no bytes and leaves len at its
 	 * old value.

@@ -5,6 +5,7 @@ import android.usbserial.helper.UsbDeviceHelper;
 
 import com.torrirel.rb_fingler_library.serial.callback.IResultCall;
 import com.torrirel.rb_fingler_library.utils.ProtocalUtils;
+import com.torrirel.sy_fingler_library.serial.PsCancelHelper;
 import com.draratra.Idev;
 import com.draratra.protocal.datapk.BaseDataPackage;
 import com.draratra.seriallib.serial3.DataPackage;
