@@ -1,0 +1,34 @@
+package com.draratra.aland_public_module.web_entity;
+
+/**
+ * 心跳返回
+ */
+public class ResultHeartBeatEntity
+{
+    /**
+     * 1：成功 0：失败
+     */
+    int status;
+
+    String statusMsg = "";
+
+    public int getStatus()
+    {
+        return status;
+    }
+
+    public void setStatus(int status)
+    {
+        this.status = status;
+    }
+
+    public String getStatusMsg()
+    {
+        return statusMsg;
+    }
+
+    public void setStatusMsg(String statusMsg)
+    {
+        this.statusMsg = statusMsg;
+    }
+}
