@@ -584,9 +584,9 @@ public class HttpInterfaceHelper {
     private static void cleanFaceinfo(FaceRelevanceDao faceRelevanceDao, FaceDao faceDatabase) {
         List<FaceEntity> allFaces = faceDatabase.getAllFaces();
         for (final FaceEntity faceEntity : allFaces) {
-            List<FaceRelevance> relevances = faceRelevanceDao.queryByWhere(new QueryWhere<FaceRelevance>() {
+            List<FaceRelevance> relevances = faceRelevanceDao.queryByWhere(new QueryWhere() {
                 @Override
-                public Where where(Where<FaceRelevance, String> stringWhere) throws Exception {
+                public Where where(Where stringWhere) throws Exception {
                     return stringWhere.eq("faceId", faceEntity.getUserName());
                 }
             });
@@ -614,9 +614,9 @@ public class HttpInterfaceHelper {
 
     //获取faceid
     private static String getFaceId(FaceRelevanceDao faceRelevanceDao, final String empId) {
-        List<FaceRelevance> relevances = faceRelevanceDao.queryByWhere(new QueryWhere<FaceRelevance>() {
+        List<FaceRelevance> relevances = faceRelevanceDao.queryByWhere(new QueryWhere() {
             @Override
-            public Where where(Where<FaceRelevance, String> stringWhere) throws Exception {
+            public Where where(Where stringWhere) throws Exception {
                 return stringWhere.like("empId", "%" + empId + "%");
             }
         });
@@ -909,9 +909,9 @@ public class HttpInterfaceHelper {
             _userInfo.setFromServer(1);//服务器同步
             // Users are upserted by empId, so a duplicate empId later in the list overwrites the
             // earlier one.
-            userInfoDao.addOrUpdateByWhere(_userInfo, new QueryWhere<UserInfo>() {
+            userInfoDao.addOrUpdateByWhere(_userInfo, new QueryWhere() {
                 @Override
-                public Where where(Where<UserInfo, String> stringWhere) throws Exception {
+                public Where where(Where stringWhere) throws Exception {
                     return stringWhere.eq("empId", _userInfo.getEmpId());
                 }
             });

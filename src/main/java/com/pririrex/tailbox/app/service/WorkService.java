@@ -932,7 +932,7 @@ public class WorkService extends Service {
             for (int i = 0; i < statusReturn.getInterfaceProtocals().size(); i++) {
                 InterfaceBordReadProtocal i2cProtocals = statusReturn.getInterfaceProtocals().get(i);
                 final int finalI = i;
-                List<BoxStatusInfo> query = BoxStatusInfoDao.getInstance().queryByWhere(new QueryWhere<BoxStatusInfo>() {
+                List<BoxStatusInfo> query = BoxStatusInfoDao.getInstance().queryByWhere(new QueryWhere() {
                     @Override
                     public Where where(Where where) throws Exception {
                         where.eq("box_sequence", finalI + 1 + "");
@@ -1006,7 +1006,7 @@ public class WorkService extends Service {
                 InterfaceBordReadProtocal i2cProtocals = statusReturn.getInterfaceProtocals().get(i);
 
                 final int finalI = i;
-                List<BoxStatusInfo> query = BoxStatusInfoDao.getInstance().queryByWhere(new QueryWhere<BoxStatusInfo>() {
+                List<BoxStatusInfo> query = BoxStatusInfoDao.getInstance().queryByWhere(new QueryWhere() {
                     @Override
                     public Where where(Where where) throws Exception {
                         where.eq("box_sequence", finalI + 1 + "");

@@ -103,7 +103,7 @@ public class UserManagePersenter<M extends BaseModle> extends ManBasePersenter<U
         }
 
         // 验证工号
-        List<UserInfo> qqq = userInfoDao.queryByWhere(new QueryWhere<UserInfo, Integer>() {
+        List<UserInfo> qqq = userInfoDao.queryByWhere(new QueryWhere() {
             @Override
             public Where where(Where where) throws Exception {
                 return where.eq("empId", userInfo.getEmpId());

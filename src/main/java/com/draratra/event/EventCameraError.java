@@ -1,0 +1,7 @@
+package com.draratra.event;
+
+/**
+ * @describe 摄像头出错事件（EventBus）
+ */
+public class EventCameraError {
+}
