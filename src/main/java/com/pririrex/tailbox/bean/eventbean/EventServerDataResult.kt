@@ -5,7 +5,7 @@ import com.draratra.aland_public_module.web_entity.BaseEntity
 /**
  * Wraps one entity with a send flag that defaults to false when omitted.
  */
-class EventServerDataResult<T : BaseEntity<*>> {
+open class EventServerDataResult<T : BaseEntity<*>> {
     var obj: T
 
     var send = false
