@@ -810,7 +810,7 @@ FaceDao faceDao = null;
         }
         if (faceHelper == null && picInfo != null)
 
-            synchronized (Helper2.class) {
+            synchronized (Helper.class) {
                 if (faceHelper == null && picInfo != null) {
                     previewSize = picInfo;
                     Log.e(TAG, " picInfo  " + picInfo.width + " " + picInfo.height);

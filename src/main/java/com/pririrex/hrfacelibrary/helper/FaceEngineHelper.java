@@ -24,7 +24,7 @@ public class FaceEngineHelper {
 
     // 在线人脸激活
     public static int activeOnline(Context context, String appId, String sdkKey, String activeKey) {
-        int activeCode = FaceEngine.activeOnline(context, appId, sdkKey, activeKey);
+        int activeCode = FaceEngine.activeOnline(context, activeKey, appId, sdkKey);
         return activeCode;
     }
 

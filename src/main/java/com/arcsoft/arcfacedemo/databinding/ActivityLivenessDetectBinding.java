@@ -1,0 +1,14 @@
+package com.arcsoft.arcfacedemo.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * @describe activity_liveness_detect 布局的绑定基类（布局只有根 view，没有绑定变量）
+ */
+public abstract class ActivityLivenessDetectBinding extends ViewDataBinding {
+  protected ActivityLivenessDetectBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
