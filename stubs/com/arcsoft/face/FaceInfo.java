@@ -32,10 +32,6 @@ public class FaceInfo {
         return rect;
     }
 
-    public int getOrient() {
-        return orient;
-    }
-
     public int getFaceId() {
         return faceId;
     }
