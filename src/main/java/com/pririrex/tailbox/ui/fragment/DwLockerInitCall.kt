@@ -12,19 +12,19 @@ class DwLockerInitCall(val dialog: SettingDialog) : InitalLuckCall() {
 
     override fun onSuccess(initalLockResult: InitalLockResult) {
         super.onSuccess(initalLockResult)
-        dialog.activity!!.runOnUiThread(DwLockerInitSuccessRunnable(this))
+        dialog.activity!!.runOnUiThread(dialog.InitSuccessTask())
     }
 
     override fun onFaile(s: String) {
         super.onFaile(s)
         Logger.e(s)
-        dialog.activity!!.runOnUiThread(DwLockerInitFailedRunnable(this))
+        dialog.activity!!.runOnUiThread(dialog.InitFailTask())
     }
 
     override fun onTimeOut(msg: String) {
         super.onTimeOut(msg)
         Logger.e("onTimeOut:$msg")
-        dialog.activity!!.runOnUiThread(DwLockerInitTimeOutRunnable(this))
+        dialog.activity!!.runOnUiThread(dialog.InitTimeoutTask())
     }
 
 }
