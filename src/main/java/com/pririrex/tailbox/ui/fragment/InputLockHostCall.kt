@@ -5,7 +5,7 @@ import com.kongzue.dialog.v3.MessageDialog
 
 class InputLockHostCall constructor(
     val dialog: SettingDialog,  val lockid: String?
-) : DialogHelper.HostCall {
+) : DialogHelper.HostCall<SettingDialog>() {
     /**
      * Asks whether to initialise the lock; declining, here or through onCancel, restores the
      * previously selected chest.

@@ -885,7 +885,7 @@ class SettingDialog<P : BasePresenter<*, *>> : BaseDialogFragment<P>(), SettingM
 
     @OnClick(R.id.bt_dw_host)
     fun bt_dw_host() {
-        DialogHelper.showDwHostDialog(activity, DwHostCall())
+        DialogHelper.showDwHostDialog(activity, DwHostCall(this))
     }
 
 
@@ -990,7 +990,7 @@ class SettingDialog<P : BasePresenter<*, *>> : BaseDialogFragment<P>(), SettingM
      * with the saved return time on a new thread and lists the locks; saved basic settings must
      * exist or this throws.
      */
-    class DwHostCall : DialogHelper.HostCall<SettingDialog<*>?>() {
+    class DwHostCall(fragment: SettingDialog<*>?) : DialogHelper.HostCall<SettingDialog<*>?>(fragment) {
         override fun onResult(fragment: SettingDialog<*>?, host: String) {
             val bascSettingInfoDao = BascSettingInfoDao.getInstance()
             val settingInfo: BascSettingInfo? = bascSettingInfoDao.getSettingInfo()
@@ -1078,7 +1078,7 @@ class SettingDialog<P : BasePresenter<*, *>> : BaseDialogFragment<P>(), SettingM
     }
 
     class InputLockHostCall internal constructor(fragment: SettingDialog<*>?, private val lockid: String?) :
-        DialogHelper.HostCall<SettingDialog<*>?>() {
+        DialogHelper.HostCall<SettingDialog<*>?>(fragment) {
         override fun onResult(fragment: SettingDialog<*>?, host: String) {
             fragment!!.initDwLocker(lockid)
         }

@@ -117,7 +117,7 @@ class SettingDialog : Fragment() {
 
     }
 
-    private class DwHostCall : DialogHelper.HostCall {
+    private class DwHostCall : DialogHelper.HostCall<SettingDialog>() {
         override fun onCancel() {
 
         }
