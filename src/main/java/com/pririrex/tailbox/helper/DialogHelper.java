@@ -29,6 +29,8 @@ import com.draratra.utilslib.ui.DialogUtils;
 import com.draratra.utilslib.ui.ToastTools;
 
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.List;
 
 /**
@@ -113,17 +115,25 @@ public class DialogHelper {
 
     private static UserInfo matchStressUser(UserInfo userInfo, String password) {
         if (Obj.notNULL(userInfo)) {
-            return password.equals(userInfo.getSecurityCode()) ? userInfo : null;
+            return codeEquals(password, userInfo.getSecurityCode()) ? userInfo : null;
         }
         List<UserInfo> users = UserInfoDao.getInstance().queryAll();
         if (Obj.isNULL(users)) return null;
         for (UserInfo info : users) {
-            if (Obj.notNULL(info) && password.equals(info.getSecurityCode())
+            if (Obj.notNULL(info) && codeEquals(password, info.getSecurityCode())
                     && UserVildHelper.isVaildUser(info).isVaild()) {
                 return info;
             }
         }
         return null;
+    }
+
+    /**
+     * Compares the whole byte arrays, as AuthCenterPersenter does for passwords; null never matches.
+     */
+    private static boolean codeEquals(String input, String expected) {
+        if (input == null || expected == null) return false;
+        return MessageDigest.isEqual(input.getBytes(StandardCharsets.UTF_8), expected.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
