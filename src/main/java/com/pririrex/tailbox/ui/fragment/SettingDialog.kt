@@ -991,7 +991,7 @@ class SettingDialog : BaseDialogFragment<BasePresenter<*, *>>(), SettingMorePopM
      * pending init commands, then restarts the lock helper with the saved return time on a new
      * thread and lists the locks; saved basic settings must exist or this throws.
      */
-    class DwHostCall(private val fragment: SettingDialog?) : DialogHelper.HostCall {
+    class DwHostCall(private val fragment: SettingDialog?) : DialogHelper.HostCall<SettingDialog>(fragment) {
         override fun onHost() {
             MainActivityPersenter.setterBsHost()
             DwLuckHelper.getInstance().cancelInitOpen()
