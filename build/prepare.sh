@@ -41,3 +41,6 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.pririrex.tailbox
 PROPS
+
+# natives of android.serialport.SerialPort2 (stand-in), into target/native
+bash "$base/build/native-serialport.sh" "$target"
