@@ -51,7 +51,12 @@ import standin.serial.LockBoardStandIn;
 @RunWith(LockBoardSerialTest.NativeSerialRunner.class)
 public class LockBoardSerialTest {
 
-    /** Leaves SerialPort2 uninstrumented, so its natives and loadLibrary are the real ones. */
+    /**
+     * Leaves SerialPort2 uninstrumented, so its natives and loadLibrary are the real ones; the
+     * board stand-in stays outside the sandbox, which also keeps this sandbox apart from the
+     * default one (Robolectric reuses sandboxes whose configurations compare equal, and classes
+     * left uninstrumented are not part of that comparison).
+     */
     public static class NativeSerialRunner extends RobolectricTestRunner {
         public NativeSerialRunner(Class<?> testClass) throws InitializationError {
             super(testClass);
@@ -61,6 +66,7 @@ public class LockBoardSerialTest {
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotInstrumentClass("android.serialport.SerialPort2")
+                    .doNotAcquireClass(LockBoardStandIn.class.getName())
                     .build();
         }
     }
