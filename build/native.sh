@@ -4,6 +4,7 @@
 #   stubs/native/zkfinger -> libzkfinger10.so (natives of com.quanetia.zkfinger.FingerprintService)
 #   stubs/native/biovein  -> libbioveinjni.so (natives of com.calroro.BioVein)
 #   stubs/native/encrypt  -> libaland_encrypt-lib.so (natives of com.pririrex.EncryptJNI)
+#   stubs/native/serialport -> libSerialPort_tao.so (natives of android.serialport.SerialPort2)
 # gcc is required.
 set -euo pipefail
 target=$1
@@ -21,3 +22,4 @@ build() { # $1 library name, $2 source folder under stubs/native
 build zkfinger10 zkfinger
 build bioveinjni biovein
 build aland_encrypt-lib encrypt
+build SerialPort_tao serialport

@@ -41,3 +41,4 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.pririrex.tailbox
 PROPS
+
