@@ -165,7 +165,7 @@ open class RbFinglerHelper {
         override fun onResult(getEchoPackage: ResultGetEchoPackage?) {
 
             getEchoPackage?.let {
-                if (getEchoPackage.echoResult == 0) {
+                if (getEchoPackage.echoResult == 0.toByte()) {
                     RbFinglerLogHelper.log("握手成功")
                     status = FinglerStatus.echo
                     // The short delay gives the module a moment after the handshake before the
@@ -201,7 +201,7 @@ open class RbFinglerHelper {
     inner class MyVfyCall : VfyCall() {
         override fun onResult(vfyPackage: VerifyPwdPackage) {
 
-            if (vfyPackage.verifyResult == 0) {
+            if (vfyPackage.verifyResult == 0.toByte()) {
 
                 RbFinglerLogHelper.log("验证成功")
                 status = FinglerStatus.verify
@@ -233,7 +233,7 @@ open class RbFinglerHelper {
                         result: ResultTemplateNumConfirmPackage,
                         numPackage: ResultTemplateNumPackage
                     ) {
-                        if (result.confirmCode == 0) {
+                        if (result.confirmCode == 0.toByte()) {
                             RbFinglerLogHelper.log("指容量 ：" + numPackage.tempLateNum)
                             RxUtils.delyRun({
                                 readFinglerList(
@@ -277,7 +277,7 @@ open class RbFinglerHelper {
                     verifyResult: ResultReadCoListConfirmPackage,
                     rrclip: ResultReadCoListIndexesPackage?
                 ) {
-                    if (verifyResult.confirmCode == 0) {
+                    if (verifyResult.confirmCode == 0.toByte()) {
                         RbFinglerLogHelper.log("读取指纹列表成功 $page")
                         rrclip?.let {
                             val map = it.statuesMap
@@ -342,7 +342,7 @@ open class RbFinglerHelper {
 
             override fun onResult(paramPackage: ResultEmptyPackage) {
                 super.onResult(paramPackage)
-                if (paramPackage.confirmCode == 0) {
+                if (paramPackage.confirmCode == 0.toByte()) {
                     empty = true
                     call?.onSuccess()
                 } else {
@@ -394,7 +394,7 @@ open class RbFinglerHelper {
                         paramePackage: ResultReadsysparaParamePackage?
                     ) {
                         super.onResult(result, paramePackage)
-                        if (result.confirmCode == 0 && Obj.notNULL(paramePackage)) {
+                        if (result.confirmCode == 0.toByte() && Obj.notNULL(paramePackage)) {
                             RbFinglerLogHelper.log(
                                 """
                     寄存器状态：${paramePackage!!.sysStatus}
@@ -454,7 +454,7 @@ open class RbFinglerHelper {
                 // The module slot is zero-based while database ids start at 1, hence id - 1.
                 opHelper?.autoLogin(id - 1, object : AutoLoginCall() {
                     override fun onResult(paramPackage: ResultAutoLoginConfirmPackage?) {
-                        if (paramPackage == null || (paramPackage.confirmCode != 0)) {
+                        if (paramPackage == null || (paramPackage.confirmCode != 0.toByte())) {
                             paramPackage?.let {
                                 onFailed(paramPackage.confirmStr)
                             }
@@ -541,7 +541,7 @@ open class RbFinglerHelper {
             opHelper?.loadChar(id, 1, object : LoadCharCall() {
                 override fun onResult(charConfirmPackage: ResultLoadCharConfirmPackage) {
                     super.onResult(charConfirmPackage)
-                    if (charConfirmPackage.confirmCode == 0) {
+                    if (charConfirmPackage.confirmCode == 0.toByte()) {
                         RbFinglerLogHelper.log("读取模板成功")
 
 
@@ -602,7 +602,7 @@ open class RbFinglerHelper {
                         RbFinglerLogHelper.log("onResult:" + this.confirmStr)
                         // Only a failed confirm is acted on; success waits for the data callback
                         // carrying the template bytes.
-                        if (this.confirmCode != 0) {
+                        if (this.confirmCode != 0.toByte()) {
                             onFailed(this.confirmStr)
                         }
                     }
@@ -647,7 +647,7 @@ open class RbFinglerHelper {
             }
             opHelper?.delete(id, object : DeleteCall() {
                 override fun onResult(result: ResultDeleteConfirmPackage) {
-                    if (result.confirmCode == 0) {
+                    if (result.confirmCode == 0.toByte()) {
                         RbFinglerLogHelper.log("$id  删除成功： " + result.confirmStr)
                     } else {
                         onFailed(result.confirmStr)
@@ -682,7 +682,7 @@ open class RbFinglerHelper {
                 ) {
                     super.onResult(paramPackage, id, score)
                     paramPackage.let {
-                        if (it.confirmCode == 0) {
+                        if (it.confirmCode == 0.toByte()) {
 
                             RbFinglerLogHelper.log("搜索成功  $id")
                             if (Obj.notNULL(call)) {
@@ -721,7 +721,7 @@ open class RbFinglerHelper {
             var cancel = false
             override fun onResult(paramPackage: ResultPsCancelPackage) {
                 super.onResult(paramPackage)
-                if (paramPackage.confirmCode == 0) {
+                if (paramPackage.confirmCode == 0.toByte()) {
                     RbFinglerLogHelper.log("取消：" + paramPackage.confirmStr)
                     cancel = true
                 } else {
@@ -762,7 +762,7 @@ open class RbFinglerHelper {
                 override fun onResult(paramPackage: ResultPsCancelPackage?) {
                     super.onResult(paramPackage)
                     paramPackage?.let {
-                        if (it.confirmCode == 0) {
+                        if (it.confirmCode == 0.toByte()) {
                             RbFinglerLogHelper.log(it.confirmStr)
 
                         } else {
