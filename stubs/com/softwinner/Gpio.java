@@ -1,29 +1,41 @@
-// Stand-in for the board vendor's com.softwinner.Gpio (Allwinner GPIO, native, not served by any registry); placeholder until the GPIO stand-in of the device issue, which replaces it.
+// Stand-in for com.softwinner.Gpio, the Allwinner board vendor's GPIO access (natives over /sys/class/gpio_sw); keeps each pin's function and level in memory.
 package com.softwinner;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @describe GPIO 口（组字母 + 序号）的电平；在内存中保存，读回最后写入的电平（未写过为 0）
+ * GPIO pins by group letter and number (PO1 is group 'O', number 1). setMulSel chooses the pin's
+ * function (0 input, 1 output); writeGpio sets its level; readGpio gives the level last written,
+ * 0 for a pin never written. A test drives an input by writing its level. The calls return 0 (done)
+ * as the vendor class does.
  */
 public class Gpio {
-    private static final Map<String, Integer> LEVEL = new HashMap<>();
 
-    private static String key(char group, int num) {
-        return group + String.valueOf(num);
+    private static final Map<String, Integer> mulSel = new HashMap<>();
+    private static final Map<String, Integer> level = new HashMap<>();
+
+    private static String pin(char group, int num) {
+        return "P" + Character.toUpperCase(group) + num;
     }
 
-    /** 设置功能（0 输入，1 输出）；内存模型里不影响读写 */
-    public static void setMulSel(char group, int num, int mulSel) {
+    public static synchronized int setMulSel(char group, int num, int value) {
+        mulSel.put(pin(group, num), value);
+        return 0;
+    }
+
+    public static synchronized int getMulSel(char group, int num) {
+        Integer v = mulSel.get(pin(group, num));
+        return v == null ? 0 : v;
+    }
+
+    public static synchronized int writeGpio(char group, int num, int value) {
+        level.put(pin(group, num), value == 0 ? 0 : 1);
+        return 0;
     }
 
     public static synchronized int readGpio(char group, int num) {
-        Integer level = LEVEL.get(key(group, num));
-        return level == null ? 0 : level;
-    }
-
-    public static synchronized void writeGpio(char group, int num, int level) {
-        LEVEL.put(key(group, num), level);
+        Integer v = level.get(pin(group, num));
+        return v == null ? 0 : v;
     }
 }
