@@ -301,7 +301,7 @@ class EventServerOperateHelper {
                 return
             }
             if (queryByEventId.allowAfterEndPopupwin == 1) {
-                if (AppConfig.isWebsocket) {
+                if (AppConfig.isWebsocket()) {
                     webPushEvent(eventInfo)
                 } else {
                     EventWarningLogHalper.log("进入事件队列 ${GsonUtils.toJson(eventInfo)}")
@@ -317,7 +317,7 @@ class EventServerOperateHelper {
                 when (EventWarningType.type(queryByEventId.allowFrontEndAlarm)) {
                     EventWarningType.onlyRecode,
                     EventWarningType.recodeAndWarning -> {
-                        if (AppConfig.isWebsocket) {
+                        if (AppConfig.isWebsocket()) {
                             Logger.e("消息模式 ")
                             webPushEvent(eventInfo)
                         } else {

@@ -76,8 +76,8 @@ class RbFinglerMatchHelper {
                     finglerIndex.fingerData=""
                     finglerIndex.fingerHash=""
                     finglerIndex.empid=""
-                    finglerIndex.pushServer=false
-                    finglerIndex.stree=false
+                    finglerIndex.isPushServer=false
+                    finglerIndex.isStree=false
                     RbFingerInfoDao.getInstance().update(finglerIndex)
                     continue
                 }
@@ -108,10 +108,10 @@ class RbFinglerMatchHelper {
                                     // When the template matches, only the stree flag, empid and
                                     // pushServer are refreshed in the table.
                                     FingerLogHelper.log("模板相同 " + fInfo.fingerId)
-                                    finglerIndex.stree =
+                                    finglerIndex.isStree =
                                         fInfo.fingerType == FingerType.stree.type
                                             finglerIndex.empid=fInfo.empId
-                                            finglerIndex.pushServer=true
+                                            finglerIndex.isPushServer=true
                                     RbFingerInfoDao.getInstance().update(finglerIndex)
                                 }
                             }
@@ -196,7 +196,7 @@ class RbFinglerMatchHelper {
                     override fun onResult(paramPackage: ResultDownCharConfirmPackage) {
                         super.onResult(paramPackage)
                         FingerLogHelper.log(" onResult ${paramPackage.confirmStr}")
-                        if (paramPackage.confirmCode != 0) {
+                        if (paramPackage.confirmCode != 0.toByte()) {
                             onFailed(paramPackage.confirmStr)
                         }
                     }
@@ -305,7 +305,7 @@ class RbFinglerMatchHelper {
                     var store = false
                     override fun onResult(paramPackage: ResultStoreCharConfirmPackage) {
                         super.onResult(paramPackage)
-                        if (paramPackage.confirmCode == 0) {
+                        if (paramPackage.confirmCode == 0.toByte()) {
                             FingerLogHelper.log(" 指纹存储成功  更新数据 ")
                             val finglerIndex = RbFinglerIndex()
                             // The device slot is 0-based while index ids are 1-based, so slot id
@@ -316,8 +316,8 @@ class RbFinglerMatchHelper {
                             finglerIndex.fingerData = finglerData
                             finglerIndex.fingerHash = MD5Util.md5(finglerData)
                             finglerIndex.isUsed = (true)//录入
-                            finglerIndex.pushServer = (true)
-                            finglerIndex.stree = stree
+                            finglerIndex.isPushServer = (true)
+                            finglerIndex.isStree = stree
                             RbFingerInfoDao.getInstance().update(finglerIndex)
                             storeCount[0] = 0
                             converResult[0] = true
@@ -380,7 +380,7 @@ class RbFinglerMatchHelper {
                     override fun onResult(paramPackage: ResultDeleteConfirmPackage) {
                         super.onResult(paramPackage)
                         status[0] = 1
-                        if (paramPackage.confirmCode != 0) {
+                        if (paramPackage.confirmCode != 0.toByte()) {
                             onFailed(paramPackage.confirmStr)
                         } else {
                             // A fresh RbFinglerIndex with only the id set is written back, so the

@@ -9,7 +9,7 @@ object WebSocket2IsoLogHelper : BaseLogHelper() {
      * The size cap is set once, when the object is first used, before any entry is written.
      */
     init {
-        setMaxLogSize(5 * 1024 * 1024L)
+        maxLogSize = 5 * 1024 * 1024L
     }
     override fun logPath(): String {
         return LogConfig.getIsoWebsocketLog()

@@ -9,7 +9,7 @@ object WebSocketLogHelper:BaseLogHelper()  {
      * Set once, when the object is first used, so it holds for every entry this helper writes.
      */
     init {
-        setOutControl(true)
+        outControl = true
     }
     override fun logPath(): String {
         return LogConfig.getWebsocketLog()

@@ -182,8 +182,7 @@ class ServerMsgWebsocketIniter private constructor() : IWebsocket<BaseEntity<*>>
     }
 
 
-    override val isConnect: Boolean
-        get() {
+    override fun isConnect(): Boolean {
             if (connectServerWebsocket != null) return connectServerWebsocket!!.isConnect
             return false
         }

@@ -26,7 +26,7 @@ class WsCallDataPacker: BaseDataPacker() {
         // built per call.
         entity.dateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
         entity.ip = NetworkInfoUtil.getLocalIpAddress()
-        entity.port = AppConfig.loaclPort
+        entity.port = AppConfig.getLoaclPort()
         entity.title =  "报警处置-监听喊话"
         // Falls back to an empty string when the sync info or its deviceId is null, so devId is
         // never null.

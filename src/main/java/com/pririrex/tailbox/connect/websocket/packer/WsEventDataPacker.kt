@@ -34,7 +34,7 @@ class WsEventDataPacker: BaseDataPacker() {
 
     private fun perpareEventParam(eventRequestEntity: AddAlarmEventRequestEntity, eventInfo: DevicesEventInfo, allowCalling:Boolean) {
         val ip = NetworkInfoUtil.getLocalIpAddress()
-        val port = AppConfig.loaclPort
+        val port = AppConfig.getLoaclPort()
         eventRequestEntity.boxNum = eventInfo.boxNum   // 盒子编号
         eventRequestEntity.devId = App.getDeviceId_2()
         eventRequestEntity.devName = App.getDeviceId_2()

@@ -70,7 +70,7 @@ class WebSocketEventProcessor(
         val allowCalling = isAllowCalling()
         val pushEventRequestEntity =
             iRequestDataPacker?.pushEventRequestEntity(
-                eventWebPush.getEventInfo(),
+                eventWebPush.eventInfo,
                 allowCalling
             )
         pushEventRequestEntity?.let { entity ->
@@ -178,8 +178,8 @@ class WebSocketEventProcessor(
     // Removes entries older than the limit, e.g. an entity stamped 31 minutes ago is dropped on
     // the next tick.
     private fun eventClear() {
-        MapUtil.removeMapItems(eventMap,object :MapUtil.ICondition {
-            override fun satisy(key: Any?, value: Any?): Boolean {
+        MapUtil.removeMapItems(eventMap,object :MapUtil.ICondition<Int, BaseEntity<*>> {
+            override fun satisy(key: Int?, value: BaseEntity<*>?): Boolean {
                 val entity = value as BaseEntity<*>
                 val currentTimeMillis = System.currentTimeMillis()
                 return currentTimeMillis-entity.getTime()>time
