@@ -322,7 +322,7 @@ class FixationBoxListAuthPersenter : ManBasePersenter<FixationListAuthFragment, 
             }
             findBoxOpstatus(listOfFixation)
             if (v != null) {
-                v.onBoxListInfo(listOfFixation)
+                v.onBoxListInfo(listOfFixation!!)
             }
         }, true)
     }
@@ -580,7 +580,7 @@ class FixationBoxListAuthPersenter : ManBasePersenter<FixationListAuthFragment, 
         val statusReturn = boxStatusInfo.statusReturn
         if (Obj.isNULL(statusReturn)) return
         val status =
-            statusReturn.status(ReadExtendStatusReturn.HardwareType.DOOR_LUCK_)
+            statusReturn.status<com.pririrex.protocol.base.BaseBitStatusInfo>(ReadExtendStatusReturn.HardwareType.DOOR_LUCK_)
         // Channel 1 is the door and channel 0 is the lock; 0 means closed. Either one reading 1
         // marks the door as open.
         val doorStatus = status.getStatus(1)//0关

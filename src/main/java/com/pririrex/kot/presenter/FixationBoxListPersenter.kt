@@ -131,7 +131,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      */
     @Throws(Exception::class)
     private fun onEmergencyOut(
-        eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo?,
+        eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo,
     ) {
         v?.onEmergencyOut(eventChange, boxOpevent, BoxOperateType.emergency_take)
     }
@@ -140,7 +140,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      * 正常 取走
      */
     @Throws(Exception::class)
-    private fun onNormalOut(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo?) {
+    private fun onNormalOut(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo) {
         v?.onNormalOut(eventChange, boxOpevent, BoxOperateType.true_take)
     }
 
@@ -148,7 +148,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      * 解绑 取走
      */
     @Throws(Exception::class)
-    private fun onUnbindOut(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo?) {
+    private fun onUnbindOut(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo) {
         v?.onUnbindOut(eventChange, boxOpevent, BoxOperateType.unbind_take)
     }
 
@@ -156,7 +156,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      * 正常
      */
     @Throws(Exception::class)
-    private fun onNormalIn(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo?) {
+    private fun onNormalIn(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo) {
         v?.onNormalIn(eventChange, boxOpevent, BoxOperateType.true_deposit)
     }
 
@@ -164,7 +164,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      * 放空格子
      */
     @Throws(Exception::class)
-    private fun onUndindIn(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo?) {
+    private fun onUndindIn(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo) {
         v?.onUndindIn(eventChange, boxOpevent, BoxOperateType.unbind_deposit)
     }
 
@@ -172,7 +172,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      * 紧急放车
      */
     @Throws(Exception::class)
-    private fun onEmergencyIn(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo?) {
+    private fun onEmergencyIn(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo) {
         v?.onEmergencyIn(eventChange, boxOpevent, BoxOperateType.emergency_deposit)
     }
 
@@ -180,7 +180,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      * 错绑 取走
      */
     @Throws(Exception::class)
-    private fun wrangOut(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo?) {
+    private fun wrangOut(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo) {
         val eventList: MutableList<EventTypeEnum> = ArrayList<EventTypeEnum>()
         // Stamps the shared BoxIn enum constant with the current time before handing it to
         // BrodEventHelper, so every holder of BoxIn sees the new time.
@@ -194,7 +194,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      * 错绑 放车
      */
     @Throws(Exception::class)
-    private fun wrangIn(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo?) {
+    private fun wrangIn(eventChange: EventBoxStatusChange, boxOpevent: BoxOpRecodeInfo) {
         // A wrong-box deposit broadcasts the same BoxIn event as a wrong-box take.
         val eventList: MutableList<EventTypeEnum> = ArrayList<EventTypeEnum>()
         EventTypeEnum.BoxIn.time = System.currentTimeMillis()
@@ -267,7 +267,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
         if (list != null) {
             for (itemdata in list) {
                 val boxOpRecodeInfos = boxOpRecodeDao.getByBoxSequence(
-                    itemdata.boxInfoData?.boxSequence
+                    itemdata.boxInfoData.boxSequence
                 )
 
                 // With no stored record the input time is cleared to an empty string and the user

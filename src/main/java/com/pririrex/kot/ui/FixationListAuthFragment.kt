@@ -251,7 +251,7 @@ class FixationListAuthFragment : BaseMainFragment<FixationBoxListAuthPersenter>(
                         ${++index}.
                         时间:${boxOpevent?.timeStemp}
                         用户:${boxOpevent?.opUsers}
-                        操作：${type.getStr()}
+                        操作：${type.str}
                     """.trimIndent())
         tv_wrang_.text="${textBuilder}"
     }
@@ -313,7 +313,7 @@ class FixationListAuthFragment : BaseMainFragment<FixationBoxListAuthPersenter>(
     fun setOpData(userInfo: UserInfo, gotoTag: Int) {
         opUser=userInfo
         this.opTag=gotoTag
-        p?.setUserInfo(opUser!!)
+        p?.userInfo = opUser!!
         // Tag 10 selects the outgoing allotment and 11 the incoming one, matching the values
         // passed by the two image buttons. Any other tag only records the user and refreshes the
         // list.

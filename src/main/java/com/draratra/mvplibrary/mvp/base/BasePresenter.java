@@ -129,6 +129,19 @@ public abstract class BasePresenter<V extends IView, M extends IModle> {
     }
 
     /**
+     * 在新线程执行；catchError 为 true 时异常只记日志，不让线程崩溃
+     */
+    public void runThread(Runnable runnable, boolean catchError) {
+        runThread(!catchError ? runnable : () -> {
+            try {
+                runnable.run();
+            } catch (Exception e) {
+                Logger.e("runThread failed", e);
+            }
+        });
+    }
+
+    /**
      * 每 period 秒在主线程执行一次（立即开始），解绑时停止
      */
     public void interval(long period, Runnable runnable) {

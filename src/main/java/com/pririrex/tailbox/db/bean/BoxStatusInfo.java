@@ -82,6 +82,10 @@ public class BoxStatusInfo {
         return waringStatus;
     }
 
+    public boolean getWaringStatus() {
+        return waringStatus;
+    }
+
     public void setWaringStatus(boolean waringStatus) {
         this.waringStatus = waringStatus;
     }

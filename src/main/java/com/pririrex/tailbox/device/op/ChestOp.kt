@@ -39,7 +39,7 @@ class ChestOp(var context: Context?, var factory: FactoryType<*>, var call: Ches
         showChestDialog(time)
         // The dialog is shown before the chest is created, so its cancel handler can run while
         // iChest is still null.
-        iChest = ChestFactoryCreater.createFactory(factory).pruductChest()
+        iChest = ChestFactoryCreater.createFactory<com.pririrex.tailbox.device.factory.IChestFactory<*>>(factory).pruductChest()
         TextSpeak.speak("请稍后！")
         iChest?.open(object : IChestOpenCall {
             override fun onTimeOut() {

@@ -54,6 +54,10 @@ public class SelectUserAdapter extends BaseQuickAdapter<SelectUserAdapter.UserIn
             return select;
         }
 
+        public boolean getSelect() {
+            return select;
+        }
+
         public void setSelect(boolean select) {
             this.select = select;
         }

@@ -56,7 +56,7 @@ class ConfirmAgainDialog(val context: Context, val userInfo: UserInfo, val time:
     // Auto-dismisses after `time` seconds; the confirm button stays locked for the first 5 seconds
     private fun satrtTimer() {
         // The helper takes milliseconds; time = 30 gives 30000.
-        dialogHelper = AutoDismissDialogHelper.getInstance().autoDismissDialog(dialog,time*1000)
+        dialogHelper = AutoDismissDialogHelper.getInstance().autoDismissDialog(dialog,time*1000L)
         // Dismissal through the helper reports onConfirm(false), so a timeout is treated as not
         // confirmed.
         dialogHelper?.setOnDismissListener(object : DialogInterface.OnDismissListener{
@@ -78,7 +78,7 @@ class ConfirmAgainDialog(val context: Context, val userInfo: UserInfo, val time:
             // An empty suffix makes the button text show just the remaining number during the
             // 5-second lock.
             btCountDoiwn?.startDownCount(button,5,"",lifecycle)
-           btCountDoiwn?.setCall(object :CountDown.OnCountCall{
+           btCountDoiwn?.call = object :CountDown.OnCountCall{
                 override fun onCount(count: Int) {
                 }
 
@@ -87,7 +87,7 @@ class ConfirmAgainDialog(val context: Context, val userInfo: UserInfo, val time:
                     button.setTextColor(currentTextColor)
                     button.setText("确定")
                 }
-            })
+            }
         }
     }
     fun cancelTimer() {
@@ -115,7 +115,7 @@ class ConfirmAgainDialog(val context: Context, val userInfo: UserInfo, val time:
         try {
             // A missing or unreadable picture file is ignored and the image view keeps its layout
             // default.
-            iv_select_user.setImageBitmap(BitmapUtils.decodeBitmapPath(AppConfig.userPicPath + userInfo.empId + ".data"))
+            iv_select_user.setImageBitmap(BitmapUtils.decodeBitmapPath(AppConfig.getUserPicPath() + userInfo.empId + ".data"))
     }catch (e: Exception){}
 
 

@@ -73,7 +73,7 @@ class SelectUserDialog(
     fun startTimer() {
         // Auto-dismiss fires after mTime seconds and reports onDismiss to the caller; cancel() is
         // used when the timer is restarted.
-        dialogHelper = AutoDismissDialogHelper.getInstance().autoDismissDialog(dialog, mTime * 1000)
+        dialogHelper = AutoDismissDialogHelper.getInstance().autoDismissDialog(dialog, mTime * 1000L)
         dialogHelper?.setOnDismissListener { dialog: DialogInterface? ->
             if (Obj.notNULL(call)) {
                 call.onDismiss()
@@ -166,7 +166,7 @@ class SelectUserDialog(
 
     private fun perpareUsers(bordId: Int, userInfoMap: Map<String, UserInfo>, user: UserInfo): List<UserInfoBean> {
         val userInfoBeans: MutableList<UserInfoBean> = ArrayList()
-        MapUtil.iteratorMap(userInfoMap, object : MapUtil.IteratorCall<String, UserInfo> {
+        MapUtil.iteratorMap<UserInfo>(userInfoMap, object : MapUtil.IteratorCall<String, UserInfo> {
             override fun onIterator(key: String?, value: UserInfo): MapUtil.IteratorType {
                 val userInfoBean = UserInfoBean(value)
                 userInfoBeans.add(userInfoBean)
