@@ -1,6 +1,5 @@
 package com.pririrex.tailbox.app;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * @describe 程序入口：先保存 Context 并初始化配置、系统接口、提示与网络；主题在取得存储权限后（initTheme），
  * 工作服务与报警服务在完成设备配置后（afterPermissionInit）启动。
  */
-public class App extends Application {
+public class App extends com.peltelin.doglib.app.App {
 
     private static Context context;
 
