@@ -90,7 +90,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     /**
      * 初始化数据，presenter 已创建
      */
-    public abstract void initData();
+    public void initData() {
+
+    }
 
     /**
      * 绑定给 presenter 的 view，默认是本页面

@@ -111,10 +111,10 @@ public class WebSocketService extends Service {
             new EventHandlerProcessor<>(websocketServerMsgOffce, new WsCallDataPacker(), ServerWebEntityType.event_handing.getType())
         );
         websocketServerMsgOffce.addDataPusher(
-            new EventVideoCallProcessor<>(websocketServerMsgOffce, new WsCallDataPacker(), ServerWebEntityType.event_video_call.getType())
+            new EventVideoCallProcessor(websocketServerMsgOffce, new WsCallDataPacker(), ServerWebEntityType.event_video_call.getType())
         );
         websocketServerMsgOffce.addDataPusher(
-            new UpdataProcessor<>(websocketServerMsgOffce, new WsUpdataDataPacker(), ServerWebEntityType.updata.getType())
+            new UpdataProcessor(websocketServerMsgOffce, new WsUpdataDataPacker(), ServerWebEntityType.updata.getType())
         );
     }
 
