@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 import butterknife.ButterKnife;
 
 /**
- * @describe Fragment 基类。视图只创建一次：bindView 或按 getLayoutId 加载，ButterKnife 绑定，
- * initView，创建 presenter 并绑定 getAttachView()，initData，最后注册 EventBus；onDestroy 时解绑、反注册。
+ * @describe Fragment 基类。视图只创建一次：bindView 或按 getLayoutId 加载，ButterKnife 绑定；
+ * 视图交给 Fragment 后（onViewCreated）initView，创建 presenter 并绑定 getAttachView()，initData，最后注册 EventBus；onDestroy 时解绑、反注册。
  */
 public abstract class BaseFragment<P extends BasePresenter> extends Fragment implements IView<P> {
 
@@ -30,6 +30,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     protected View mContextView;
     private P mPresenter;
     private boolean presenterCreated;
+    private boolean viewInitialised;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -44,10 +45,6 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             View view = bindView(getActivity());
             mContextView = view != null ? view : inflater.inflate(getLayoutId(), container, false);
             ButterKnife.bind(this, mContextView);
-            initView(mContextView);
-            if (!presenterCreated) createP(getAttachView());
-            initData();
-            registerEventBus();
         } else {
             // The cached view may still hang on its old container.
             ViewParent parent = mContextView.getParent();
@@ -56,6 +53,20 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
             }
         }
         return mContextView;
+    }
+
+    /**
+     * 首次得到视图后初始化：此时 getView() 已是该视图，initView 可按 id 查找
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (viewInitialised) return;
+        viewInitialised = true;
+        initView(mContextView);
+        if (!presenterCreated) createP(getAttachView());
+        initData();
+        registerEventBus();
     }
 
     private void registerEventBus() {

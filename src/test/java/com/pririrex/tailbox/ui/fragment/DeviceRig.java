@@ -1,0 +1,143 @@
+package com.pririrex.tailbox.ui.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
+import com.pririrex.stub.server.ManagementServerStub;
+import com.pririrex.tailbox.app.App;
+import com.pririrex.tailbox.app.service.WorkService;
+import com.pririrex.tailbox.db.bean.DevicesSyncInfo;
+import com.pririrex.tailbox.db.bean.UserInfo;
+import com.pririrex.tailbox.db.dao.DevicesSyncInfoDao;
+import com.pririrex.tailbox.db.dao.UserInfoDao;
+import com.pririrex.tailbox.mvp.persenter.MainActivityPersenter;
+import com.pririrex.tailbox.ui.MainActivity;
+import com.torrozo.tailbox.db.bean.BascSettingInfo;
+import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import standin.serial.FingerModuleStandIn;
+import standin.serial.LockBoardStandIn;
+
+/**
+ * 设备就位：管理平台替身、锁控板替身（设置中的锁控串口）、指纹模块替身（/dev/ttyS0）；默认设置由
+ * MainActivityPersenter.perpareDefaultConfig 写入（首次配置时的做法），服务器地址指向替身；
+ * App.afterPermissionInit 如配置完成后那样启动，工作服务随之创建；加密狗检查之后的状态由测试自己
+ * 设定（App.setDeviceUsed(true)，如加密狗工具在后台授权后所做）；最后打开主界面。
+ */
+class DeviceRig {
+    static final String FINGER_PORT = "/dev/ttyS0";
+
+    final ManagementServerStub server = new ManagementServerStub(0);
+    final LockBoardStandIn board = new LockBoardStandIn();
+    final FingerModuleStandIn finger = new FingerModuleStandIn();
+    private ServiceController<WorkService> work;
+    private String boardPort;
+    MainActivity activity;
+
+    /**
+     * settings: changes to the default settings, saved as the settings panel saves them; sync: the
+     * device configuration, saved as HttpInterfaceHelper.saveDevicesSyncData saves the server's
+     * (the server sync needs the dongle's device id)
+     */
+    DeviceRig start(Consumer<BascSettingInfo> settings, Consumer<DevicesSyncInfo> sync) throws Exception {
+        server.start();
+        App.initTheme();
+        new MainActivityPersenter<>().perpareDefaultConfig();
+        BascSettingInfo info = BascSettingInfoDao.getInstance().getSettingInfo();
+        info.setServiceHost(server.getBaseUrl());
+        settings.accept(info);
+        BascSettingInfoDao.getInstance().changeSetting(info);
+        boardPort = info.getSerialPath();
+        DevicesSyncInfo device = new DevicesSyncInfo();
+        device.setGlobalIsolationGateLinkage("0");
+        device.setGlobalTheReentrant("0");
+        sync.accept(device);
+        new DevicesSyncInfoDao().add(device);
+        board.start(0);
+        board.mapTo(boardPort);
+        finger.start(0);
+        finger.mapTo(FINGER_PORT);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        App.afterPermissionInit();
+        App.setDeviceUsed(true);
+        work = Robolectric.buildService(WorkService.class).create();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return this;
+    }
+
+    void stop() {
+        App.setDeviceUsed(false);
+        if (work != null) work.destroy();
+        RbFinglerHelper.Companion.instance().release();
+        board.stop();
+        finger.stop();
+        server.stop();
+        System.clearProperty("serial.map." + boardPort);
+        System.clearProperty("serial.map." + FINGER_PORT);
+    }
+
+    /** A user saved as UserManagePersenter.addUserInfo saves one. */
+    static UserInfo addUser(String empId, String name, String password, int role, int verifyType) {
+        UserInfo user = new UserInfo();
+        user.setFromServer(0);
+        user.setEmpId(empId);
+        user.setUsername(name);
+        user.setRealname(name);
+        user.setPassword(password);
+        user.setRoleType(role);
+        user.setVerifyType(verifyType);
+        UserInfoDao.getInstance().add(user);
+        return UserInfoDao.getInstance().getUserInfoByEmpId(empId);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done, at most 20 s. */
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    <T extends Fragment> T find(Class<T> type) {
+        return find(activity, type);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
+        T found = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found = (T) f;
+        }
+        return found;
+    }
+
+    /** Taps the grid item at position as a person would. */
+    static void tapGrid(GridView grid, int position) {
+        View item = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(item, position, position);
+        idle();
+    }
+}
