@@ -298,6 +298,11 @@ public class LockBoardStandIn extends SerialStandIn {
         return (doorLock & (1 << DOOR)) != 0;
     }
 
+    /** The chest stands open (lock let go, door sprung), as after an open that happened before. */
+    public synchronized void setChestOpen() {
+        openLock();
+    }
+
     /** Someone shuts the chest door: the lock catches again. */
     public synchronized void closeDoor() {
         doorLock &= ~((1 << DOOR) | (1 << LOCK));

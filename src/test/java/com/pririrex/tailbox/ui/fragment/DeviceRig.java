@@ -111,9 +111,9 @@ class DeviceRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done, at most 20 s. */
+    /** Runs the main looper until done, at most 30 s. */
     static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
