@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
 import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
@@ -52,7 +51,7 @@ public class AuthCenterFragmentTest {
         });
         DeviceRig.addUser("3001", "赵六", "246810", RoleType.Type.admin.value(), UserVerifyType.VerifyType.finger_password.value());
         byte[] finger = "赵六 right thumb".getBytes();
-        await("finger module", () -> RbFinglerHelper.Companion.instance().getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
+        rig.awaitFingerModule();
         // 已录过的指纹：模块第 0 页，表中第 1 行（指纹录入界面的记法）
         rig.finger.enrol(0, finger);
         RbFingerInfoDao.getInstance().updataFinglerStatus(1, "3001", true, "3001", false);

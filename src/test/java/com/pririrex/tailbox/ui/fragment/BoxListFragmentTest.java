@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
 import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
@@ -50,7 +49,7 @@ public class BoxListFragmentTest {
         rig.board.setChestOpen();
         UserInfo teller = DeviceRig.addUser("4001", "钱七", "135790", RoleType.Type.teller.value(), UserVerifyType.VerifyType.onlyFinger.value());
         byte[] finger = "钱七 left index".getBytes();
-        await("finger module", () -> RbFinglerHelper.Companion.instance().getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
+        rig.awaitFingerModule();
         rig.finger.enrol(0, finger);
         RbFingerInfoDao.getInstance().updataFinglerStatus(1, "4001", true, "4001", false);
         await("box 1 read", () -> BoxStatusInfoDao.getInstance().queryByBoxSequence(1) != null);

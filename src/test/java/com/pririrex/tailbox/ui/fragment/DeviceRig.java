@@ -121,6 +121,15 @@ class DeviceRig {
         }
     }
 
+    /**
+     * Until the work service's finger start chain has run on this test's module: it ends by
+     * setting the module's light (the helper is a singleton, its state may be an earlier test's).
+     */
+    void awaitFingerModule() throws InterruptedException {
+        await("finger module", () -> finger.led()[0] != 0
+                && RbFinglerHelper.Companion.instance().getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
+    }
+
     <T extends Fragment> T find(Class<T> type) {
         return find(activity, type);
     }
