@@ -52,10 +52,12 @@ import standin.serial.LockBoardStandIn;
 public class LockBoardSerialTest {
 
     /**
-     * Leaves SerialPort2 uninstrumented, so its natives and loadLibrary are the real ones; the
-     * board stand-in stays outside the sandbox, which also keeps this sandbox apart from the
-     * default one (Robolectric reuses sandboxes whose configurations compare equal, and classes
-     * left uninstrumented are not part of that comparison).
+     * Loads SerialPort2 outside the sandbox, uninstrumented, so its natives and loadLibrary are the
+     * real ones and the library (bound to the one class loader that loads it) serves every sandbox
+     * that opens a port; on a failed open its Log.e, having no Android natives there, fails as the
+     * open does. The board stand-in stays outside the sandbox too, which also keeps this sandbox
+     * apart from the default one (Robolectric reuses sandboxes whose configurations compare equal,
+     * and classes left uninstrumented are not part of that comparison).
      */
     public static class NativeSerialRunner extends RobolectricTestRunner {
         public NativeSerialRunner(Class<?> testClass) throws InitializationError {
@@ -65,7 +67,7 @@ public class LockBoardSerialTest {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotInstrumentClass("android.serialport.SerialPort2")
+                    .doNotAcquireClass("android.serialport.SerialPort2")
                     .doNotAcquireClass(LockBoardStandIn.class.getName())
                     .build();
         }
