@@ -27,10 +27,10 @@ object WebSocket2IsoLogHelper : BaseLogHelper() {
         """.trimIndent())
     }
 
-    public fun logConnectStatus(conn: WebSocket, connect: Boolean,str: String) {
+    public fun logConnectStatus(conn: WebSocket?, connect: Boolean,str: String) {
         log("""
-             remoteIP:${conn.remoteSocketAddress?.hostName} 
-             remotePort:${conn.remoteSocketAddress?.port}
+             remoteIP:${conn?.remoteSocketAddress?.hostName} 
+             remotePort:${conn?.remoteSocketAddress?.port}
              connect:$connect
              msg:$str
         """.trimIndent())
