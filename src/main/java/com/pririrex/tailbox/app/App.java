@@ -26,6 +26,7 @@ import com.torrozo.tailbox.plugIn.theme.base.ThemeLoader;
 import com.torrozo.tailbox.ui.theme.ThemeConstant;
 import com.torrozo.tailbox.utils.SystemSNUtils;
 import com.draratra.aland_public_module.TimerManager;
+import com.draratra.aland_public_module.lg.LogPath;
 import com.draratra.aland_public_module.os.OsHelper;
 import com.draratra.logger.log.Logger;
 import com.draratra.mvpbaselibrary.lib_http.retrofit.NetMgr;
@@ -70,6 +71,7 @@ public class App extends com.peltelin.doglib.app.App {
         // Set first: AppConfig's paths and every DAO read it.
         context = getApplicationContext();
         AppConfig.init(context);
+        LogPath.init(AppConfig.getLogPath());
         SettingConfig.init();
         OsHelper.INSTANCE.init(context);
         ToastTools.init(context);

@@ -21,11 +21,13 @@ import android.widget.TextView;
 import com.peltelin.doglib.app.service.ClientServer;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
+import com.pririrex.tailbox.app.config.AppConfig;
 import com.pririrex.tailbox.app.service.WorkService;
 import com.pririrex.tailbox.constant.SettingType;
 import com.pririrex.tailbox.ui.active.ActivationActivity;
 import com.pririrex.tailbox.ui.active.ConfigDevicesActivity;
 import com.torrozo.tailbox.common.IntentKey;
+import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +64,7 @@ public class MainActivityStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void startShowsMainMenuAsksPermissionsThenOpensActivation() {
+    public void startShowsMainMenuAsksPermissionsThenOpensActivation() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +78,8 @@ public class MainActivityStartTest {
         assertEquals(1001, shadow.getLastRequestedPermission().requestCode);
         assertEquals(1001, shadow.getNextStartedActivityForResult().requestCode);
         assertNull(shadow.getNextStartedActivityForResult());
+        File operateLog = new File(AppConfig.getLogPath(), "operate/operate.txt");
+        assertTrue("request not in the operation log", new String(Files.readAllBytes(operateLog.toPath()), StandardCharsets.UTF_8).contains("请求权限"));
 
         shadowOf(app).grantPermissions(PERMISSIONS);
         int[] granted = new int[PERMISSIONS.length];
@@ -87,6 +94,8 @@ public class MainActivityStartTest {
 
     @Test
     public void refusedActivationThenNotNowOpensFactoryConfigurationThenWork() {
+        // no configuration saved yet (the app's database outlives a test in this sandbox)
+        BascSettingInfoDao.getInstance().deleteAll();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(PERMISSIONS);
         // the watchdog client the main screen binds when the work starts

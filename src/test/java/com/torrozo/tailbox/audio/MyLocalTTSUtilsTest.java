@@ -39,17 +39,17 @@ public class MyLocalTTSUtilsTest {
 
     @Test
     public void promptReachesTheSpeechEngineOnceItIsReady() throws Exception {
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = AppConfig.getTtsPackageName();
-        shadowOf(app.getPackageManager()).installPackage(engine);
-        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
-
         List<String> ended = new ArrayList<>();
         MyLocalTTSUtils.getInstance().speakFLUSH("请稍后", new MyLocalTTSUtils.SpeakStatueListener() {
             @Override public void onStart(String utteranceId) { }
             @Override public void onEnd(String utteranceId) { ended.add(utteranceId); }
         });
         assertEquals("a prompt before the engine is ready ends at once", 1, ended.size());
+
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = AppConfig.getTtsPackageName();
+        shadowOf(app.getPackageManager()).installPackage(engine);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
 
         MyLocalTTSUtils.getInstance().init(app);
         // the engine is bound on a thread of its own; wait until MyLocalTTSUtils holds it

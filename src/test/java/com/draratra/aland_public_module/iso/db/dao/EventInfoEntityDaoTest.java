@@ -32,6 +32,9 @@ public class EventInfoEntityDaoTest {
 
     @Test
     public void repushedEventIsStoredOnceAndMarkedPushed() {
+        // App.onCreate of an earlier test in this sandbox may have prefixed the name and made the DAO
+        DbConfig.dbName = "iso_info.db";
+        EventInfoEntityDao.dao = null;
         DbConfig.init(RuntimeEnvironment.getApplication(), "test_", 1, new Class[]{EventInfoEntity.class});
         EventInfoEntityDao dao = EventInfoEntityDao.getInstance();
 

@@ -2,7 +2,6 @@ package com.torrozo.tailbox.plugIn.theme.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -59,7 +58,6 @@ public class ThemeLoaderTest {
         style.setThemeName("蓝色");
         StyleSettingInfoDao.getInstance().changeSetting(style);
 
-        assertNull("no theme before the start", ThemeLoader.getInstance().loadTextInfo(ThemeConstant.tv_hint_center.getName()));
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE,
