@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +53,10 @@ import standin.serial.SmsModemStandIn;
 /**
  * The start of the app under Robolectric, as Android starts it (App, then MainActivity), with the
  * stand-ins of stubs/ in this process and the settings pointed at them. Prints the texts each
- * screen shows and saves it as a PNG under target/ (start.png is the screen a person sees).
+ * screen shows and saves it as a PNG under target/: start-main.png (the main screen), start.png
+ * (the activation screen over it, since the face SDK refuses its licence: what a person sees),
+ * start-dialog.png (after leaving that screen) and start-work.png (after "暂不激活": the work
+ * running against the stand-ins). The app's printed exceptions go to target/start-err.log.
  * Not a test (the name is outside Surefire's patterns); run it with
  * {@code mvn -B -ntp -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
@@ -86,6 +90,20 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the app prints the exceptions it catches (no theme installed, no TTS engine, ...): keep
+        // them out of the way in target/start-err.log
+        out.mkdirs();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new FileOutputStream(new File(out, "start-err.log")), true, "UTF-8"));
+        try {
+            run();
+        } finally {
+            System.err.close();
+            System.setErr(err);
+        }
+    }
+
+    private void run() throws Exception {
         // the stand-ins: management server, DW lock host, lock board, fingerprint module, SMS modem
         ManagementServerStub server = new ManagementServerStub(0).start();
         DwLockHostStub dwHost = new DwLockHostStub();
