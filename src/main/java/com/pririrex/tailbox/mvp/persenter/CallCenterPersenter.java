@@ -523,6 +523,11 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
                                 Logger.e("onSuccess  " + entity);
                                 if (Obj.notNULL(entity) && entity.isSuccess()) {
                                     cancelCheckCall();
+                                    try {
+                                        getV().onRequestConnectSuccess();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         });
