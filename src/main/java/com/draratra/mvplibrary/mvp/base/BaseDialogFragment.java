@@ -19,7 +19,8 @@ import butterknife.ButterKnife;
 
 /**
  * @describe DialogFragment 基类：视图取 bindView 或按 getLayoutId 加载，存入 mContextView，
- * ButterKnife 绑定后 initView、initData；显示时按 fullScreen/transprentBackground 设置窗口。
+ * ButterKnife 绑定；视图交给本页面后（onViewCreated，getView 可用）initView、initData 一次；
+ * 显示时按 fullScreen/transprentBackground 设置窗口。
  * 不注册 EventBus，子类自己注册。
  */
 public abstract class BaseDialogFragment<P extends BasePresenter> extends DialogFragment {
@@ -29,6 +30,7 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
      * 存放该布局View
      */
     protected View mContextView;
+    private boolean viewInitialised;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -43,10 +45,18 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
             View view = bindView();
             mContextView = view != null ? view : inflater.inflate(getLayoutId(), container, false);
             ButterKnife.bind(this, mContextView);
+        }
+        return mContextView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!viewInitialised) {
+            viewInitialised = true;
             initView(mContextView);
             initData();
         }
-        return mContextView;
     }
 
     @Override

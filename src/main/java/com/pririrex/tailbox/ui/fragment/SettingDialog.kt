@@ -897,6 +897,7 @@ class SettingDialog : BaseDialogFragment<BasePresenter<*, *>>(), SettingMorePopM
         threadExecutor.execute(StylePushTask(info))
     }
 
+    @OnClick(R.id.bt_dog)
     fun dog_op(v: View?) {
         startActivity(Intent(activity, TailBoxTollActivity::class.java))
     }
