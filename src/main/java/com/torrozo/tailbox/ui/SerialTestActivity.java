@@ -23,7 +23,8 @@ public class SerialTestActivity extends BaseActivity {
 
 
     /**
-     * Every call builds a new helper and replaces the field without closing the earlier one.
+     * Every call builds a new helper, opens it and replaces the field without closing the earlier
+     * one.
      */
     public void open(View v) {
         SerialBuild serialBuild = new SerialBuild().setParityChar('E').setDevicePath("/dev/ttyS4");
@@ -61,6 +62,7 @@ public class SerialTestActivity extends BaseActivity {
 
             }
         });
+        serialHelper2.open();
     }
 
     /**
