@@ -455,6 +455,7 @@ class SettingDialog : BaseDialogFragment<BasePresenter<*, *>>(), SettingMorePopM
         flTypeList!!.add(FinglerType.fingler)
         flTypeList!!.add(FinglerType.new_fingler)
         flTypeList!!.add(FinglerType.bio_fingler)
+        flTypeList!!.add(FinglerType.sy_fingler)
         for (type: FinglerType in flTypeList!!) {
             flTypeString.add(type.getDetail())
         }

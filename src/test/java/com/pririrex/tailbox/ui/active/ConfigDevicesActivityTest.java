@@ -1,0 +1,118 @@
+package com.pririrex.tailbox.ui.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.draratra.aland_public_module.devices.finger.FinglerType;
+import com.draratra.seriallib.serial2.LockBoardSerialTest;
+import com.pririrex.stub.server.ManagementServerStub;
+import com.pririrex.tailbox.R;
+import com.pririrex.tailbox.app.App;
+import com.pririrex.tailbox.app.service.WorkService;
+import com.pririrex.tailbox.constant.SettingType;
+import com.pririrex.tailbox.http.entity.AllowTheUseRequestEntity;
+import com.pririrex.tailbox.mvp.persenter.MainActivityPersenter;
+import com.torrozo.tailbox.common.IntentKey;
+import com.torrozo.tailbox.db.bean.BascSettingInfo;
+import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
+import com.torrozo.tailbox.helper.WebApiHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The settings panel as MainActivity opens it for the factory configuration, with the app started
+ * on the old server (defaults saved, afterPermissionInit, WorkService): an empty server host is
+ * refused, a new one is saved to the basic settings (the finger type kept), and WorkService
+ * registers the HTTP provider again, so the app's next call reaches the new server. The serial
+ * lines stay unmapped (nothing is opened).
+ */
+@RunWith(LockBoardSerialTest.NativeSerialRunner.class)
+@Config(application = App.class)
+public class ConfigDevicesActivityTest {
+
+    private final ManagementServerStub oldServer = new ManagementServerStub(0);
+    private final ManagementServerStub newServer = new ManagementServerStub(0);
+    private ServiceController<WorkService> work;
+
+    @After
+    public void stop() {
+        if (work != null) work.destroy();
+        oldServer.stop();
+        newServer.stop();
+    }
+
+    private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** What the app's HTTP client is told now about device T1, which only the new server blocks. */
+    private static int useOfT1() {
+        AllowTheUseRequestEntity request = new AllowTheUseRequestEntity();
+        request.setDevID("T1");
+        try {
+            return WebApiHelper.getWebApi().whetherToAllowTheUse(request).blockingFirst().getObj();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void savedHostIsStoredAndTheAppTurnsToIt() throws Exception {
+        oldServer.start();
+        newServer.start();
+        newServer.api().setBlocked("T1", true);
+        App.initTheme();
+        new MainActivityPersenter().perpareDefaultConfig();
+        BascSettingInfoDao dao = BascSettingInfoDao.getInstance();
+        BascSettingInfo first = dao.getSettingInfo();
+        first.setServiceHost(oldServer.getBaseUrl());
+        dao.changeSetting(first);
+        App.afterPermissionInit();
+        work = Robolectric.buildService(WorkService.class).create();
+        assertEquals(0, useOfT1());
+
+        ConfigDevicesActivity activity = Robolectric.buildActivity(ConfigDevicesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfigDevicesActivity.class)
+                        .putExtra(IntentKey.settingType, SettingType.factory)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View panel = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setting_panel")).requireView();
+        EditText host = panel.findViewById(R.id.et_service_host);
+        assertEquals(oldServer.getBaseUrl(), host.getText().toString());
+
+        host.setText("");
+        panel.findViewById(R.id.bt_basic_push).performClick();
+        assertEquals("请输入服务器地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(oldServer.getBaseUrl(), dao.getSettingInfo().getServiceHost());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.setText(newServer.getBaseUrl());
+        panel.findViewById(R.id.bt_basic_push).performClick();
+        idleUntil("the new host saved", () -> newServer.getBaseUrl().equals(dao.getSettingInfo().getServiceHost()));
+        assertEquals(FinglerType.sy_fingler.getType(), dao.getSettingInfo().getFinglerType());
+        idleUntil("the app's HTTP on the new host", () -> useOfT1() == 1);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+}
