@@ -16,12 +16,11 @@ import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.stub.server.ManagementServerStub;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
+import com.pririrex.tailbox.app.ConfiguredStart;
 import com.pririrex.tailbox.app.service.WorkService;
 import com.pririrex.tailbox.constant.SettingType;
 import com.pririrex.tailbox.http.entity.AllowTheUseRequestEntity;
-import com.pririrex.tailbox.mvp.persenter.MainActivityPersenter;
 import com.torrozo.tailbox.common.IntentKey;
-import com.torrozo.tailbox.db.bean.BascSettingInfo;
 import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
 import com.torrozo.tailbox.helper.WebApiHelper;
 
@@ -84,14 +83,8 @@ public class ConfigDevicesActivityTest {
         oldServer.start();
         newServer.start();
         newServer.api().setBlocked("T1", true);
-        App.initTheme();
-        new MainActivityPersenter().perpareDefaultConfig();
+        work = ConfiguredStart.start(oldServer.getBaseUrl());
         BascSettingInfoDao dao = BascSettingInfoDao.getInstance();
-        BascSettingInfo first = dao.getSettingInfo();
-        first.setServiceHost(oldServer.getBaseUrl());
-        dao.changeSetting(first);
-        App.afterPermissionInit();
-        work = Robolectric.buildService(WorkService.class).create();
         assertEquals(0, useOfT1());
 
         ConfigDevicesActivity activity = Robolectric.buildActivity(ConfigDevicesActivity.class,
