@@ -127,7 +127,8 @@ public class SysManageMenuFragmentTest {
         RbFinglerHelper rb = RbFinglerHelper.instance();
         rb.rbDB = RbFingerInfoDao.getInstance();
         rb.init(RuntimeEnvironment.getApplication(), op);
-        await("the finger module", () -> rb.getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
+        // the start chain ends by setting the light breathing (RbFinglerHelper.openBln)
+        await("the finger module", () -> module.led()[0] == 1 && rb.getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
         byte[] admin = userWithFinger("7001", "李管理", RoleType.Type.admin, 0);
         byte[] teller = userWithFinger("7002", "张柜员", RoleType.Type.teller, 1);
         FragmentManager fm = activity.getSupportFragmentManager();
