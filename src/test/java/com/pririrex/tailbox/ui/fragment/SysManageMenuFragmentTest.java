@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.draratra.aland_public_module.devices.finger.FinglerType;
 import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
 import com.draratra.mvpbaselibrary.lib_http.retrofit.NetMgr;
 import com.google.gson.JsonElement;
@@ -120,6 +121,7 @@ public class SysManageMenuFragmentTest {
         server = new ManagementServerStub(0).start();
         BascSettingInfo setting = BascSettingInfoDao.getInstance().getSettingInfo();
         setting.setServiceHost(server.getBaseUrl());
+        setting.setFinglerType(FinglerType.sy_fingler.getType());
         BascSettingInfoDao.getInstance().changeSetting(setting);
         NetMgr.getInstance().registerProvider(new MyDefaultNetProvider(setting.getServiceHost()));
         SyFinglerOpHelper op = SyFinglerOpHelper.getInstance();
