@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.draratra.aland_public_module.devices.finger.FinglerType;
 import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
 import com.draratra.mvpbaselibrary.lib_http.retrofit.NetMgr;
 import com.google.gson.JsonElement;
@@ -120,6 +121,7 @@ public class SysManageMenuFragmentTest {
         server = new ManagementServerStub(0).start();
         BascSettingInfo setting = BascSettingInfoDao.getInstance().getSettingInfo();
         setting.setServiceHost(server.getBaseUrl());
+        setting.setFinglerType(FinglerType.sy_fingler.getType());
         BascSettingInfoDao.getInstance().changeSetting(setting);
         NetMgr.getInstance().registerProvider(new MyDefaultNetProvider(setting.getServiceHost()));
         SyFinglerOpHelper op = SyFinglerOpHelper.getInstance();
@@ -127,7 +129,8 @@ public class SysManageMenuFragmentTest {
         RbFinglerHelper rb = RbFinglerHelper.instance();
         rb.rbDB = RbFingerInfoDao.getInstance();
         rb.init(RuntimeEnvironment.getApplication(), op);
-        await("the finger module", () -> rb.getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
+        // the start chain ends by setting the light breathing (RbFinglerHelper.openBln)
+        await("the finger module", () -> module.led()[0] == 1 && rb.getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
         byte[] admin = userWithFinger("7001", "李管理", RoleType.Type.admin, 0);
         byte[] teller = userWithFinger("7002", "张柜员", RoleType.Type.teller, 1);
         FragmentManager fm = activity.getSupportFragmentManager();
