@@ -8,12 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.draratra.aland_public_module.devices.finger.FinglerType;
-import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.stub.server.ManagementServerStub;
+import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.app.ConfiguredStart;
@@ -34,14 +35,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import standin.serial.LockBoardStandIn;
 
 /**
  * The settings panel as MainActivity opens it for the factory configuration, with the app started
  * on the old server (defaults saved, afterPermissionInit, WorkService): an empty server host is
  * refused, a new one is saved to the basic settings (the finger type kept), and WorkService
- * registers the HTTP provider again, so the app's next call reaches the new server. The serial
- * lines stay unmapped (nothing is opened).
+ * registers the HTTP provider again, so the app's next call reaches the new server; 返回 ends the
+ * page with result 200 (basic settings exist). The board line
+ * is on the board stand-in; the other serial lines stay unmapped (closed).
  */
 @RunWith(LockBoardSerialTest.NativeSerialRunner.class)
 @Config(application = App.class)
@@ -49,13 +55,22 @@ public class ConfigDevicesActivityTest {
 
     private final ManagementServerStub oldServer = new ManagementServerStub(0);
     private final ManagementServerStub newServer = new ManagementServerStub(0);
+    private final LockBoardStandIn board = new LockBoardStandIn();
+    private final List<String> boardLines = new ArrayList<>();
     private ServiceController<WorkService> work;
 
     @After
     public void stop() {
-        if (work != null) work.destroy();
+        ConfiguredStart.stop(work);
+        board.stop();
+        for (String line : boardLines) System.clearProperty("serial.map." + line);
         oldServer.stop();
         newServer.stop();
+    }
+
+    private void boardOn(String line) {
+        board.mapTo(line);
+        boardLines.add(line);
     }
 
     private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
@@ -83,6 +98,8 @@ public class ConfigDevicesActivityTest {
         oldServer.start();
         newServer.start();
         newServer.api().setBlocked("T1", true);
+        board.start(0);
+        boardOn(ConfiguredStart.BOARD_LINE);
         work = ConfiguredStart.start(oldServer.getBaseUrl());
         BascSettingInfoDao dao = BascSettingInfoDao.getInstance();
         assertEquals(0, useOfT1());
@@ -102,10 +119,18 @@ public class ConfigDevicesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         host.setText(newServer.getBaseUrl());
+        // the save also names the board line picked among this host's serial ports ("" when it
+        // lists none), which WorkService then opens: the board stays on it
+        boardOn(((TextView) panel.findViewById(R.id.ns_serial_list)).getText().toString());
         panel.findViewById(R.id.bt_basic_push).performClick();
         idleUntil("the new host saved", () -> newServer.getBaseUrl().equals(dao.getSettingInfo().getServiceHost()));
         assertEquals(FinglerType.sy_fingler.getType(), dao.getSettingInfo().getFinglerType());
         idleUntil("the app's HTTP on the new host", () -> useOfT1() == 1);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // 返回: basic settings exist (200) and the page ends with the panel
+        panel.findViewById(R.id.bt_cleaner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -11,15 +11,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.google.gson.JsonElement;
 import com.pririrex.stub.server.ManagementServerStub;
+import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.app.ConfiguredStart;
 import com.pririrex.tailbox.app.service.WorkService;
 import com.pririrex.tailbox.db.bean.BoxStatusInfo;
 import com.pririrex.tailbox.db.bean.UserInfo;
+import com.pririrex.tailbox.device.chest.ChestGlobalMonitor;
 import com.pririrex.tailbox.helper.BoxLuckStatusHelper;
 import com.pririrex.tailbox.helper.SerilalDataSendHelper;
 import com.torrozo.tailbox.db.bean.ArticleContent;
@@ -51,7 +52,7 @@ import standin.serial.LockBoardStandIn;
 @Config(application = App.class)
 public class BoxManagerFragmentTest {
 
-    private static final String PORT = "/dev/ttyS4";
+    private static final String PORT = ConfiguredStart.BOARD_LINE;
     private static final long TAG = 0x12345678L;
     private final LockBoardStandIn board = new LockBoardStandIn();
     private final ManagementServerStub server = new ManagementServerStub(0);
@@ -59,7 +60,7 @@ public class BoxManagerFragmentTest {
 
     @After
     public void stop() {
-        if (work != null) work.destroy();
+        ConfiguredStart.stop(work);
         board.stop();
         server.stop();
         System.clearProperty("serial.map." + PORT);
@@ -111,7 +112,8 @@ public class BoxManagerFragmentTest {
         // chest open (ChestOp has passed the user and the dongle check)
         App.setDeviceUsed(true);
         SerilalDataSendHelper.openChestLuck();
-        idleUntil("box 2 known", () -> BoxStatusInfoDao.getInstance().queryByBoxSequence(2) != null);
+        idleUntil("the chest seen open and box 2 known", () -> ChestGlobalMonitor.INSTANCE.doorIsOpen()
+                && BoxStatusInfoDao.getInstance().queryByBoxSequence(2) != null);
         ArticleContent goods = new ArticleContent();
         goods.setBoxid(2);
         goods.setEmpId("E7");

@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.serial.FingerModuleStandIn;
+import standin.serial.LockBoardStandIn;
 
 /**
  * A user's fingerprint enrolment on the app's default finger type (SYNO, the serial module that
@@ -51,17 +52,21 @@ import standin.serial.FingerModuleStandIn;
 public class FingerFeatureFragmentTest {
 
     private static final String PORT = "/dev/ttyS0";
+    private static final String BOARD = ConfiguredStart.BOARD_LINE;
     private final FingerModuleStandIn module = new FingerModuleStandIn();
+    private final LockBoardStandIn board = new LockBoardStandIn();
     private final ManagementServerStub server = new ManagementServerStub(0);
     private ServiceController<WorkService> work;
 
     @After
     public void stop() {
-        if (work != null) work.destroy();
+        ConfiguredStart.stop(work);
         RbFinglerHelper.instance().release();
         module.stop();
+        board.stop();
         server.stop();
         System.clearProperty("serial.map." + PORT);
+        System.clearProperty("serial.map." + BOARD);
     }
 
     private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
@@ -77,6 +82,8 @@ public class FingerFeatureFragmentTest {
     public void enrolmentStepsReachTheScreenAndTheFingerIsKept() throws Exception {
         module.start(0);
         module.mapTo(PORT);
+        board.start(0);
+        board.mapTo(BOARD);
         server.start();
         work = ConfiguredStart.start(server.getBaseUrl());
         RbFinglerHelper rb = RbFinglerHelper.instance();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.constant.SettingType;
@@ -24,7 +25,6 @@ import com.torrozo.tailbox.common.IntentKey;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -35,7 +35,7 @@ import java.time.Duration;
  * TailBoxTollActivity, which opens the dongle on start; with only the dongle stand-in (no dongle
  * on USB) opening times out, and 校验加密狗 / 初始化加密狗 are refused with "加密狗未打开！".
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(LockBoardSerialTest.NativeSerialRunner.class)
 @Config(application = App.class)
 public class TailBoxTollActivityTest {
 
@@ -68,6 +68,10 @@ public class TailBoxTollActivityTest {
         dog.performClick();
         Intent started = shadowOf(config).getNextStartedActivity();
         assertEquals(TailBoxTollActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.findViewById(R.id.bt_cleaner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(config.isFinishing());
 
         TailBoxTollActivity tool = Robolectric.buildActivity(TailBoxTollActivity.class, started).setup().get();
         TextView message = tool.findViewById(R.id.tv_message);
