@@ -1,8 +1,10 @@
 package com.pririrex.tailbox.app;
 
+import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
 import com.pririrex.tailbox.app.service.WorkService;
 import com.pririrex.tailbox.mvp.persenter.MainActivityPersenter;
 import com.torrozo.tailbox.db.bean.BascSettingInfo;
+import com.torrozo.sms.YouRenSmsHelper;
 import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,12 +45,15 @@ public final class ConfiguredStart {
 
     /**
      * Destroys the service and takes it off the EventBus (its onDestroy leaves it subscribed, and
-     * later tests' events would reach it), and puts the device back out of use.
+     * later tests' events would reach it), closes the SMS and finger lines it opened (their engine
+     * threads run even when the line did not open), and puts the device back out of use.
      */
     public static void stop(ServiceController<WorkService> work) {
         if (work == null) return;
         work.destroy();
         EventBus.getDefault().unregister(work.get());
+        if (YouRenSmsHelper.instance().getHelper3() != null) YouRenSmsHelper.instance().getHelper3().close();
+        RbFinglerHelper.instance().release();
         App.setDeviceUsed(false);
     }
 }

@@ -40,14 +40,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.serial.LockBoardStandIn;
+import standin.serial.SmsModemStandIn;
 
 /**
  * The settings panel as MainActivity opens it for the factory configuration, with the app started
  * on the old server (defaults saved, afterPermissionInit, WorkService): an empty server host is
  * refused, a new one is saved to the basic settings (the finger type kept), and WorkService
  * registers the HTTP provider again, so the app's next call reaches the new server; 返回 ends the
- * page with result 200 (basic settings exist). The board line
- * is on the board stand-in; the other serial lines stay unmapped (closed).
+ * page with result 200 (basic settings exist). The board and SMS lines are on their stand-ins.
  */
 @RunWith(LockBoardSerialTest.NativeSerialRunner.class)
 @Config(application = App.class)
@@ -56,21 +56,24 @@ public class ConfigDevicesActivityTest {
     private final ManagementServerStub oldServer = new ManagementServerStub(0);
     private final ManagementServerStub newServer = new ManagementServerStub(0);
     private final LockBoardStandIn board = new LockBoardStandIn();
-    private final List<String> boardLines = new ArrayList<>();
+    private final SmsModemStandIn modem = new SmsModemStandIn();
+    private final List<String> lines = new ArrayList<>();
     private ServiceController<WorkService> work;
 
     @After
     public void stop() {
         ConfiguredStart.stop(work);
         board.stop();
-        for (String line : boardLines) System.clearProperty("serial.map." + line);
+        modem.stop();
+        for (String line : lines) System.clearProperty("serial.map." + line);
         oldServer.stop();
         newServer.stop();
     }
 
-    private void boardOn(String line) {
-        board.mapTo(line);
-        boardLines.add(line);
+    /** Puts a serial line on a stand-in (its serial.map value). */
+    private void lineTo(String mapping, String line) {
+        System.setProperty("serial.map." + line, mapping);
+        lines.add(line);
     }
 
     private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
@@ -99,7 +102,9 @@ public class ConfigDevicesActivityTest {
         newServer.start();
         newServer.api().setBlocked("T1", true);
         board.start(0);
-        boardOn(ConfiguredStart.BOARD_LINE);
+        modem.start(0);
+        lineTo(board.mapping(), ConfiguredStart.BOARD_LINE);
+        lineTo(modem.mapping(), ConfiguredStart.SMS_LINE);
         work = ConfiguredStart.start(oldServer.getBaseUrl());
         BascSettingInfoDao dao = BascSettingInfoDao.getInstance();
         assertEquals(0, useOfT1());
@@ -119,9 +124,11 @@ public class ConfigDevicesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         host.setText(newServer.getBaseUrl());
-        // the save also names the board line picked among this host's serial ports ("" when it
-        // lists none), which WorkService then opens: the board stays on it
-        boardOn(((TextView) panel.findViewById(R.id.ns_serial_list)).getText().toString());
+        // the save also names the board and SMS lines picked among this host's serial ports (""
+        // when it lists none), which WorkService then opens: the devices stay on them (the board
+        // where both are one)
+        lineTo(modem.mapping(), ((TextView) panel.findViewById(R.id.ns_serial_list2)).getText().toString());
+        lineTo(board.mapping(), ((TextView) panel.findViewById(R.id.ns_serial_list)).getText().toString());
         panel.findViewById(R.id.bt_basic_push).performClick();
         idleUntil("the new host saved", () -> newServer.getBaseUrl().equals(dao.getSettingInfo().getServiceHost()));
         assertEquals(FinglerType.sy_fingler.getType(), dao.getSettingInfo().getFinglerType());
