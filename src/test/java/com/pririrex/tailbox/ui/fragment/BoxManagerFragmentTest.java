@@ -116,7 +116,7 @@ public class BoxManagerFragmentTest {
                 && BoxStatusInfoDao.getInstance().queryByBoxSequence(2) != null);
         ArticleContent goods = new ArticleContent();
         goods.setBoxid(2);
-        goods.setEmpId("E7");
+        goods.setEmpId("E23");
         goods.setArticleName("现金");
         goods.setArticleNum(3);
         ArticleContentDao.getInstance().addNewContent(goods);
@@ -126,16 +126,16 @@ public class BoxManagerFragmentTest {
         main.setId(R.id.fr_main);
         host.setContentView(main);
         UserInfo user = new UserInfo();
-        user.setEmpId("E7");
+        user.setEmpId("E23");
         user.setRealname("张三");
-        Map<String, UserInfo> users = Collections.singletonMap("E7", user);
+        Map<String, UserInfo> users = Collections.singletonMap("E23", user);
 
         BoxManagerFragment in = operate(host, users, 1, 1, TAG);
         assertEquals("请将款箱放入2号仓位，并关闭箱门", ((TextView) in.requireView().findViewById(R.id.tv_box_hint)).getText().toString());
         assertEquals(1, ((RecyclerView) in.requireView().findViewById(R.id.rv_recodes)).getAdapter().getItemCount());
         BoxStatusInfo kept = BoxStatusInfoDao.getInstance().queryByBoxSequence(2);
         assertEquals(String.valueOf(TAG), kept.getBoxLabel());
-        assertEquals("E7", kept.getCurrentEmpId());
+        assertEquals("E23", kept.getCurrentEmpId());
         assertEquals(1, kept.getBoxStatus());
 
         BoxManagerFragment out = operate(host, users, 2, 2, -1);

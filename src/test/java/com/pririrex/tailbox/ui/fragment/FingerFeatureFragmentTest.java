@@ -61,7 +61,6 @@ public class FingerFeatureFragmentTest {
     @After
     public void stop() {
         ConfiguredStart.stop(work);
-        RbFinglerHelper.instance().release();
         module.stop();
         board.stop();
         server.stop();
@@ -94,7 +93,7 @@ public class FingerFeatureFragmentTest {
         main.setId(R.id.fr_main);
         host.setContentView(main);
         UserInfo user = new UserInfo();
-        user.setEmpId("E7");
+        user.setEmpId("E23");
         user.setRealname("张三");
         byte[] finger = "right index".getBytes();
         for (int i = 0; i < 3; i++) module.press(finger);
@@ -115,11 +114,11 @@ public class FingerFeatureFragmentTest {
         assertEquals(hints.toString(), 3, hints.stream().filter("请再次按压同一手指"::equals).count());
         assertEquals("指纹录入成功", hints.get(hints.size() - 1));
 
-        List<FingerInfo> kept = FingerInfoDao.getInstance().queryByEmpidAndStree("E7", false);
+        List<FingerInfo> kept = FingerInfoDao.getInstance().queryByEmpidAndStree("E23", false);
         assertEquals(1, kept.size());
-        assertTrue(kept.get(0).getFingerId().startsWith("E7_f_0_"));
+        assertTrue(kept.get(0).getFingerId().startsWith("E23_f_0_"));
         RbFinglerIndex slot = RbFingerInfoDao.getInstance().queryByfingerId(kept.get(0).getFingerId());
-        assertEquals("E7", slot.getEmpid());
+        assertEquals("E23", slot.getEmpid());
         assertNotNull(module.template(slot.getId() - 1));
     }
 }
