@@ -11,15 +11,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.google.gson.JsonElement;
 import com.pririrex.stub.server.ManagementServerStub;
+import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.app.ConfiguredStart;
 import com.pririrex.tailbox.app.service.WorkService;
 import com.pririrex.tailbox.db.bean.BoxStatusInfo;
 import com.pririrex.tailbox.db.bean.UserInfo;
+import com.pririrex.tailbox.device.chest.ChestGlobalMonitor;
 import com.pririrex.tailbox.helper.BoxLuckStatusHelper;
 import com.pririrex.tailbox.helper.SerilalDataSendHelper;
 import com.torrozo.tailbox.db.bean.ArticleContent;
@@ -51,7 +52,7 @@ import standin.serial.LockBoardStandIn;
 @Config(application = App.class)
 public class BoxManagerFragmentTest {
 
-    private static final String PORT = "/dev/ttyS4";
+    private static final String PORT = ConfiguredStart.BOARD_LINE;
     private static final long TAG = 0x12345678L;
     private final LockBoardStandIn board = new LockBoardStandIn();
     private final ManagementServerStub server = new ManagementServerStub(0);
@@ -59,7 +60,7 @@ public class BoxManagerFragmentTest {
 
     @After
     public void stop() {
-        if (work != null) work.destroy();
+        ConfiguredStart.stop(work);
         board.stop();
         server.stop();
         System.clearProperty("serial.map." + PORT);
@@ -111,10 +112,11 @@ public class BoxManagerFragmentTest {
         // chest open (ChestOp has passed the user and the dongle check)
         App.setDeviceUsed(true);
         SerilalDataSendHelper.openChestLuck();
-        idleUntil("box 2 known", () -> BoxStatusInfoDao.getInstance().queryByBoxSequence(2) != null);
+        idleUntil("the chest seen open and box 2 known", () -> ChestGlobalMonitor.INSTANCE.doorIsOpen()
+                && BoxStatusInfoDao.getInstance().queryByBoxSequence(2) != null);
         ArticleContent goods = new ArticleContent();
         goods.setBoxid(2);
-        goods.setEmpId("E7");
+        goods.setEmpId("E23");
         goods.setArticleName("现金");
         goods.setArticleNum(3);
         ArticleContentDao.getInstance().addNewContent(goods);
@@ -124,16 +126,16 @@ public class BoxManagerFragmentTest {
         main.setId(R.id.fr_main);
         host.setContentView(main);
         UserInfo user = new UserInfo();
-        user.setEmpId("E7");
+        user.setEmpId("E23");
         user.setRealname("张三");
-        Map<String, UserInfo> users = Collections.singletonMap("E7", user);
+        Map<String, UserInfo> users = Collections.singletonMap("E23", user);
 
         BoxManagerFragment in = operate(host, users, 1, 1, TAG);
         assertEquals("请将款箱放入2号仓位，并关闭箱门", ((TextView) in.requireView().findViewById(R.id.tv_box_hint)).getText().toString());
         assertEquals(1, ((RecyclerView) in.requireView().findViewById(R.id.rv_recodes)).getAdapter().getItemCount());
         BoxStatusInfo kept = BoxStatusInfoDao.getInstance().queryByBoxSequence(2);
         assertEquals(String.valueOf(TAG), kept.getBoxLabel());
-        assertEquals("E7", kept.getCurrentEmpId());
+        assertEquals("E23", kept.getCurrentEmpId());
         assertEquals(1, kept.getBoxStatus());
 
         BoxManagerFragment out = operate(host, users, 2, 2, -1);

@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.serial.FingerModuleStandIn;
+import standin.serial.LockBoardStandIn;
 
 /**
  * A user's fingerprint enrolment on the app's default finger type (SYNO, the serial module that
@@ -51,17 +52,20 @@ import standin.serial.FingerModuleStandIn;
 public class FingerFeatureFragmentTest {
 
     private static final String PORT = "/dev/ttyS0";
+    private static final String BOARD = ConfiguredStart.BOARD_LINE;
     private final FingerModuleStandIn module = new FingerModuleStandIn();
+    private final LockBoardStandIn board = new LockBoardStandIn();
     private final ManagementServerStub server = new ManagementServerStub(0);
     private ServiceController<WorkService> work;
 
     @After
     public void stop() {
-        if (work != null) work.destroy();
-        RbFinglerHelper.instance().release();
+        ConfiguredStart.stop(work);
         module.stop();
+        board.stop();
         server.stop();
         System.clearProperty("serial.map." + PORT);
+        System.clearProperty("serial.map." + BOARD);
     }
 
     private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
@@ -77,6 +81,8 @@ public class FingerFeatureFragmentTest {
     public void enrolmentStepsReachTheScreenAndTheFingerIsKept() throws Exception {
         module.start(0);
         module.mapTo(PORT);
+        board.start(0);
+        board.mapTo(BOARD);
         server.start();
         work = ConfiguredStart.start(server.getBaseUrl());
         RbFinglerHelper rb = RbFinglerHelper.instance();
@@ -87,7 +93,7 @@ public class FingerFeatureFragmentTest {
         main.setId(R.id.fr_main);
         host.setContentView(main);
         UserInfo user = new UserInfo();
-        user.setEmpId("E7");
+        user.setEmpId("E23");
         user.setRealname("张三");
         byte[] finger = "right index".getBytes();
         for (int i = 0; i < 3; i++) module.press(finger);
@@ -108,11 +114,11 @@ public class FingerFeatureFragmentTest {
         assertEquals(hints.toString(), 3, hints.stream().filter("请再次按压同一手指"::equals).count());
         assertEquals("指纹录入成功", hints.get(hints.size() - 1));
 
-        List<FingerInfo> kept = FingerInfoDao.getInstance().queryByEmpidAndStree("E7", false);
+        List<FingerInfo> kept = FingerInfoDao.getInstance().queryByEmpidAndStree("E23", false);
         assertEquals(1, kept.size());
-        assertTrue(kept.get(0).getFingerId().startsWith("E7_f_0_"));
+        assertTrue(kept.get(0).getFingerId().startsWith("E23_f_0_"));
         RbFinglerIndex slot = RbFingerInfoDao.getInstance().queryByfingerId(kept.get(0).getFingerId());
-        assertEquals("E7", slot.getEmpid());
+        assertEquals("E23", slot.getEmpid());
         assertNotNull(module.template(slot.getId() - 1));
     }
 }
