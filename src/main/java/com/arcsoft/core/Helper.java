@@ -114,11 +114,11 @@ FaceDao faceDao = null;
 
     public void initConfig(Context context) {
         initConfig(context, false, false, ConfigUtil.getImageQualityThreshold(context),
-                ConfigUtil.getIrLivenessThreshold(context), ConfigUtil.getRecognizeThreshold(context));
+                ConfigUtil.getRecognizeThreshold(context), ConfigUtil.getIrLivenessThreshold(context));
     }
 
 
-    public Helper initConfig(Context context, boolean horitaioScreenWithColFront, boolean enableLiveness, float QuaThreshold, float irLivenThreshold, float threshold) {
+    public Helper initConfig(Context context, boolean horitaioScreenWithColFront, boolean enableLiveness, float QuaThreshold, float threshold, float irLivenThreshold) {
         this.context = context.getApplicationContext();
         CameraManager.getInstance().init(context);
         // The boolean chooses which camera index is RGB and which is IR. The extra rotations are

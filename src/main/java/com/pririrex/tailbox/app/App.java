@@ -13,6 +13,7 @@ import com.pririrex.tailbox.app.config.AppConfig;
 import com.pririrex.tailbox.app.service.WarningEventServices;
 import com.pririrex.tailbox.app.service.WorkService;
 import com.pririrex.tailbox.bean.eventbean.EventThemeChange;
+import com.pririrex.tailbox.db.dao.EngineFaceEntityDao;
 import com.pririrex.tailbox.db.bean.StyleSettingInfo;
 import com.pririrex.tailbox.db.dao.StyleSettingInfoDao;
 import com.pririrex.tailbox.http.MyDefaultNetProvider;
@@ -33,12 +34,13 @@ import com.draratra.mvpbaselibrary.lib_http.retrofit.NetMgr;
 import com.draratra.utilslib.data.Obj;
 import com.draratra.utilslib.ui.ToastTools;
 import com.yt.AlandLocker;
+import com.arcsoft.core.Helper;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * @describe 程序入口：先保存 Context 并初始化配置、系统接口、提示与网络；主题在取得存储权限后（initTheme），
- * 工作服务与报警服务在完成设备配置后（afterPermissionInit）启动。
+ * 人脸引擎、工作服务与报警服务在完成设备配置后（afterPermissionInit）启动。
  */
 public class App extends com.peltelin.doglib.app.App {
 
@@ -160,12 +162,13 @@ public class App extends com.peltelin.doglib.app.App {
     }
 
     /**
-     * 权限与设备配置都已完成后调用：语音、自动熄屏、服务器地址，并启动工作服务与报警服务
+     * 权限与设备配置都已完成后调用：语音、自动熄屏、服务器地址、人脸引擎与人脸库（引擎已激活时才建），并启动工作服务与报警服务
      */
     public static void afterPermissionInit() {
         MyLocalTTSUtils.getInstance().init(context);
         AutoCloseScreenHelper.getInstance().init(new MyScreenOperate<>(new FullWindows(context, R.layout.window_close_screen)));
         initNetProvider();
+        Helper.getInstant().setFaceDao(EngineFaceEntityDao.getDaoInstance()).initEngine(context, true, false);
         context.startService(new Intent(context, WorkService.class));
         context.startService(new Intent(context, WarningEventServices.class));
     }

@@ -6,16 +6,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.core.Helper;
+import com.arcsoft.core.facedb.dao.FaceDao;
+import com.arcsoft.core.facedb.entity.FaceEntity;
+import com.arcsoft.core.faceserver.FaceServer;
+import com.arcsoft.core.util.ConfigUtil;
+import com.arcsoft.face.ErrorInfo;
+import com.arcsoft.face.FaceEngine;
+import com.arcsoft.face.FaceFeature;
+import com.arcsoft.face.FaceInfo;
+import com.arcsoft.face.enums.DetectFaceOrientPriority;
+import com.arcsoft.face.enums.DetectMode;
+import com.draratra.camera.BaseCameraListener;
+import com.draratra.camera.CameraOpHelper;
 import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
+import com.pririrex.tailbox.db.dao.EngineFaceEntityDao;
+import com.pririrex.tailbox.db.dao.FaceRelevanceDao;
 import com.pririrex.tailbox.db.dao.RbFingerInfoDao;
+import com.torrozo.tailbox.db.bean.FaceRelevance;
 import com.torrozo.tailbox.db.bean.RoleType;
 import com.torrozo.tailbox.db.bean.UserVerifyType;
 
@@ -23,21 +43,37 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 /**
  * 人员验证：主菜单的验证入口（隔离门检查通过后的 onDooLuckSuccess(2)）打开验证界面；“指纹+密码”
  * 的管理员在指纹模块替身上按下已录的手指，弹出密码框；错误密码被拒（提示后可重输），正确密码通过，
  * 界面显示该人员并开始开柜；开柜要过加密狗检查，替身加密狗拒绝，验证界面随后退回主菜单。
+ * 人脸：“仅人脸”的管理员，摄像头（RGB 0、IR 1）送来的预览帧经 Helper 与人脸引擎同库中已录的人脸比对，
+ * 另一张脸验证失败，已录的脸通过。
  */
 @RunWith(LockBoardSerialTest.NativeSerialRunner.class)
 @Config(application = App.class)
 public class AuthCenterFragmentTest {
     private final DeviceRig rig = new DeviceRig();
 
+    private static final int W = 640;
+    private static final int H = 480;
+
     @After
     public void tearDown() {
         rig.stop();
+        Helper.getInstant().release();
     }
 
     @Test
@@ -86,6 +122,154 @@ public class AuthCenterFragmentTest {
         for (byte[] frame : rig.board.received()) {
             assertTrue("static open sent", frame[3] != 0x24 && frame[3] != 0x27);
         }
+    }
+
+    @Test
+    public void registeredFaceAuthenticatesAndAnotherFaceIsRefused() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, back);
+        rig.start(s -> { }, d -> {
+            d.setChestAuthority(1);
+            d.setOpenDoorPersonNum(1);
+            d.setEnableOpenCode(0);
+            d.setFrontStructure(0);
+        });
+        DeviceRig.addUser("3002", "钱七", "135790", RoleType.Type.admin.value(), UserVerifyType.VerifyType.onlyFace.value());
+        enrolFace("3002", frame(200, 120, false, AuthCenterFragmentTest::registeredFace));
+
+        // 人脸引擎激活检查仍有效（替身拒绝激活，App 启动时 Helper 未建引擎）；检查之后的部分由测试自己做：
+        // 按 Helper.initEngine 激活后的方式载入人脸库（App 交给 Helper 的库）并建引擎
+        Helper helper = Helper.getInstant();
+        field("faceHelper").set(helper, null); // 之前的测试建的无引擎的 FaceHelper 不再用
+        FaceServer.getInstance().init(App.getContext(), (FaceDao) field("faceDao").get(helper));
+        setEngine(helper, "ftEngine", DetectMode.ASF_DETECT_MODE_VIDEO, ConfigUtil.getFtOrient(App.getContext()), 1);
+        setEngine(helper, "frEngine", DetectMode.ASF_DETECT_MODE_IMAGE, DetectFaceOrientPriority.ASF_OP_0_ONLY, 4);
+        setEngine(helper, "flEngine", DetectMode.ASF_DETECT_MODE_IMAGE, DetectFaceOrientPriority.ASF_OP_0_ONLY, 1152);
+
+        rig.find(MainMenuFragment.class).onDooLuckSuccess(AuthCenterFragment.goto_open_door_tag);
+        idle();
+        AuthCenterFragment auth = rig.find(AuthCenterFragment.class);
+        assertNotNull("auth screen not opened", auth);
+        // 预览画面就绪，两个摄像头打开
+        Map<Integer, Camera> cameras = new ConcurrentHashMap<>();
+        BaseCameraListener recorder = new BaseCameraListener() {
+            @Override
+            public void onCameraOpened(Camera camera, int cameraId, int displayOrientation, boolean isMirror) {
+                cameras.put(cameraId, camera);
+            }
+        };
+        for (int id : new int[]{R.id.tv_rgb_camera_, R.id.tv_ir_camera_}) {
+            TextureView view = auth.getView().findViewById(id);
+            view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), W, H);
+        }
+        for (boolean rgb : new boolean[]{true, false}) {
+            CameraOpHelper.instance().addCameraListener(rgb, recorder);
+            CameraOpHelper.instance().removeCameraListener(rgb, recorder);
+        }
+        assertEquals(2, cameras.size());
+        TextView status = auth.getView().findViewById(R.id.tv_face_status);
+        TextView name = auth.getView().findViewById(R.id.tv_name_01);
+
+        // 另一张脸：验证失败，没有人通过
+        show(cameras, frame(260, 140, false, AuthCenterFragmentTest::otherFace), frame(260, 140, true, AuthCenterFragmentTest::otherFace),
+                () -> "验证失败".contentEquals(status.getText()));
+        assertFalse(name.getText().toString(), name.getText().toString().contains("钱七"));
+        // 人离开，已录的脸在另一处出现：验证成功，界面显示该人员
+        show(cameras, frame(0, 0, false, null), frame(0, 0, true, null), () -> true);
+        show(cameras, frame(380, 220, false, AuthCenterFragmentTest::registeredFace), frame(380, 220, true, AuthCenterFragmentTest::registeredFace),
+                () -> name.getText().toString().contains("钱七"));
+        assertEquals("验证成功", status.getText().toString());
+        // 开柜继续（替身加密狗拒绝），验证界面退回
+        await("auth screen closed", () -> rig.find(AuthCenterFragment.class) == null);
+    }
+
+    /** 人脸录入界面录过的脸：特征存于人脸库（名 user_工号），并与工号关联 */
+    private static void enrolFace(String empId, byte[] nv21) {
+        FaceEngine engine = new FaceEngine();
+        engine.init(App.getContext(), DetectMode.ASF_DETECT_MODE_IMAGE, DetectFaceOrientPriority.ASF_OP_0_ONLY, 32, 1,
+                FaceEngine.ASF_FACE_DETECT | FaceEngine.ASF_FACE_RECOGNITION);
+        List<FaceInfo> faces = new ArrayList<>();
+        FaceFeature feature = new FaceFeature();
+        assertEquals(ErrorInfo.MOK, engine.detectFaces(nv21, W, H, FaceEngine.CP_PAF_NV21, faces));
+        assertEquals(ErrorInfo.MOK, engine.extractFaceFeature(nv21, W, H, FaceEngine.CP_PAF_NV21, faces.get(0), feature));
+        engine.unInit();
+        EngineFaceEntityDao.getDaoInstance().insert(new FaceEntity("user_" + empId, null, feature.getFeatureData()));
+        FaceRelevance relevance = new FaceRelevance();
+        relevance.setEmpId(empId);
+        relevance.setFaceId("user_" + empId);
+        FaceRelevanceDao.getInstance().addOrUpdateByEmpId(relevance);
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field f = Helper.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void setEngine(Helper helper, String name, DetectMode mode, DetectFaceOrientPriority orient, int mask) throws Exception {
+        FaceEngine engine = new FaceEngine();
+        assertEquals(ErrorInfo.MOK, engine.init(App.getContext(), mode, orient, 32,
+                ConfigUtil.getRecognizeMaxDetectFaceNum(App.getContext()), mask));
+        field(name).set(helper, engine);
+    }
+
+    /** 红外（摄像头 1）与 RGB（摄像头 0）预览送来这两帧，直到 done */
+    private static void show(Map<Integer, Camera> cameras, byte[] rgb, byte[] ir, BooleanSupplier done)
+            throws InterruptedException {
+        await("face result", () -> {
+            shadowOf(cameras.get(1)).invokePreviewCallback(ir);
+            shadowOf(cameras.get(0)).invokePreviewCallback(rgb);
+            return done.getAsBoolean();
+        });
+    }
+
+    private interface Features {
+        boolean dark(double u, double v);
+    }
+
+    /** 眉、眼、嘴 */
+    private static boolean registeredFace(double u, double v) {
+        return Math.hypot(u - 0.3, v - 0.42) < 0.09 || Math.hypot(u - 0.7, v - 0.42) < 0.09
+                || Math.abs(v - 0.27) < 0.03 && Math.abs(Math.abs(u - 0.5) - 0.2) < 0.12
+                || Math.abs(v - 0.76) < 0.04 && Math.abs(u - 0.5) < 0.22;
+    }
+
+    /** 横贯的眼镜带与深色下巴 */
+    private static boolean otherFace(double u, double v) {
+        return Math.abs(v - 0.45) < 0.06 && Math.abs(u - 0.5) < 0.34 || v > 0.76;
+    }
+
+    /**
+     * 深色背景上一张 160x200 的椭圆人脸：RGB 帧为肤色带五官（features），红外帧为明亮的脸（真人反射红外）；
+     * features 为 null 时画面中没有人
+     */
+    private static byte[] frame(int left, int top, boolean ir, Features features) {
+        byte[] nv21 = new byte[W * H * 3 / 2];
+        Random noise = new Random(left * 1000L + top);
+        for (int i = 0; i < W * H; i++) {
+            nv21[i] = (byte) ((ir ? 30 : 60) + noise.nextInt(11) - 5);
+        }
+        Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
+        if (features == null) {
+            return nv21;
+        }
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 160; x++) {
+                double u = x / 160.0, v = y / 200.0;
+                if (Math.pow(2 * u - 1, 2) + Math.pow(2 * v - 1, 2) > 1) {
+                    continue;
+                }
+                int px = left + x, py = top + y;
+                nv21[py * W + px] = (byte) (ir ? 200 : (features.dark(u, v) ? 50 : 175) + noise.nextInt(9) - 4);
+                if (!ir) {
+                    int uv = W * H + (py >> 1) * W + (px & ~1);
+                    nv21[uv] = (byte) 150;
+                    nv21[uv + 1] = (byte) 110;
+                }
+            }
+        }
+        return nv21;
     }
 
     private static Dialog passwordDialog() {
