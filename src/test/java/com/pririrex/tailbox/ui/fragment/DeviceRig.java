@@ -39,22 +39,22 @@ import standin.serial.LockBoardStandIn;
  * App.afterPermissionInit 如配置完成后那样启动，工作服务随之创建；加密狗检查之后的状态由测试自己
  * 设定（App.setDeviceUsed(true)，如加密狗工具在后台授权后所做）；最后打开主界面。
  */
-class DeviceRig {
+public class DeviceRig {
     static final String FINGER_PORT = "/dev/ttyS0";
 
     final ManagementServerStub server = new ManagementServerStub(0);
-    final LockBoardStandIn board = new LockBoardStandIn();
-    final FingerModuleStandIn finger = new FingerModuleStandIn();
+    public final LockBoardStandIn board = new LockBoardStandIn();
+    public final FingerModuleStandIn finger = new FingerModuleStandIn();
     private ServiceController<WorkService> work;
     private String boardPort;
-    MainActivity activity;
+    public MainActivity activity;
 
     /**
      * settings: changes to the default settings, saved as the settings panel saves them; sync: the
      * device configuration, saved as HttpInterfaceHelper.saveDevicesSyncData saves the server's
      * (the server sync needs the dongle's device id)
      */
-    DeviceRig start(Consumer<BascSettingInfo> settings, Consumer<DevicesSyncInfo> sync) throws Exception {
+    public DeviceRig start(Consumer<BascSettingInfo> settings, Consumer<DevicesSyncInfo> sync) throws Exception {
         server.start();
         App.initTheme();
         new MainActivityPersenter<>().perpareDefaultConfig();
@@ -82,7 +82,7 @@ class DeviceRig {
         return this;
     }
 
-    void stop() {
+    public void stop() {
         App.setDeviceUsed(false);
         if (work != null) work.destroy();
         RbFinglerHelper.Companion.instance().release();
@@ -94,7 +94,7 @@ class DeviceRig {
     }
 
     /** A user saved as UserManagePersenter.addUserInfo saves one. */
-    static UserInfo addUser(String empId, String name, String password, int role, int verifyType) {
+    public static UserInfo addUser(String empId, String name, String password, int role, int verifyType) {
         UserInfo user = new UserInfo();
         user.setFromServer(0);
         user.setEmpId(empId);
@@ -107,12 +107,12 @@ class DeviceRig {
         return UserInfoDao.getInstance().getUserInfoByEmpId(empId);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done, at most 30 s. */
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
@@ -125,12 +125,12 @@ class DeviceRig {
      * Until the work service's finger start chain has run on this test's module: it ends by
      * setting the module's light (the helper is a singleton, its state may be an earlier test's).
      */
-    void awaitFingerModule() throws InterruptedException {
+    public void awaitFingerModule() throws InterruptedException {
         await("finger module", () -> finger.led()[0] != 0
                 && RbFinglerHelper.Companion.instance().getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
     }
 
-    <T extends Fragment> T find(Class<T> type) {
+    public <T extends Fragment> T find(Class<T> type) {
         return find(activity, type);
     }
 
