@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 固定仓位的款箱列表（单门柜：开柜人员验证、柜门打开后 AuthCenterFragment.onChestDoorOpen 按门型打开；
  * 开柜要过加密狗检查，测试从柜门已开、列表已显示开始）。1 号仓位绑定柜员钱七，锁控板替身报上其款箱标签；
- * 钱七的款箱从锁控板上取走后，列表把该仓位显示为空，并记下这次出库。
+ * 钱七的款箱从锁控板上取走后，列表改显该仓位的出库，并记下这次出库。
  */
 @RunWith(LockBoardSerialTest.NativeSerialRunner.class)
 @Config(application = App.class)
