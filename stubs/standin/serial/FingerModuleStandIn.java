@@ -414,11 +414,6 @@ public class FingerModuleStandIn extends SerialStandIn {
         presses.add(finger.clone());
     }
 
-    /** Presses not yet taken by an image. */
-    public int pendingPresses() {
-        return presses.size();
-    }
-
     /** How long an auto command waits for each press. */
     public void setPressTimeoutMillis(long millis) {
         pressTimeoutMillis = millis;

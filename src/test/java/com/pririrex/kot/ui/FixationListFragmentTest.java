@@ -93,7 +93,8 @@ public class FixationListFragmentTest {
         list.getView().findViewById(R.id.fl_image_01).performClick();// 取出
         idle();
         assertNotNull("auth screen not opened", rig.find(AuthCenterFragment.class));
-        rig.pressUntil(finger, "back on the list", () -> rig.find(AuthCenterFragment.class) == null && list.getOpUser() != null);
+        rig.finger.press(finger);
+        await("back on the list", () -> rig.find(AuthCenterFragment.class) == null && list.getOpUser() != null);
         assertEquals("4001", list.getOpUser().getEmpId());
 
         await("box 1 shown full", () -> "满".equals(status(boxes, 0)));// 验证后显示其可取的仓位

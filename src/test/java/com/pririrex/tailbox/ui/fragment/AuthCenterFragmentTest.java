@@ -96,7 +96,8 @@ public class AuthCenterFragmentTest {
         idle();
         AuthCenterFragment auth = rig.find(AuthCenterFragment.class);
         assertNotNull("auth screen not opened", auth);
-        rig.pressUntil(finger, "password dialog", () -> passwordDialog() != null);
+        rig.finger.press(finger);
+        await("password dialog", () -> passwordDialog() != null);
         Dialog dialog = passwordDialog();
 
         EditText password = dialog.findViewById(R.id.et_password);

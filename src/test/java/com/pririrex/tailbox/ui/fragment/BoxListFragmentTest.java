@@ -70,7 +70,9 @@ public class BoxListFragmentTest {
         list.getView().findViewById(R.id.fl_image_01).performClick();// 取出
         idle();
         assertNotNull("auth screen not opened", rig.find(AuthCenterFragment.class));
-        rig.pressUntil(finger, "box manager", () -> rig.find(BoxManagerFragment.class) != null);
+        rig.finger.press(finger);
+
+        await("box manager", () -> rig.find(BoxManagerFragment.class) != null);
         assertTrue(rig.board.isBoxLockOpen(1));
         BoxManagerFragment manager = rig.find(BoxManagerFragment.class);
         assertEquals("1号款箱", ((TextView) manager.getView().findViewById(R.id.tv_box_number)).getText().toString());

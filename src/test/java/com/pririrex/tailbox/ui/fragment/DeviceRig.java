@@ -122,25 +122,6 @@ public class DeviceRig {
     }
 
     /**
-     * Presses the finger until done, as a person presses again when the reader missed it: a new
-     * press only when the last one was taken and nothing followed for 10 s (a search step that
-     * timed out on a loaded machine).
-     */
-    public void pressUntil(byte[] finger, String what, BooleanSupplier done) throws InterruptedException {
-        this.finger.press(finger);
-        long end = System.currentTimeMillis() + 45_000, again = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            if (System.currentTimeMillis() > again && this.finger.pendingPresses() == 0) {
-                this.finger.press(finger);
-                again = System.currentTimeMillis() + 10_000;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    /**
      * Until the work service's finger start chain has run on this test's module: it ends by
      * setting the module's light (the helper is a singleton, its state may be an earlier test's).
      */
