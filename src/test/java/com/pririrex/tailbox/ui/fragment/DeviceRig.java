@@ -13,6 +13,7 @@ import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
 import com.pririrex.stub.server.ManagementServerStub;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.app.service.WorkService;
+import com.pririrex.tailbox.bean.eventbean.EventDeviceSync;
 import com.pririrex.tailbox.db.bean.DevicesSyncInfo;
 import com.pririrex.tailbox.db.bean.UserInfo;
 import com.pririrex.tailbox.db.dao.DevicesSyncInfoDao;
@@ -22,6 +23,8 @@ import com.pririrex.tailbox.ui.MainActivity;
 import com.torrozo.tailbox.db.bean.BascSettingInfo;
 import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
@@ -76,13 +79,29 @@ public class DeviceRig {
         ShadowSettings.setCanDrawOverlays(true);
         App.afterPermissionInit();
         App.setDeviceUsed(true);
+        EventBus.getDefault().register(startUpSync);
         work = Robolectric.buildService(WorkService.class).create();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // WorkService syncs the configuration 3 s after it starts, and the menu goes home for it:
+        // the test's steps come after that, as a person's come after the device has loaded
+        await("start-up sync", () -> startUpSync.seen);
         idle();
         return this;
     }
 
+    private final StartUpSync startUpSync = new StartUpSync();
+
+    public static class StartUpSync {
+        volatile boolean seen;
+
+        @Subscribe
+        public void onSync(EventDeviceSync sync) {
+            seen = true;
+        }
+    }
+
     public void stop() {
+        EventBus.getDefault().unregister(startUpSync);
         App.setDeviceUsed(false);
         if (work != null) work.destroy();
         RbFinglerHelper.Companion.instance().release();
