@@ -55,8 +55,8 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelperFaceRegisterRecognizeTest {
-    private static final int W = 640;
-    private static final int H = 480;
+    public static final int W = 640;
+    public static final int H = 480;
     private static final String EMP_ID = "E1001";
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -185,9 +185,10 @@ public class HelperFaceRegisterRecognizeTest {
         return view;
     }
 
-    private void setEngine(Helper helper, String field, DetectMode mode, DetectFaceOrientPriority orient, int max, int mask) throws Exception {
+    /** 建一个引擎放进 Helper 的字段，如 Helper.initEngine 激活后所做 */
+    public static void setEngine(Helper helper, String field, DetectMode mode, DetectFaceOrientPriority orient, int max, int mask) throws Exception {
         FaceEngine engine = new FaceEngine();
-        assertEquals(ErrorInfo.MOK, engine.init(context, mode, orient, 32, max, mask));
+        assertEquals(ErrorInfo.MOK, engine.init(RuntimeEnvironment.getApplication(), mode, orient, 32, max, mask));
         Field f = Helper.class.getDeclaredField(field);
         f.setAccessible(true);
         f.set(helper, engine);
@@ -196,7 +197,7 @@ public class HelperFaceRegisterRecognizeTest {
     /**
      * 背景：亮度 base ± 噪声，无色
      */
-    private static byte[] background(int base) {
+    public static byte[] background(int base) {
         byte[] nv21 = new byte[W * H * 3 / 2];
         Random random = new Random(base);
         for (int i = 0; i < W * H; i++) {
@@ -211,7 +212,7 @@ public class HelperFaceRegisterRecognizeTest {
     /**
      * 深色背景上一张 160x200 的椭圆人脸（肤色），A：两眼与嘴；B：横贯的眼镜带与深色下巴
      */
-    private static byte[] faceFrame(boolean faceA, int left, int top) {
+    public static byte[] faceFrame(boolean faceA, int left, int top) {
         byte[] nv21 = background(60);
         Random noise = new Random(left * 1000L + top);
         int fw = 160, fh = 200;
@@ -255,7 +256,7 @@ public class HelperFaceRegisterRecognizeTest {
     /**
      * 红外帧：人脸处明亮（真人反射红外），背景暗
      */
-    private static byte[] irFrame(int left, int top) {
+    public static byte[] irFrame(int left, int top) {
         byte[] nv21 = background(30);
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 160; x++) {

@@ -1,5 +1,11 @@
 package com.pririrex.tailbox.ui.fragment;
 
+import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.H;
+import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.W;
+import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.background;
+import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.faceFrame;
+import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.irFrame;
+import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.setEngine;
 import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
 import static com.pririrex.tailbox.ui.fragment.DeviceRig.idle;
 import static org.junit.Assert.assertEquals;
@@ -48,10 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -67,8 +71,6 @@ import java.util.function.BooleanSupplier;
 public class AuthCenterFragmentTest {
     private final DeviceRig rig = new DeviceRig();
 
-    private static final int W = 640;
-    private static final int H = 480;
 
     @After
     public void tearDown() {
@@ -136,16 +138,17 @@ public class AuthCenterFragmentTest {
             d.setFrontStructure(0);
         });
         DeviceRig.addUser("3002", "钱七", "135790", RoleType.Type.admin.value(), UserVerifyType.VerifyType.onlyFace.value());
-        enrolFace("3002", frame(200, 120, false, AuthCenterFragmentTest::registeredFace));
+        enrolFace("3002", faceFrame(true, 200, 120));
 
         // 人脸引擎激活检查仍有效（替身拒绝激活，App 启动时 Helper 未建引擎）；检查之后的部分由测试自己做：
         // 按 Helper.initEngine 激活后的方式载入人脸库（App 交给 Helper 的库）并建引擎
         Helper helper = Helper.getInstant();
         field("faceHelper").set(helper, null); // 之前的测试建的无引擎的 FaceHelper 不再用
         FaceServer.getInstance().init(App.getContext(), (FaceDao) field("faceDao").get(helper));
-        setEngine(helper, "ftEngine", DetectMode.ASF_DETECT_MODE_VIDEO, ConfigUtil.getFtOrient(App.getContext()), 1);
-        setEngine(helper, "frEngine", DetectMode.ASF_DETECT_MODE_IMAGE, DetectFaceOrientPriority.ASF_OP_0_ONLY, 4);
-        setEngine(helper, "flEngine", DetectMode.ASF_DETECT_MODE_IMAGE, DetectFaceOrientPriority.ASF_OP_0_ONLY, 1152);
+        int max = ConfigUtil.getRecognizeMaxDetectFaceNum(App.getContext());
+        setEngine(helper, "ftEngine", DetectMode.ASF_DETECT_MODE_VIDEO, ConfigUtil.getFtOrient(App.getContext()), max, 1);
+        setEngine(helper, "frEngine", DetectMode.ASF_DETECT_MODE_IMAGE, DetectFaceOrientPriority.ASF_OP_0_ONLY, max, 4);
+        setEngine(helper, "flEngine", DetectMode.ASF_DETECT_MODE_IMAGE, DetectFaceOrientPriority.ASF_OP_0_ONLY, max, 1152);
 
         rig.find(MainMenuFragment.class).onDooLuckSuccess(AuthCenterFragment.goto_open_door_tag);
         idle();
@@ -172,12 +175,12 @@ public class AuthCenterFragmentTest {
         TextView name = auth.getView().findViewById(R.id.tv_name_01);
 
         // 另一张脸：验证失败，没有人通过
-        show(cameras, frame(260, 140, false, AuthCenterFragmentTest::otherFace), frame(260, 140, true, AuthCenterFragmentTest::otherFace),
+        show(cameras, faceFrame(false, 260, 140), irFrame(260, 140),
                 () -> "验证失败".contentEquals(status.getText()));
         assertFalse(name.getText().toString(), name.getText().toString().contains("钱七"));
         // 人离开，已录的脸在另一处出现：验证成功，界面显示该人员
-        show(cameras, frame(0, 0, false, null), frame(0, 0, true, null), () -> true);
-        show(cameras, frame(380, 220, false, AuthCenterFragmentTest::registeredFace), frame(380, 220, true, AuthCenterFragmentTest::registeredFace),
+        show(cameras, background(60), background(30), () -> true);
+        show(cameras, faceFrame(true, 380, 220), irFrame(380, 220),
                 () -> name.getText().toString().contains("钱七"));
         assertEquals("验证成功", status.getText().toString());
         // 开柜继续（替身加密狗拒绝），验证界面退回
@@ -207,13 +210,6 @@ public class AuthCenterFragmentTest {
         return f;
     }
 
-    private static void setEngine(Helper helper, String name, DetectMode mode, DetectFaceOrientPriority orient, int mask) throws Exception {
-        FaceEngine engine = new FaceEngine();
-        assertEquals(ErrorInfo.MOK, engine.init(App.getContext(), mode, orient, 32,
-                ConfigUtil.getRecognizeMaxDetectFaceNum(App.getContext()), mask));
-        field(name).set(helper, engine);
-    }
-
     /** 红外（摄像头 1）与 RGB（摄像头 0）预览送来这两帧，直到 done */
     private static void show(Map<Integer, Camera> cameras, byte[] rgb, byte[] ir, BooleanSupplier done)
             throws InterruptedException {
@@ -222,54 +218,6 @@ public class AuthCenterFragmentTest {
             shadowOf(cameras.get(0)).invokePreviewCallback(rgb);
             return done.getAsBoolean();
         });
-    }
-
-    private interface Features {
-        boolean dark(double u, double v);
-    }
-
-    /** 眉、眼、嘴 */
-    private static boolean registeredFace(double u, double v) {
-        return Math.hypot(u - 0.3, v - 0.42) < 0.09 || Math.hypot(u - 0.7, v - 0.42) < 0.09
-                || Math.abs(v - 0.27) < 0.03 && Math.abs(Math.abs(u - 0.5) - 0.2) < 0.12
-                || Math.abs(v - 0.76) < 0.04 && Math.abs(u - 0.5) < 0.22;
-    }
-
-    /** 横贯的眼镜带与深色下巴 */
-    private static boolean otherFace(double u, double v) {
-        return Math.abs(v - 0.45) < 0.06 && Math.abs(u - 0.5) < 0.34 || v > 0.76;
-    }
-
-    /**
-     * 深色背景上一张 160x200 的椭圆人脸：RGB 帧为肤色带五官（features），红外帧为明亮的脸（真人反射红外）；
-     * features 为 null 时画面中没有人
-     */
-    private static byte[] frame(int left, int top, boolean ir, Features features) {
-        byte[] nv21 = new byte[W * H * 3 / 2];
-        Random noise = new Random(left * 1000L + top);
-        for (int i = 0; i < W * H; i++) {
-            nv21[i] = (byte) ((ir ? 30 : 60) + noise.nextInt(11) - 5);
-        }
-        Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
-        if (features == null) {
-            return nv21;
-        }
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 160; x++) {
-                double u = x / 160.0, v = y / 200.0;
-                if (Math.pow(2 * u - 1, 2) + Math.pow(2 * v - 1, 2) > 1) {
-                    continue;
-                }
-                int px = left + x, py = top + y;
-                nv21[py * W + px] = (byte) (ir ? 200 : (features.dark(u, v) ? 50 : 175) + noise.nextInt(9) - 4);
-                if (!ir) {
-                    int uv = W * H + (py >> 1) * W + (px & ~1);
-                    nv21[uv] = (byte) 150;
-                    nv21[uv + 1] = (byte) 110;
-                }
-            }
-        }
-        return nv21;
     }
 
     private static Dialog passwordDialog() {
