@@ -1,5 +1,6 @@
 package com.pririrex.tailbox.ui.active;
 
+import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.serial.LockBoardStandIn;
 import standin.serial.SmsModemStandIn;
@@ -74,15 +74,6 @@ public class ConfigDevicesActivityTest {
     private void lineTo(String mapping, String line) {
         System.setProperty("serial.map." + line, mapping);
         lines.add(line);
-    }
-
-    private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     /** What the app's HTTP client is told now about device T1, which only the new server blocks. */
@@ -130,9 +121,9 @@ public class ConfigDevicesActivityTest {
         lineTo(modem.mapping(), ((TextView) panel.findViewById(R.id.ns_serial_list2)).getText().toString());
         lineTo(board.mapping(), ((TextView) panel.findViewById(R.id.ns_serial_list)).getText().toString());
         panel.findViewById(R.id.bt_basic_push).performClick();
-        idleUntil("the new host saved", () -> newServer.getBaseUrl().equals(dao.getSettingInfo().getServiceHost()));
+        await("the new host saved", () -> newServer.getBaseUrl().equals(dao.getSettingInfo().getServiceHost()));
         assertEquals(FinglerType.sy_fingler.getType(), dao.getSettingInfo().getFinglerType());
-        idleUntil("the app's HTTP on the new host", () -> useOfT1() == 1);
+        await("the app's HTTP on the new host", () -> useOfT1() == 1);
 
         // 返回: basic settings exist (200) and the page ends with the panel
         panel.findViewById(R.id.bt_cleaner).performClick();

@@ -1,10 +1,9 @@
 package com.pririrex.tailbox.ui.fragment;
 
+import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -35,10 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.serial.LockBoardStandIn;
 
@@ -66,15 +63,6 @@ public class BoxManagerFragmentTest {
         System.clearProperty("serial.map." + PORT);
     }
 
-    private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     /** Operation events the server stand-in holds for box 2 under this name. */
     private long serverEvents(String name) {
         return server.api().snapshot().getAsJsonArray("operations").asList().stream()
@@ -92,13 +80,13 @@ public class BoxManagerFragmentTest {
         BoxStatusInfo box = BoxStatusInfoDao.getInstance().queryByBoxSequence(2);
         BoxLuckStatusHelper helper = new BoxLuckStatusHelper(RuntimeEnvironment.getApplication(), users, box, openTag);
         assertTrue(helper.openLuck());
-        idleUntil("box lock open", () -> helper.getLuckStatus() >= 3);
+        await("box lock open", () -> helper.getLuckStatus() >= 3);
         BoxManagerFragment fragment = (BoxManagerFragment) BoxManagerFragment.newInstance(optType, 2, helper);
         host.getSupportFragmentManager().beginTransaction().replace(R.id.fr_main, fragment).commitNow();
-        idleUntil("box door open", () -> helper.getLuckStatus() == 4);
+        await("box door open", () -> helper.getLuckStatus() == 4);
         board.setBoxRfid(2, tagLeft);
         board.closeBoxDoor(2);
-        idleUntil("box door shut and its tag read", () -> helper.getLuckStatus() == 0);
+        await("box door shut and its tag read", () -> helper.getLuckStatus() == 0);
         return fragment;
     }
 
@@ -112,7 +100,7 @@ public class BoxManagerFragmentTest {
         // chest open (ChestOp has passed the user and the dongle check)
         App.setDeviceUsed(true);
         SerilalDataSendHelper.openChestLuck();
-        idleUntil("the chest seen open and box 2 known", () -> ChestGlobalMonitor.INSTANCE.doorIsOpen()
+        await("the chest seen open and box 2 known", () -> ChestGlobalMonitor.INSTANCE.doorIsOpen()
                 && BoxStatusInfoDao.getInstance().queryByBoxSequence(2) != null);
         ArticleContent goods = new ArticleContent();
         goods.setBoxid(2);
@@ -139,13 +127,13 @@ public class BoxManagerFragmentTest {
         assertEquals(1, kept.getBoxStatus());
 
         BoxManagerFragment out = operate(host, users, 2, 2, -1);
-        idleUntil("goods list cleared", () -> ((RecyclerView) out.requireView().findViewById(R.id.rv_recodes)).getAdapter().getItemCount() == 0);
+        await("goods list cleared", () -> ((RecyclerView) out.requireView().findViewById(R.id.rv_recodes)).getAdapter().getItemCount() == 0);
         BoxStatusInfo emptied = BoxStatusInfoDao.getInstance().queryByBoxSequence(2);
         assertEquals("", emptied.getBoxLabel());
         assertEquals("", emptied.getCurrentEmpId());
         assertEquals(0, emptied.getBoxStatus());
         assertTrue(ArticleContentDao.getInstance().queryByBoxSqueue(2).isEmpty());
 
-        idleUntil("box 2's door events at the server", () -> serverEvents("仓门开") == 2 && serverEvents("仓门关") == 2);
+        await("box 2's door events at the server", () -> serverEvents("仓门开") == 2 && serverEvents("仓门关") == 2);
     }
 }

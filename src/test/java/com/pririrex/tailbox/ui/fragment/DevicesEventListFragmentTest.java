@@ -1,5 +1,6 @@
 package com.pririrex.tailbox.ui.fragment;
 
+import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The device event log as a person opens it (系统设置 → 日志查询) lists the events the app recorded
@@ -60,15 +59,6 @@ public class DevicesEventListFragmentTest {
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static void tap(GridView menu, int position) {

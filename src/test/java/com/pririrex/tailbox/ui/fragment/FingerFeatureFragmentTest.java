@@ -1,11 +1,10 @@
 package com.pririrex.tailbox.ui.fragment;
 
+import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.FrameLayout;
@@ -33,10 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import standin.serial.FingerModuleStandIn;
 import standin.serial.LockBoardStandIn;
@@ -68,15 +65,6 @@ public class FingerFeatureFragmentTest {
         System.clearProperty("serial.map." + BOARD);
     }
 
-    private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void enrolmentStepsReachTheScreenAndTheFingerIsKept() throws Exception {
         module.start(0);
@@ -86,7 +74,7 @@ public class FingerFeatureFragmentTest {
         server.start();
         work = ConfiguredStart.start(server.getBaseUrl());
         RbFinglerHelper rb = RbFinglerHelper.instance();
-        idleUntil("the finger module started", () -> rb.getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
+        await("the finger module started", () -> rb.getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout main = new FrameLayout(host);
@@ -108,7 +96,7 @@ public class FingerFeatureFragmentTest {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(Editable s) { hints.add(s.toString()); }
         });
-        idleUntil("enrolment", () -> hints.contains("指纹录入成功"));
+        await("enrolment", () -> hints.contains("指纹录入成功"));
         assertEquals("请按压手指", hints.get(0));
         // one prompt for each of the module's three captures
         assertEquals(hints.toString(), 3, hints.stream().filter("请再次按压同一手指"::equals).count());

@@ -1,5 +1,6 @@
 package com.pririrex.tailbox.ui.fragment;
 
+import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.serial.FingerModuleStandIn;
 
@@ -66,15 +65,6 @@ public class SysManageMenuFragmentTest {
         RbFinglerHelper.instance().release();
         module.stop();
         System.clearProperty("serial.map." + PORT);
-    }
-
-    private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     /** A user with a finger, stored as user management and finger enrolment leave them. */
