@@ -508,7 +508,7 @@ public class WorkService extends Service {
         });
     }
 
-    private void initSerial() {
+    private synchronized void initSerial() {
         closeSerial();
         BascSettingInfo settingInfo = bascSettingInfoDao.getSettingInfo();
         String dev = Obj.isNULL(settingInfo) ? "/dev/ttyS4" : settingInfo.getSerialPath();
@@ -561,8 +561,10 @@ public class WorkService extends Service {
                 String path = bascSettingInfo.getSerialPath();
                 // The serial port and SMS port are reopened only when their path actually changed,
                 // so other setting edits do not interrupt traffic.
-                if (!serialHelper2.getSerialBuild().getDevicePath().equals(path)) {
-                    initSerial();
+                synchronized (this) { // the 2-second reopen (delyInit) leaves no port while it runs
+                    if (!serialHelper2.getSerialBuild().getDevicePath().equals(path)) {
+                        initSerial();
+                    }
                 }
                 if (!YouRenSmsHelper.instance().getDevicePath().equals(bascSettingInfo.getSmsSerialPath())) {
                     initSms();

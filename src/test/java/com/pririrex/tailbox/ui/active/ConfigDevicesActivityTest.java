@@ -125,7 +125,9 @@ public class ConfigDevicesActivityTest {
         assertEquals(FinglerType.sy_fingler.getType(), dao.getSettingInfo().getFinglerType());
         await("the app's HTTP on the new host", () -> useOfT1() == 1);
 
-        // 返回: basic settings exist (200) and the page ends with the panel
+        // 返回: basic settings exist (200) and the page ends with the panel; the main looper runs
+        // first, as between two taps, so ButterKnife takes clicks again after 保存
+        shadowOf(Looper.getMainLooper()).idle();
         panel.findViewById(R.id.bt_cleaner).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, shadowOf(activity).getResultCode());
