@@ -2,6 +2,7 @@ package com.pririrex.tailbox.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 
 import com.pririrex.plugIn.screen.AutoCloseScreenHelper;
 import com.pririrex.plugIn.screen.FullWindows;
@@ -13,6 +14,7 @@ import com.pririrex.tailbox.app.config.AppConfig;
 import com.pririrex.tailbox.app.service.WarningEventServices;
 import com.pririrex.tailbox.app.service.WorkService;
 import com.pririrex.tailbox.bean.eventbean.EventThemeChange;
+import com.pririrex.tailbox.db.bean.FaceSettingInfo;
 import com.pririrex.tailbox.db.dao.EngineFaceEntityDao;
 import com.pririrex.tailbox.db.bean.StyleSettingInfo;
 import com.pririrex.tailbox.db.dao.StyleSettingInfoDao;
@@ -22,6 +24,7 @@ import com.torrozo.tailbox.audio.MyLocalTTSUtils;
 import com.torrozo.tailbox.bean.eventbean.EventDeviceUsed;
 import com.torrozo.tailbox.db.bean.BascSettingInfo;
 import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
+import com.torrozo.tailbox.db.dao.FaceSettingInfoDao;
 import com.torrozo.tailbox.plugIn.theme.ThemeInfo;
 import com.torrozo.tailbox.plugIn.theme.base.ThemeLoader;
 import com.torrozo.tailbox.ui.theme.ThemeConstant;
@@ -29,12 +32,14 @@ import com.torrozo.tailbox.utils.SystemSNUtils;
 import com.draratra.aland_public_module.TimerManager;
 import com.draratra.aland_public_module.lg.LogPath;
 import com.draratra.aland_public_module.os.OsHelper;
+import com.draratra.camera.CameraOpHelper;
 import com.draratra.logger.log.Logger;
 import com.draratra.mvpbaselibrary.lib_http.retrofit.NetMgr;
 import com.draratra.utilslib.data.Obj;
 import com.draratra.utilslib.ui.ToastTools;
 import com.yt.AlandLocker;
 import com.arcsoft.core.Helper;
+import com.arcsoft.core.util.ConfigUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -162,13 +167,18 @@ public class App extends com.peltelin.doglib.app.App {
     }
 
     /**
-     * 权限与设备配置都已完成后调用：语音、自动熄屏、服务器地址、人脸引擎与人脸库（引擎已激活时才建），并启动工作服务与报警服务
+     * 权限与设备配置都已完成后调用：语音、自动熄屏、服务器地址、按保存的人脸设置建摄像头与人脸配置、人脸引擎与人脸库（引擎已激活时才建），并启动工作服务与报警服务
      */
     public static void afterPermissionInit() {
         MyLocalTTSUtils.getInstance().init(context);
         AutoCloseScreenHelper.getInstance().init(new MyScreenOperate<>(new FullWindows(context, R.layout.window_close_screen)));
         initNetProvider();
-        Helper.getInstant().setFaceDao(EngineFaceEntityDao.getDaoInstance()).initEngine(context, true, false);
+        // 同 WorkService 保存人脸设置时：人脸录入与呼叫界面不必先经验证界面即有摄像头
+        FaceSettingInfo face = FaceSettingInfoDao.getInstance().getSettingInfo();
+        CameraOpHelper.instance().switcCameraId(face.isSwitch_camera()).initCameraPer(context, new Point(640, 480));
+        Helper.getInstant().initConfig(context, face.isSwitch_camera(), face.isOpenIrActive(), ConfigUtil.getImageQualityThreshold(context),
+                face.getRgbThreshold(), face.getIrThreshold())
+                .setFaceDao(EngineFaceEntityDao.getDaoInstance()).initEngine(context, true, false);
         context.startService(new Intent(context, WorkService.class));
         context.startService(new Intent(context, WarningEventServices.class));
     }
