@@ -1,16 +1,14 @@
 package com.pririrex.tailbox.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Point;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.draratra.camera.CameraOpHelper;
-import com.draratra.mvpbaselibrary.lib_http.retrofit.NetMgr;
 import com.google.gson.JsonObject;
 import com.pririrex.stub.server.ManagementServerStub;
 import com.pririrex.tailbox.R;
@@ -18,7 +16,6 @@ import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.app.config.AppConfig;
 import com.pririrex.tailbox.db.bean.BoxStatusInfo;
 import com.pririrex.tailbox.db.bean.UserInfo;
-import com.pririrex.tailbox.http.MyDefaultNetProvider;
 import com.pririrex.tailbox.ui.MainActivity;
 import com.torrozo.tailbox.db.bean.BascSettingInfo;
 import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
@@ -66,11 +63,8 @@ public class CallCenterFragmentTest {
         BascSettingInfo setting = BascSettingInfoDao.getInstance().getSettingInfo();
         setting.setServiceHost(server.getBaseUrl());
         BascSettingInfoDao.getInstance().changeSetting(setting);
-        // the HTTP provider as App registers it from the saved setting
-        NetMgr.getInstance().registerProvider(new MyDefaultNetProvider(
-                BascSettingInfoDao.getInstance().getSettingInfo().getServiceHost()));
-        // the cameras as WorkService sets them up when the face settings are saved
-        CameraOpHelper.instance().initCameraPer(activity, new Point(640, 480));
+        // the start once configured (a fresh start: no authentication screen opened yet)
+        App.afterPermissionInit();
     }
 
     @After
@@ -118,6 +112,18 @@ public class CallCenterFragmentTest {
         server.api().answerCall(devId);
         String answered = activity.getString(R.string.call_request_success);
         await("the answer on screen", () -> answered.equals(hint()));
+    }
+
+    @Test
+    public void callLeftWithBackReturnsToTheMainMenu() throws Exception {
+        GridView menu = activity.findViewById(R.id.gv_main_menu);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        idle();
+        await("the call screen counting down", () -> hint().startsWith("正在等待管理中心接听"));
+
+        activity.findViewById(R.id.rl_bt_back).performClick();// 返回
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(CallCenterFragment.class.getSimpleName()));
     }
 
     @Test
