@@ -42,9 +42,9 @@ import com.arcsoft.core.util.ConfigUtil;
 import com.arcsoft.core.widget.FaceRectView;
 import com.torrozo.tailbox.audio.MyLocalTTSUtils;
 import com.torrozo.tailbox.bean.eventbean.EventAuthStress;
-import com.torrozo.tailbox.db.bean.ChestAuthority;
 import com.torrozo.tailbox.db.bean.FaceInfo;
 import com.torrozo.tailbox.db.bean.RoleType;
+import com.torrozo.tailbox.db.bean.UserVerifyType;
 import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
 import com.torrozo.tailbox.db.dao.EventIdDao;
 import com.torrozo.tailbox.db.dao.FaceSettingInfoDao;
@@ -569,7 +569,7 @@ public class AuthCenterFragment extends BaseMainFragment<AuthCenterPersenter> {
                 String userType = RoleType.Type.getType(user.getRoleType()).str();
                 tv_user_01.setText("角         色：" + userType);
 
-                String mode = ChestAuthority.AuthorityType.getVerifyType(user.getVerifyType()).str();
+                String mode = UserVerifyType.VerifyType.getVerifyType(user.getVerifyType()).str();
                 tv_mode_01.setText("认证方式：" + mode);
             } else {
 
@@ -582,7 +582,7 @@ public class AuthCenterFragment extends BaseMainFragment<AuthCenterPersenter> {
                 String userType = RoleType.Type.getType(user.getRoleType()).str();
                 tv_user_02.setText("角         色：" + userType);
 
-                String mode = ChestAuthority.AuthorityType.getVerifyType(user.getVerifyType()).str();
+                String mode = UserVerifyType.VerifyType.getVerifyType(user.getVerifyType()).str();
                 tv_mode_02.setText("认证方式：" + mode);
             }
         }

@@ -117,6 +117,7 @@ public class AuthCenterFragmentTest {
         idle();
         assertTrue(!dialog.isShowing());
         assertTrue(name.getText().toString(), name.getText().toString().contains("赵六"));
+        assertEquals("认证方式：指纹+密码", ((TextView) auth.getView().findViewById(R.id.tv_mode_01)).getText().toString());
 
         // 开柜被加密狗拒绝：锁控板没收到开锁指令，验证界面退回
         await("auth screen closed", () -> rig.find(AuthCenterFragment.class) == null);
