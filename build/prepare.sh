@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Called by the build (pom.xml, generate-sources): opens the AARs that Maven copied to
 # target/aar, puts their classes on the class paths, and has Debian's aapt make R and the
-# resource apk that Robolectric reads.
+# resource apk (with src/main/assets) that Robolectric reads.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -33,7 +33,7 @@ for lib in material appcompat appcompat-resources recyclerview viewpager2 coordi
   fi
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A "$base/src/main/assets" \
   --extra-packages "$packages" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
