@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.draratra.utilslib.storage.SharedUtlis;
@@ -21,6 +22,7 @@ import com.peltelin.doglib.app.service.ClientServer;
 import com.pririrex.stub.dwhost.DwLockHostStub;
 import com.pririrex.stub.server.ManagementServerStub;
 import com.pririrex.tailbox.app.App;
+import com.pririrex.tailbox.bean.MenuInfo;
 import com.pririrex.tailbox.mvp.persenter.MainActivityPersenter;
 import com.pririrex.tailbox.ui.MainActivity;
 import com.torrozo.tailbox.db.bean.BascSettingInfo;
@@ -56,7 +58,8 @@ import standin.serial.SmsModemStandIn;
  * screen shows and saves it as a PNG under target/: start-main.png (the main screen), start.png
  * (the activation screen over it, since the face SDK refuses its licence: what a person sees),
  * start-dialog.png (after leaving that screen) and start-work.png (after "暂不激活": the work
- * running against the stand-ins). The app's printed exceptions go to target/start-err.log.
+ * running against the stand-ins), start-settings.png (系统设置 opened from the main menu, over it).
+ * The app's printed exceptions go to target/start-err.log.
  * Not a test (the name is outside Surefire's patterns); run it with
  * {@code mvn -B -ntp -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
@@ -90,7 +93,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // the app prints the exceptions it catches (no theme installed, no TTS engine, ...): keep
+        // the app prints the exceptions it catches (no activation file, no TTS engine, ...): keep
         // them out of the way in target/start-err.log
         out.mkdirs();
         PrintStream err = System.err;
@@ -119,7 +122,11 @@ public class AppStart {
         modem.mapTo("/dev/ttyS1");
         try {
             // the factory configuration the configuration screen saves, with the server and the
-            // DW host pointed at the stand-ins (the serial ports are mapped above)
+            // DW host pointed at the stand-ins (the serial ports are mapped above); the theme
+            // first, as MainActivity loads it before the first configuration (whose style names it).
+            // The main screen then decodes the theme's images on this thread before the services
+            // start: a first decode on one of their threads could abort the JVM (native graphics)
+            App.initTheme();
             new MainActivityPersenter<>().perpareDefaultConfig();
             BascSettingInfo basic = BascSettingInfoDao.getInstance().getSettingInfo();
             basic.setServiceHost(server.getBaseUrl());
@@ -177,6 +184,16 @@ public class AppStart {
                 Thread.sleep(100);
             }
             show("main screen with the work running", main, "start-work.png");
+
+            // a person taps 系统设置 in the main menu: its screen covers the menu
+            GridView menu = main.findViewById(R.id.gv_main_menu);
+            for (int i = 0; i < menu.getCount(); i++) {
+                if (app.getString(R.string.menu_system_manage).equals(((MenuInfo) menu.getItemAtPosition(i)).getHintText())) {
+                    menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                }
+            }
+            idle();
+            show("系统设置 opened from the main menu", main, "start-settings.png");
             System.out.println("lock board stand-in received " + board.received().size() + " frames; server WebSocket messages "
                     + server.getWsReceived().size() + " (the WebSocket waits for the dongle, which the stand-in refuses)");
         } finally {
