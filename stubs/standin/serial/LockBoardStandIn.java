@@ -30,6 +30,10 @@ import java.util.List;
  * (0x27) then uses up; the server-side check of the dynamic code is not modelled. Opening the
  * lock lets the door spring open; closing the door relocks it.
  * <p>
+ * The isolation gate: 0x0B sets its output (status byte 5): 1 opens the gate lock (bit0), 2 holds
+ * it locked (bit1), 0 releases both; the reply is that byte. Its inputs are in status byte 2: bit1
+ * the door sensor (1 = door open), bit2 the bolt (1 = drawn back, while the lock is opened).
+ * <p>
  * Commands: 01 status, 02 extension board outputs (bit0 opens the chest lock), 03 interface board
  * output (opens a box lock), 04 temperature and humidity, 05 serial watchdog, 07 bind id, 09
  * version, 0B isolation gate, 20/21 bind, 23 read static code, 24 static open, 25 dynamic mode,
@@ -38,6 +42,7 @@ import java.util.List;
 public class LockBoardStandIn extends SerialStandIn {
 
     public static final int DOOR = 0, LOCK = 1;
+    private static final int GATE_DOOR = 1, GATE_BOLT = 2;
     private static final int MAX_BOXES = 24;
 
     private final byte address;
@@ -58,6 +63,7 @@ public class LockBoardStandIn extends SerialStandIn {
     private boolean dynamicMode;
     private byte[] temporaryIdentity;
     private final List<byte[]> received = new ArrayList<>();
+    private int statusReads;
 
     public LockBoardStandIn() {
         this((byte) 0x01);
@@ -126,6 +132,8 @@ public class LockBoardStandIn extends SerialStandIn {
         byte[] data = Arrays.copyOfRange(frame, 4, l);
         switch (cmd) {
             case 0x01:
+                statusReads++;
+                notifyAll();
                 return reply(cmd, status(data.length > 0 ? data[0] & 0xFF : 0));
             case 0x02:
                 if (data.length < 1) return reply(cmd, 1);
@@ -153,8 +161,9 @@ public class LockBoardStandIn extends SerialStandIn {
             case 0x09:
                 return reply(cmd, version);
             case 0x0B:
-                if (data.length > 0 && data[0] == 1) isolation |= 1 << LOCK;
-                else if (data.length > 0 && data[0] == 2) isolation &= ~(1 << LOCK);
+                if (data.length < 1) return reply(cmd, isolation);
+                isolation = data[0] == 1 ? 1 << DOOR : data[0] == 2 ? 1 << LOCK : 0;
+                inputs = (isolation & (1 << DOOR)) != 0 ? inputs | (1 << GATE_BOLT) : inputs & ~(1 << GATE_BOLT);
                 return reply(cmd, isolation);
             case 0x20:
                 if (key != null) return reply(cmd, 2);
@@ -338,13 +347,36 @@ public class LockBoardStandIn extends SerialStandIn {
         humidityFraction = fraction;
     }
 
-    /** The isolation gate's door sensor (status byte 5, bit 0). */
-    public synchronized void setIsolationDoorOpen(boolean open) {
-        isolation = open ? isolation | (1 << DOOR) : isolation & ~(1 << DOOR);
+    /**
+     * A person walks through the isolation gate: once a status read has shown its bolt drawn back,
+     * pushes the door open, and once a read has shown the door open, shuts it behind them. False,
+     * door untouched, while the lock holds it.
+     */
+    public synchronized boolean walkThroughIsolationDoor() {
+        if (!isIsolationLockOpen()) return false;
+        Thread walk = new Thread(() -> {
+            synchronized (this) {
+                try {
+                    awaitStatusRead();
+                    inputs |= 1 << GATE_DOOR;
+                    awaitStatusRead();
+                } catch (InterruptedException ignored) {
+                }
+                inputs &= ~(1 << GATE_DOOR);
+            }
+        }, "isolation-gate-walk");
+        walk.setDaemon(true);
+        walk.start();
+        return true;
     }
 
+    private void awaitStatusRead() throws InterruptedException {
+        for (int seen = statusReads; statusReads == seen; ) wait();
+    }
+
+    /** The isolation gate's bolt is drawn back (its lock opened by 0x0B). */
     public synchronized boolean isIsolationLockOpen() {
-        return (isolation & (1 << LOCK)) != 0;
+        return (inputs & (1 << GATE_BOLT)) != 0;
     }
 
     /** Output bits last set by 0x02 (bit1 strobe, bit2 siren, bit3 smoke). */
