@@ -8,6 +8,7 @@ import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.irFrame;
 import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.setEngine;
 import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
 import static com.pririrex.tailbox.ui.fragment.DeviceRig.idle;
+import static com.pririrex.tailbox.ui.fragment.DeviceRig.tapGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,8 @@ import com.arcsoft.face.enums.DetectMode;
 import com.draratra.camera.BaseCameraListener;
 import com.draratra.camera.CameraOpHelper;
 import com.draratra.seriallib.serial2.LockBoardSerialTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.db.dao.EngineFaceEntityDao;
@@ -65,6 +68,8 @@ import java.util.function.BooleanSupplier;
  * 界面显示该人员并开始开柜；开柜要过加密狗检查，替身加密狗拒绝，验证界面随后退回主菜单。
  * 人脸：“仅人脸”的管理员，摄像头（RGB 0、IR 1）送来的预览帧经 Helper 与人脸引擎同库中已录的人脸比对，
  * 另一张脸验证失败，已录的脸通过。
+ * 打开隔离门（出门，模型 12）：指纹通过后锁控板替身上隔离门锁打开，人推门走出并关门，出门记录（sign 4）
+ * 送到管理平台替身，门锁随后释放。
  */
 @RunWith(LockBoardSerialTest.NativeSerialRunner.class)
 @Config(application = App.class)
@@ -124,6 +129,36 @@ public class AuthCenterFragmentTest {
         for (byte[] frame : rig.board.received()) {
             assertTrue("static open sent", frame[3] != 0x24 && frame[3] != 0x27);
         }
+    }
+
+    @Test
+    public void exitThroughTheIsolationGateIsRecordedAtTheServer() throws Exception {
+        rig.start(s -> { }, d -> { });
+        DeviceRig.addUser("3003", "孙八", "112233", RoleType.Type.admin.value(), UserVerifyType.VerifyType.onlyFinger.value());
+        byte[] finger = "孙八 left index".getBytes();
+        rig.awaitFingerModule();
+        rig.finger.enrol(0, finger);
+        RbFingerInfoDao.getInstance().updataFinglerStatus(1, "3003", true, "3003", false);
+
+        tapGrid(rig.find(MainMenuFragment.class).getView().findViewById(R.id.gv_main_menu), 1);// 打开隔离门
+        assertNotNull("exit screen not opened", rig.find(AuthCenterFragment.class));
+        rig.finger.press(finger);
+        await("gate lock opened", rig.board::isIsolationLockOpen);
+        // 人推门出去，门关上：出门记录到管理平台，门锁随后释放
+        assertTrue(rig.board.walkThroughIsolationDoor());
+        await("exit at the server", () -> exitLog() != null);
+        assertEquals("3003", exitLog().get("empIds").getAsString());
+        assertEquals(4, exitLog().get("sign").getAsInt());
+        await("gate lock released", () -> !rig.board.isIsolationLockOpen());
+    }
+
+    /** The exit (sign 4) the server stand-in received, or null */
+    private JsonObject exitLog() {
+        JsonArray logs = rig.server.api().snapshot().getAsJsonObject("records").getAsJsonArray("addOrUpdateControlIsolationDoorUseLog");
+        for (int i = 0; logs != null && i < logs.size(); i++) {
+            if (logs.get(i).getAsJsonObject().get("sign").getAsInt() == 4) return logs.get(i).getAsJsonObject();
+        }
+        return null;
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.pririrex.tailbox.db.bean.DevicesSyncInfo;
 import com.pririrex.tailbox.db.bean.UserInfo;
 import com.pririrex.tailbox.db.dao.DevicesSyncInfoDao;
 import com.pririrex.tailbox.db.dao.UserInfoDao;
+import com.pririrex.tailbox.helper.IsolationgateLuckHelper;
 import com.pririrex.tailbox.mvp.persenter.MainActivityPersenter;
 import com.pririrex.tailbox.ui.MainActivity;
 import com.torrozo.tailbox.db.bean.BascSettingInfo;
@@ -78,6 +79,7 @@ public class DeviceRig {
 
         ShadowSettings.setCanDrawOverlays(true);
         App.afterPermissionInit();
+        IsolationgateLuckHelper.getInstance().releaseDoorLuck(); // as MainActivity.onFirstConfig
         App.setDeviceUsed(true);
         EventBus.getDefault().register(startUpSync);
         work = Robolectric.buildService(WorkService.class).create();
