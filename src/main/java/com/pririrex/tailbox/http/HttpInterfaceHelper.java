@@ -657,12 +657,13 @@ public class HttpInterfaceHelper {
      *
      * @param obj
      */
-    private static synchronized void saveDeviceConfig(GetDeviceConfigInfoResultEntity obj) {
+    private static synchronized void saveDeviceConfig(GetDeviceConfigInfoResultEntity obj) throws Exception {
         if (Obj.isNULL(obj)) {
             return;
         }
         String backAndForthInteraction = DevicesSyncInfoDao.getInstance().getDevicesxSyncInfo().getGlobalBackAndForthInteraction();
         saveDevicesSyncData(obj);   //设备同步数据 周期 密码 基础通信设置等
+        saveUserInfo(obj.getUserInfos());   //人员 人脸 指纹
         saveTimeSetInfo(obj);       //时段配置 对应本地服务器上的数据
         saveAlarmRulsInfo(obj.getAlarmRulesResults());
         saveDeviceEventInfo(obj.getEventInfoResults());
