@@ -13,8 +13,6 @@ import com.draratra.aland_public_module.plugs.AppUseingRecode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.pririrex.tailbox.db.bean.UserInfo;
-import com.pririrex.tailbox.db.dao.UserInfoDao;
 import com.pririrex.tailbox.helper.IsogateDoorPageHelper;
 
 import org.java_websocket.client.WebSocketClient;
@@ -140,26 +138,29 @@ public class WebSocketServiceTest extends ServiceJobsTestBase {
     }
 
     @Test
-    public void gateRegistersOnlyWhenConfiguredAndAuthenticatesByPassword() throws Exception {
+    public void gateRegistersOnlyWhenConfiguredAndAServerListedUserPassesByPassword() throws Exception {
         JsonObject door = new JsonObject();
         door.addProperty("doorId", "1");
         door.addProperty("devUnique", "GATE-01");
         JsonArray doors = new JsonArray();
         doors.add(door);
+        // a user the server lists for this device: valid certificate, login password
+        JsonObject user = new JsonObject();
+        user.addProperty("empId", "1001");
+        user.addProperty("realname", "Guard");
+        user.addProperty("password", "246810");
+        user.addProperty("securityCode", "999999");
+        user.addProperty("certificateStatus", 1);
+        user.addProperty("validityStartTime", "2000-01-01 00:00:00");
+        user.addProperty("validityEndTime", "2099-12-31 23:59:59");
+        JsonArray users = new JsonArray();
+        users.add(user);
         JsonObject config = new JsonObject();
         config.add("wgxContainmentDoorPages", doors);
+        config.add("userInfos", users);
         server.api().updateConfig(DEV_ID, config);
-        // a user added in user management, with a login password
-        UserInfo user = new UserInfo();
-        user.setEmpId("1001");
-        user.setRealname("Guard");
-        user.setPassword("246810");
-        user.setSecurityCode("999999");
-        user.setCertificateStatus(1);
-        user.setValidityStartTime("2000-01-01 00:00:00");
-        user.setValidityEndTime("2099-12-31 23:59:59");
-        UserInfoDao.getInstance().add(user);
         startServices(true);
+        // the configuration sync saves the users before the gates
         assertTrue("config not synced", await(() -> IsogateDoorPageHelper.getIsoData() != null, 10000));
 
         Gate stranger = new Gate("GATE-99");
