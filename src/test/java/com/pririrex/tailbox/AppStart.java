@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.draratra.utilslib.storage.SharedUtlis;
 import com.peltelin.doglib.app.service.ClientServer;
 import com.pririrex.stub.dwhost.DwLockHostStub;
+import com.pririrex.stub.ehlock.EhLockStub;
 import com.pririrex.stub.server.ManagementServerStub;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.mvp.persenter.MainActivityPersenter;
@@ -61,7 +64,7 @@ import standin.serial.SmsModemStandIn;
  * {@code mvn -B -ntp -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(AppStart.NativeSerialRunner.class)
-@Config(application = App.class, qualifiers = "w540dp-h960dp")
+@Config(application = App.class, qualifiers = "w540dp-h960dp", shadows = EhLockStub.Connection.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -117,17 +120,21 @@ public class AppStart {
         SmsModemStandIn modem = new SmsModemStandIn();
         modem.start(0);
         modem.mapTo("/dev/ttyS1");
+        EhLockStub ehLock = new EhLockStub(20240611L);
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(ehLock.attach(), true);
         try {
             // the factory configuration the configuration screen saves, with the server and the
             // DW host pointed at the stand-ins (the serial ports are mapped above)
             new MainActivityPersenter<>().perpareDefaultConfig();
             BascSettingInfo basic = BascSettingInfoDao.getInstance().getSettingInfo();
             basic.setServiceHost(server.getBaseUrl());
+            // -Dstart.chestType=2: the DW lock type (东屋锁具), its EH lock on USB
+            basic.setChestType(Integer.getInteger("start.chestType", basic.getChestType()));
             BascSettingInfoDao.getInstance().changeSetting(basic);
             SharedUtlis.putString(app, "dw.config", "host", "127.0.0.1:" + dwPort);
             System.out.println("stand-ins: server " + server.getBaseUrl() + ", DW host 127.0.0.1:" + dwPort
                     + ", lock board /dev/ttyS4=" + board.mapping() + ", fingerprint /dev/ttyS0=" + finger.mapping()
-                    + ", SMS modem /dev/ttyS1=" + modem.mapping());
+                    + ", SMS modem /dev/ttyS1=" + modem.mapping() + ", EH lock on USB; lock type " + basic.getChestType());
 
             // permissions as granted on the device
             ShadowSettings.setCanDrawOverlays(true);
@@ -185,6 +192,7 @@ public class AppStart {
             board.stop();
             finger.stop();
             modem.stop();
+            ehLock.detach();
         }
     }
 
