@@ -3,7 +3,8 @@
  * any registry) behind the natives of com.calroro.BioVein. Built by the Maven build
  * (build/native-fingerprint.sh) into target/native. A plain simulated reader, no vendor algorithm:
  *
- * - One reader is attached, named "BVSIM0001" (names starting with 'B' are USB readers).
+ * - One reader is attached, named "BVSIM0001-USB" (names starting with 'B' are USB readers; the
+ *   callers log its first 11 characters).
  * - The finger on the reader is the Java system property "bioveinjni.finger": set (non-empty) it
  *   is placed, cleared it is lifted. The same name is the same finger.
  * - A grab renders a 320x240 grey vein image for that finger (its veins, placed a few pixels off
@@ -31,7 +32,7 @@
 #define FV_ERR_BUFFER (-7)
 #define FV_ERR_NOT_SUPPORT (-8)
 
-#define DEVICE_NAME "BVSIM0001"
+#define DEVICE_NAME "BVSIM0001-USB"
 #define FINGER_PROPERTY "bioveinjni.finger"
 #define WIDTH 320
 #define HEIGHT 240
