@@ -1,5 +1,6 @@
 package com.pririrex.tailbox.app;
 
+import com.draratra.aland_public_module.devices.finger.FinglerType;
 import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
 import com.pririrex.tailbox.app.service.WorkService;
 import com.pririrex.tailbox.mvp.persenter.MainActivityPersenter;
@@ -17,7 +18,8 @@ import org.robolectric.android.controller.ServiceController;
  * settings, afterPermissionInit, and the WorkService it starts.
  * <p>
  * The tests of one sandbox share the settings database (its path is fixed when the config class
- * loads), so start puts back the default board and SMS lines an earlier test may have changed.
+ * loads), so start puts back the default board and SMS lines and finger type an earlier test may
+ * have changed.
  * WorkService retries a board line that fails to open every 2 s, even once destroyed, reading the
  * line from the settings each time: the test maps the board line to a board stand-in for as long
  * as the service runs. Other lines the test does not map stay closed.
@@ -38,6 +40,7 @@ public final class ConfiguredStart {
         info.setServiceHost(serviceHost);
         info.setSerialPath(BOARD_LINE);
         info.setSmsSerialPath(SMS_LINE);
+        info.setFinglerType(FinglerType.sy_fingler.getType());
         dao.changeSetting(info);
         App.afterPermissionInit();
         return Robolectric.buildService(WorkService.class).create();
