@@ -29,9 +29,10 @@ public class UsbReceiveTask implements Runnable {
 
     @Override
     public void run() {
-        // Loops until running is cleared. While the connection or IN endpoint is missing it spins
-        // without sleeping.
-        while (manager.running) {
+        // Loops until running is cleared, or until the device's entry leaves the open list (a new
+        // connection replaces it, with a reader of its own: two readers would share readBuffer).
+        // While the connection or IN endpoint is missing it spins without sleeping.
+        while (manager.running && UsbCtrl.getInstance().getOpenPointBeanList().contains(device)) {
             if (device.getUsbDeviceConnection() == null || device.getUsbEndpointIn() == null) continue;
 
             // Marks the device as having a reader so sendCommand does not start a second receive
