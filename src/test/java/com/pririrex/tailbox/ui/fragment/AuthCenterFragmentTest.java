@@ -16,9 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,8 +32,6 @@ import com.arcsoft.face.FaceFeature;
 import com.arcsoft.face.FaceInfo;
 import com.arcsoft.face.enums.DetectFaceOrientPriority;
 import com.arcsoft.face.enums.DetectMode;
-import com.draratra.camera.BaseCameraListener;
-import com.draratra.camera.CameraOpHelper;
 import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -59,7 +55,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -191,21 +186,7 @@ public class AuthCenterFragmentTest {
         AuthCenterFragment auth = rig.find(AuthCenterFragment.class);
         assertNotNull("auth screen not opened", auth);
         // 预览画面就绪，两个摄像头打开
-        Map<Integer, Camera> cameras = new ConcurrentHashMap<>();
-        BaseCameraListener recorder = new BaseCameraListener() {
-            @Override
-            public void onCameraOpened(Camera camera, int cameraId, int displayOrientation, boolean isMirror) {
-                cameras.put(cameraId, camera);
-            }
-        };
-        for (int id : new int[]{R.id.tv_rgb_camera_, R.id.tv_ir_camera_}) {
-            TextureView view = auth.getView().findViewById(id);
-            view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), W, H);
-        }
-        for (boolean rgb : new boolean[]{true, false}) {
-            CameraOpHelper.instance().addCameraListener(rgb, recorder);
-            CameraOpHelper.instance().removeCameraListener(rgb, recorder);
-        }
+        Map<Integer, Camera> cameras = DeviceRig.openCameras(auth.getView(), R.id.tv_rgb_camera_, R.id.tv_ir_camera_);
         assertEquals(2, cameras.size());
         TextView status = auth.getView().findViewById(R.id.tv_face_status);
         TextView name = auth.getView().findViewById(R.id.tv_name_01);

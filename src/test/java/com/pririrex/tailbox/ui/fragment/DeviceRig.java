@@ -1,8 +1,13 @@
 package com.pririrex.tailbox.ui.fragment;
 
+import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.H;
+import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.W;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.GridView;
 
@@ -10,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
+import com.draratra.camera.BaseCameraListener;
+import com.draratra.camera.CameraOpHelper;
 import com.pririrex.stub.server.ManagementServerStub;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.app.service.WorkService;
@@ -31,6 +38,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -149,6 +158,29 @@ public class DeviceRig {
     public void awaitFingerModule() throws InterruptedException {
         await("finger module", () -> finger.led()[0] != 0
                 && RbFinglerHelper.Companion.instance().getStatus() == RbFinglerHelper.FinglerStatus.getInitdata());
+    }
+
+    /**
+     * Opens the preview surfaces of a face screen's camera views (RGB, then IR) and returns the
+     * cameras CameraOpHelper opened for them, by camera id.
+     */
+    public static Map<Integer, Camera> openCameras(View screen, int... textureViews) {
+        Map<Integer, Camera> cameras = new ConcurrentHashMap<>();
+        BaseCameraListener recorder = new BaseCameraListener() {
+            @Override
+            public void onCameraOpened(Camera camera, int cameraId, int displayOrientation, boolean isMirror) {
+                cameras.put(cameraId, camera);
+            }
+        };
+        for (int id : textureViews) {
+            TextureView view = screen.findViewById(id);
+            view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), W, H);
+        }
+        for (boolean rgb : new boolean[]{true, false}) {
+            CameraOpHelper.instance().addCameraListener(rgb, recorder);
+            CameraOpHelper.instance().removeCameraListener(rgb, recorder);
+        }
+        return cameras;
     }
 
     public <T extends Fragment> T find(Class<T> type) {

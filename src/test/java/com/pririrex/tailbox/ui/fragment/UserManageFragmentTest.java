@@ -1,7 +1,5 @@
 package com.pririrex.tailbox.ui.fragment;
 
-import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.H;
-import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.W;
 import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.faceFrame;
 import static com.arcsoft.core.HelperFaceRegisterRecognizeTest.irFrame;
 import static org.junit.Assert.assertEquals;
@@ -14,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,8 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draratra.camera.BaseCameraListener;
-import com.draratra.camera.CameraOpHelper;
 import com.pririrex.tailbox.R;
 import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.db.bean.UserInfo;
@@ -49,7 +43,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -111,21 +104,7 @@ public class UserManageFragmentTest {
         idle();
         FaceFeatureFragment face = find(activity, FaceFeatureFragment.class);
         assertNotNull("face registration not opened", face);
-        Map<Integer, Camera> cameras = new HashMap<>();
-        BaseCameraListener recorder = new BaseCameraListener() {
-            @Override
-            public void onCameraOpened(Camera camera, int cameraId, int displayOrientation, boolean isMirror) {
-                cameras.put(cameraId, camera);
-            }
-        };
-        for (int id : new int[]{R.id.tv_face_camera, R.id.tv_face_ir}) {
-            TextureView view = face.getView().findViewById(id);
-            view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), W, H);
-        }
-        for (boolean rgb : new boolean[]{true, false}) {
-            CameraOpHelper.instance().addCameraListener(rgb, recorder);
-            CameraOpHelper.instance().removeCameraListener(rgb, recorder);
-        }
+        Map<Integer, Camera> cameras = DeviceRig.openCameras(face.getView(), R.id.tv_face_camera, R.id.tv_face_ir);
         assertEquals(2, cameras.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));// 摄像头打开后 80 ms 建好人脸助手
         shadowOf(cameras.get(1)).invokePreviewCallback(irFrame(260, 140));
