@@ -42,6 +42,8 @@ public final class ConfiguredStart {
         info.setSmsSerialPath(SMS_LINE);
         info.setFinglerType(FinglerType.sy_fingler.getType());
         dao.changeSetting(info);
+        // as DeviceRig.start: no stop request of an earlier test's screen in the finger helper
+        RbFinglerHelper.instance().setStop(false);
         App.afterPermissionInit();
         return Robolectric.buildService(WorkService.class).create();
     }

@@ -87,6 +87,9 @@ public class DeviceRig {
         finger.mapTo(FINGER_PORT);
 
         ShadowSettings.setCanDrawOverlays(true);
+        // An earlier test's screen may have left a stop request in the finger helper (a singleton);
+        // it would end the start chain's first wait while the line is still busy. A new process has none.
+        RbFinglerHelper.Companion.instance().setStop(false);
         App.afterPermissionInit();
         IsolationgateLuckHelper.getInstance().releaseDoorLuck(); // as MainActivity.onFirstConfig
         App.setDeviceUsed(true);
