@@ -94,16 +94,21 @@ public class CallCenterFragmentTest {
         return requests.size() == 1 ? requests.keySet().iterator().next() : null;
     }
 
+    /** 验证呼叫 from the main menu, until the screen counts down. */
+    private void openCallScreen() throws InterruptedException {
+        GridView menu = activity.findViewById(R.id.gv_main_menu);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        idle();
+        await("the call screen counting down", () -> hint().startsWith("正在等待管理中心接听"));
+    }
+
     private String hint() {
         return ((TextView) activity.findViewById(R.id.tv_hint_text)).getText().toString();
     }
 
     @Test
     public void callFromTheMenuReachesTheCentreAndShowsItIsAnswered() throws Exception {
-        GridView menu = activity.findViewById(R.id.gv_main_menu);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        idle();
-        await("the call screen counting down", () -> hint().startsWith("正在等待管理中心接听"));
+        openCallScreen();
 
         String devId = await("the call at the server", () -> onlyKey(server.api().snapshot().getAsJsonObject("callOuts")));
         JsonObject call = server.api().snapshot().getAsJsonObject("callOuts").getAsJsonObject(devId);
@@ -116,10 +121,7 @@ public class CallCenterFragmentTest {
 
     @Test
     public void callLeftWithBackReturnsToTheMainMenu() throws Exception {
-        GridView menu = activity.findViewById(R.id.gv_main_menu);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        idle();
-        await("the call screen counting down", () -> hint().startsWith("正在等待管理中心接听"));
+        openCallScreen();
 
         activity.findViewById(R.id.rl_bt_back).performClick();// 返回
         idle();
