@@ -306,7 +306,8 @@ class FixationBoxListAuthPersenter : ManBasePersenter<FixationListAuthFragment, 
     }
 
     fun listBoxInfo() {
-        // Runs on a worker thread, and listOfFixation is replaced with a fresh list on each call.
+        // Builds the list on a worker thread, replacing listOfFixation with a fresh list on each
+        // call; the view gets it on the main thread.
         runThread(Runnable {
             val boxStatusInfoDao = BoxStatusInfoDao()
             val boxCount =
@@ -321,9 +322,8 @@ class FixationBoxListAuthPersenter : ManBasePersenter<FixationListAuthFragment, 
                 listOfFixation!!.add(checkBoxUserBindStatus(boxInfo))
             }
             findBoxOpstatus(listOfFixation)
-            if (v != null) {
-                v.onBoxListInfo(listOfFixation!!)
-            }
+            val list = listOfFixation!!
+            runOnUI { v?.onBoxListInfo(list) }
         }, true)
     }
 

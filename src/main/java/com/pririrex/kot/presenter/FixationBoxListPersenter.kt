@@ -257,7 +257,8 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
                     listOfFixation!!.add(findUserBox(statusInfo))
                 }
                 queryBoxOpRecode(listOfFixation)
-                v?.onBoxListInfo(listOfFixation)
+                val list = listOfFixation
+                runOnUI { v?.onBoxListInfo(list) }
             }
         }, true)
     }

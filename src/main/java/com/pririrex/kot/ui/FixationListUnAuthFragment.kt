@@ -31,6 +31,7 @@ class FixationListUnAuthFragment : BaseMainFragment<FixationBoxListPersenter>() 
     private lateinit var adapter: FixationBoxListAdapter
 
     override fun initView(mContextView: View?) {
+        super.initView(mContextView)
         adapter = FixationBoxListAdapter(R.layout.item_fixation_box_list_)
         // Landscape shows two boxes per row; portrait shows one per row.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -57,6 +57,7 @@ public class FixationListFragmentTest {
                 FixationListUnAuthFragment.newInstant(openedBy, AuthCenterFragment.goto_open_door_tag));
         idle();
         FixationListUnAuthFragment list = rig.find(FixationListUnAuthFragment.class);
+        assertNotNull("the list is see-through", list.getView().getBackground());// 主题背景
         RecyclerView boxes = list.getView().findViewById(R.id.rv_box_);
         // 未验证使用人员：不显示满/空，只显示绑定人员与入库
         await("box 1 shown", () -> row(boxes, 0) != null && "钱七".equals(text(row(boxes, 0), R.id.tv_name_)));
@@ -90,7 +91,7 @@ public class FixationListFragmentTest {
         RecyclerView boxes = list.getView().findViewById(R.id.rv_box_);
         await("box 1 shown", () -> row(boxes, 0) != null && "钱七".equals(text(row(boxes, 0), R.id.tv_name_)));
 
-        list.getView().findViewById(R.id.fl_image_01).performClick();// 取出
+        list.getView().findViewById(R.id.fl_image_01).performClick();// 出柜
         idle();
         assertNotNull("auth screen not opened", rig.find(AuthCenterFragment.class));
         rig.finger.press(finger);
@@ -136,9 +137,8 @@ public class FixationListFragmentTest {
         return openedBy;
     }
 
+    /** The row as the window lays it out. */
     private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
