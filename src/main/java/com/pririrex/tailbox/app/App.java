@@ -32,6 +32,7 @@ import com.torrozo.tailbox.utils.SystemSNUtils;
 import com.draratra.aland_public_module.TimerManager;
 import com.draratra.aland_public_module.lg.LogPath;
 import com.draratra.aland_public_module.os.OsHelper;
+import com.draratra.biofinglerlibrary.BioVenHelper;
 import com.draratra.camera.CameraOpHelper;
 import com.draratra.logger.log.Logger;
 import com.draratra.mvpbaselibrary.lib_http.retrofit.NetMgr;
@@ -179,6 +180,8 @@ public class App extends com.peltelin.doglib.app.App {
         Helper.getInstant().initConfig(context, face.isSwitch_camera(), face.isOpenIrActive(), ConfigUtil.getImageQualityThreshold(context),
                 face.getRgbThreshold(), face.getIrThreshold())
                 .setFaceDao(EngineFaceEntityDao.getDaoInstance()).initEngine(context, true, false);
+        // 设置页选用静脉指纹后即打开阅读器（BioVenHelper.open），阅读器助手随应用启动就绪
+        BioVenHelper.getInstance().init(context);
         context.startService(new Intent(context, WorkService.class));
         context.startService(new Intent(context, WarningEventServices.class));
     }

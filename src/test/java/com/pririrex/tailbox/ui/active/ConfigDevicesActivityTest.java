@@ -1,6 +1,7 @@
 package com.pririrex.tailbox.ui.active;
 
 import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
+import static com.pririrex.tailbox.ui.fragment.DeviceRig.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,11 +233,5 @@ public class ConfigDevicesActivityTest {
             if (e != null) return e;
         }
         return null;
-    }
-
-    private static ListPopupWindow popup(NiceSpinner spinner) throws Exception {
-        Field f = NiceSpinner.class.getDeclaredField("popup");
-        f.setAccessible(true);
-        return (ListPopupWindow) f.get(spinner);
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListPopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,12 +32,14 @@ import com.pririrex.tailbox.ui.MainActivity;
 import com.torrozo.tailbox.db.bean.BascSettingInfo;
 import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
 
+import org.angmarch.views.NiceSpinner;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -204,5 +207,12 @@ public class DeviceRig {
         View item = grid.getAdapter().getView(position, null, grid);
         grid.performItemClick(item, position, position);
         idle();
+    }
+
+    /** The list a spinner shows once tapped (performClick), whose items are then tapped. */
+    public static ListPopupWindow popup(NiceSpinner spinner) throws Exception {
+        Field f = NiceSpinner.class.getDeclaredField("popup");
+        f.setAccessible(true);
+        return (ListPopupWindow) f.get(spinner);
     }
 }

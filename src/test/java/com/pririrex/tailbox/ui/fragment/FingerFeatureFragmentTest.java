@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.draratra.aland_public_module.devices.finger.FinglerType;
 import com.draratra.aland_public_module.devices.finger.RbFinglerHelper;
@@ -36,8 +37,12 @@ import com.pririrex.tailbox.db.bean.FingerInfo;
 import com.pririrex.tailbox.db.bean.UserInfo;
 import com.pririrex.tailbox.db.dao.FingerInfoDao;
 import com.pririrex.tailbox.db.dao.RbFingerInfoDao;
+import com.pririrex.tailbox.ui.active.ConfigDevicesActivity;
 import com.torrozo.tailbox.db.bean.RoleType;
 import com.torrozo.tailbox.db.bean.UserVerifyType;
+import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
+
+import org.angmarch.views.NiceSpinner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Properties;
@@ -60,8 +66,9 @@ import standin.serial.LockBoardStandIn;
  * WorkService starts through RbFinglerHelper on /dev/ttyS0, mapped to the module stand-in): the
  * fragment asks for each press, shows the module's enrolment and the saved finger, and the finger
  * is kept for the user in the finger tables.
- * The finger-vein reader (finger type 静脉指纹, its USB device attached, the reader's stand-in
- * library): a finger enrolled from 用户管理 passes at 验证 and another finger is refused.
+ * The finger-vein reader (its USB device attached, the reader's stand-in library), chosen as finger
+ * type 静脉指纹 in the settings panel of the running app: the reader opens, a finger enrolled from
+ * 用户管理 passes at 验证 and another finger is refused.
  */
 @RunWith(LockBoardSerialTest.NativeSerialRunner.class)
 @Config(application = App.class)
@@ -75,9 +82,12 @@ public class FingerFeatureFragmentTest {
     private ServiceController<WorkService> work;
     private DeviceRig rig;
 
+    private String boardLine;
+
     @After
     public void stop() {
         if (rig != null) rig.stop();
+        if (boardLine != null) System.clearProperty("serial.map." + boardLine);
         ConfiguredStart.stop(work);
         module.stop();
         board.stop();
@@ -144,17 +154,34 @@ public class FingerFeatureFragmentTest {
                         return "BV1";
                     }
                 }), true);
-        rig = new DeviceRig().start(s -> s.setFinglerType(FinglerType.bio_fingler.getType()), d -> {
+        rig = new DeviceRig().start(s -> { }, d -> {
             d.setChestAuthority(1);
             d.setOpenDoorPersonNum(1);
             d.setEnableOpenCode(0);
             d.setFrontStructure(0);
         });
         UserInfo user = DeviceRig.addUser("3003", "孙八", "112233", RoleType.Type.admin.value(), UserVerifyType.VerifyType.onlyFinger.value());
+
+        // in the running app (SYNO at the start): 系统设置 → 设备设置 → 静脉指纹 → 保存
+        tapGrid(rig.find(MainMenuFragment.class).getView().findViewById(R.id.gv_main_menu), 3);
+        tapGrid(rig.find(SysManageMenuFragment.class).getView().findViewById(R.id.gv_sys_menu), 3);
+        ConfigDevicesActivity settings = Robolectric.buildActivity(ConfigDevicesActivity.class,
+                shadowOf(rig.activity).getNextStartedActivity()).setup().get();
+        idle();
+        View panel = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("setting_panel")).requireView();
+        NiceSpinner type = panel.findViewById(R.id.np_Fingler_type);
+        type.performClick();
+        idle();
+        DeviceRig.popup(type).performItemClick(2);
+        // the save also names the board line picked among this host's serial ports: the board stays on it
+        boardLine = ((TextView) panel.findViewById(R.id.ns_serial_list)).getText().toString();
+        rig.board.mapTo(boardLine);
+        panel.findViewById(R.id.bt_basic_push).performClick();
+        await("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(FinglerType.bio_fingler.getType(), BascSettingInfoDao.getInstance().getSettingInfo().getFinglerType());
         await("the vein reader open", () -> BioVenHelper.getInstance().isOpen());
 
-        // 系统设置 → 用户管理 → the user's 指纹信息: three placements of one finger
-        tapGrid(rig.find(MainMenuFragment.class).getView().findViewById(R.id.gv_main_menu), 3);
+        // 用户管理 → the user's 指纹信息: three placements of one finger
         tapGrid(rig.find(SysManageMenuFragment.class).getView().findViewById(R.id.gv_sys_menu), 0);
         rig.find(UserManageFragment.class).nextFragment(FingerFeatureFragment.newInstant(user, FingerFeatureType.NORMAL),
                 FingerFeatureFragment.class.getSimpleName(), FingerFeatureFragment.class.getSimpleName());

@@ -3,6 +3,7 @@ package com.pririrex.tailbox.ui.fragment;
 import static com.pririrex.tailbox.ui.fragment.DeviceRig.await;
 import static com.pririrex.tailbox.ui.fragment.DeviceRig.idle;
 import static com.pririrex.tailbox.ui.fragment.DeviceRig.tapGrid;
+import static com.pririrex.tailbox.ui.fragment.DeviceRig.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /**
  * 款箱绑定：锁控板报上各箱的标签，主菜单“系统设置”→“款箱绑定”，在 1 号箱选人员后“一键绑定”，
@@ -86,11 +86,5 @@ public class FixationBoxBindFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static ListPopupWindow popup(NiceSpinner spinner) throws Exception {
-        Field f = NiceSpinner.class.getDeclaredField("popup");
-        f.setAccessible(true);
-        return (ListPopupWindow) f.get(spinner);
     }
 }
