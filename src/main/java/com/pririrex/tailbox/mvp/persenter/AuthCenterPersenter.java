@@ -120,6 +120,10 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
     boolean openLuckIng = false;
     private int gotoTag;
     boolean stop = false;
+    /**
+     * 指纹模块（SYNO、指纹2）的一次搜索认出人员即结束，下位人员由 nextUser 再次搜索
+     */
+    private volatile boolean rbSerchOver = false;
     boolean lighting = false;
     Map<String, Integer> psErrorCountMap = new HashMap<>();
     Handler syHandler = new Handler(Looper.getMainLooper());
@@ -684,8 +688,6 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
                     passNext(null, allowPassMap);
                 } else {
                     MyLocalTTSUtils.speakF("请验证下位人员");
-                    // Only the bio reader needs a new match started. The other reader types
-                    // restart their own search through their callbacks.
                     nextUser();
                 }
                 break;
@@ -721,6 +723,13 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
                     bioFingler();
                 }
             });
+        } else if (rbSerchOver && !stop
+                && (FinglerType.type(bascSettingInfo.getFinglerType()) == FinglerType.sy_fingler
+                || FinglerType.type(bascSettingInfo.getFinglerType()) == FinglerType.new_fingler)) {
+            // The module's search ended with the finger that passed; a failed one is searched
+            // again by syFingleRedLigh.
+            rbSerchOver = false;
+            RbFinglerHelper.instance().autoSerch(new MyRbSerchCall());
         }
     }
 
@@ -1687,6 +1696,7 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
         // The finger must be stored before checkFingerVerifyType, because combination modes read
         // fingerPassMap.
         fingerAuthenState(true);
+        rbSerchOver = true;
         fingerPassMap.put(userInfo.getEmpId(), userInfo);
         checkFingerVerifyType(userInfo);
     }
@@ -1785,7 +1795,7 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
         RxUtils.runNewTherad(() -> {
 
             // Only the sy reader has the LED. After the red flash, searching restarts unless the
-            // reader has been stopped, so the next finger can be read.
+            // reader has been stopped, so the next finger can be read; 指纹2 searches again at once.
             if (bascSettingInfo.getFinglerType() == FinglerType.sy_fingler.getType()) {
                 BlnControl.INSTANCE.redFlash(800, new ControlBLNCall() {
                     @Override
@@ -1796,6 +1806,8 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
                         }
                     }
                 });
+            } else if (bascSettingInfo.getFinglerType() == FinglerType.new_fingler.getType() && !stop) {
+                RbFinglerHelper.instance().autoSerch(new MyRbSerchCall());
             }
         });
     }

@@ -32,6 +32,7 @@ import com.arcsoft.face.FaceFeature;
 import com.arcsoft.face.FaceInfo;
 import com.arcsoft.face.enums.DetectFaceOrientPriority;
 import com.arcsoft.face.enums.DetectMode;
+import com.draratra.aland_public_module.devices.finger.FinglerType;
 import com.draratra.seriallib.serial2.LockBoardSerialTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import com.pririrex.tailbox.app.App;
 import com.pririrex.tailbox.db.dao.EngineFaceEntityDao;
 import com.pririrex.tailbox.db.dao.FaceRelevanceDao;
 import com.pririrex.tailbox.db.dao.RbFingerInfoDao;
+import com.torrozo.tailbox.db.bean.ChestAuthority;
 import com.torrozo.tailbox.db.bean.FaceRelevance;
 import com.torrozo.tailbox.db.bean.RoleType;
 import com.torrozo.tailbox.db.bean.UserVerifyType;
@@ -63,6 +65,7 @@ import java.util.function.BooleanSupplier;
  * 界面显示该人员并开始开柜；开柜要过加密狗检查，替身加密狗拒绝，验证界面随后退回主菜单。
  * 人脸：“仅人脸”的管理员，摄像头（RGB 0、IR 1）送来的预览帧经 Helper 与人脸引擎同库中已录的人脸比对，
  * 另一张脸验证失败，已录的脸通过。
+ * 两人开柜（指纹2）：陌生手指被拒后再按的手指照常读取，第一人通过后模块再读第二人的手指。
  * 打开隔离门（出门，模型 12）：指纹通过后锁控板替身上隔离门锁打开，人推门走出并关门，出门记录（sign 4）
  * 送到管理平台替身，门锁随后释放。
  */
@@ -125,6 +128,39 @@ public class AuthCenterFragmentTest {
         for (byte[] frame : rig.board.received()) {
             assertTrue("static open sent", frame[3] != 0x24 && frame[3] != 0x27);
         }
+    }
+
+    /** 指纹2、管理员与柜员两人开柜：陌生的手指被拒后模块再读下一枚，柜员通过后再读管理员的手指。 */
+    @Test
+    public void twoPersonsPassByFingerAfterAWrongFinger() throws Exception {
+        rig.start(s -> s.setFinglerType(FinglerType.new_fingler.getType()), d -> {
+            d.setChestAuthority(ChestAuthority.AuthorityType.admin_teller.value());
+            d.setOpenDoorPersonNum(2);
+            d.setEnableOpenCode(0);
+            d.setFrontStructure(0);
+        });
+        DeviceRig.addUser("4001", "钱七", "135790", RoleType.Type.teller.value(), UserVerifyType.VerifyType.onlyFinger.value());
+        DeviceRig.addUser("3003", "孙八", "112233", RoleType.Type.admin.value(), UserVerifyType.VerifyType.onlyFinger.value());
+        byte[] teller = "钱七 left index".getBytes();
+        byte[] admin = "孙八 left index".getBytes();
+        rig.awaitFingerModule();
+        rig.finger.enrol(0, teller);
+        rig.finger.enrol(1, admin);
+        RbFingerInfoDao.getInstance().updataFinglerStatus(1, "4001", true, "4001", false);
+        RbFingerInfoDao.getInstance().updataFinglerStatus(2, "3003", true, "3003", false);
+
+        rig.find(MainMenuFragment.class).onDooLuckSuccess(AuthCenterFragment.goto_open_door_tag);
+        idle();
+        View auth = rig.find(AuthCenterFragment.class).getView();
+        TextView status = auth.findViewById(R.id.tv_finger_status);
+        TextView first = auth.findViewById(R.id.tv_name_01);
+        TextView second = auth.findViewById(R.id.tv_name_02);
+        rig.finger.press("a stranger's thumb".getBytes());
+        await("the wrong finger refused", () -> "验证失败".contentEquals(status.getText()));
+        rig.finger.press(teller);
+        await("the teller passed", () -> first.getText().toString().contains("钱七"));
+        rig.finger.press(admin);
+        await("the admin passed", () -> second.getText().toString().contains("孙八"));
     }
 
     @Test
