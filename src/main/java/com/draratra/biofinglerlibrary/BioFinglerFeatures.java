@@ -39,10 +39,12 @@ public class BioFinglerFeatures {
     public void database2Memory() {
         if (bioFinglerDao == null) return;
         List<BioFinglerInfo> infoList = bioFinglerDao.queryAll();
-        // Appends to the cache without clearing it, so calling this twice holds every record
-        // twice.
-        if (infoList != null)
+        // Replaces the cache with the stored records, so a second call (the app's start and the
+        // work service both set the reader up) holds each record once.
+        if (infoList != null) {
+            this.infoList.clear();
             this.infoList.addAll(infoList);
+        }
         Log.e(BioFinglerFeatures.class.getSimpleName(), "指纹数据量：" + (infoList == null ? 0 : infoList.size()));
     }
 
