@@ -177,7 +177,7 @@ public class FingerFeatureFragmentTest {
         boardLine = ((TextView) panel.findViewById(R.id.ns_serial_list)).getText().toString();
         rig.board.mapTo(boardLine);
         panel.findViewById(R.id.bt_basic_push).performClick();
-        await("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("保存成功", () -> ShadowToast.showedToast("保存成功"));
         assertEquals(FinglerType.bio_fingler.getType(), BascSettingInfoDao.getInstance().getSettingInfo().getFinglerType());
         await("the vein reader open", () -> BioVenHelper.getInstance().isOpen());
 
