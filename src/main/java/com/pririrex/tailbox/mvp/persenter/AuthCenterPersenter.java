@@ -726,8 +726,8 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
         } else if (rbSerchOver && !stop
                 && (FinglerType.type(bascSettingInfo.getFinglerType()) == FinglerType.sy_fingler
                 || FinglerType.type(bascSettingInfo.getFinglerType()) == FinglerType.new_fingler)) {
-            // The module's search ended with the finger that passed; a failed one is searched
-            // again by syFingleRedLigh.
+            // The module's search ended with a known user's finger, passed or refused for its
+            // role; an unknown one is searched again by syFingleRedLigh.
             rbSerchOver = false;
             RbFinglerHelper.instance().autoSerch(new MyRbSerchCall());
         }
@@ -1690,13 +1690,13 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
         if (status > OperateStatus.waitAuth) {
             return;
         }
+        rbSerchOver = true;
         if (passOneUser(userInfo, true, true)) {
             return;
         }
         // The finger must be stored before checkFingerVerifyType, because combination modes read
         // fingerPassMap.
         fingerAuthenState(true);
-        rbSerchOver = true;
         fingerPassMap.put(userInfo.getEmpId(), userInfo);
         checkFingerVerifyType(userInfo);
     }

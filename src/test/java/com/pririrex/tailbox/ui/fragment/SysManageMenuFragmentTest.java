@@ -137,11 +137,7 @@ public class SysManageMenuFragmentTest {
         await("the teller refused", () -> "验证失败".contentEquals(fingerStatus.getText()));
         assertNull(fm.findFragmentByTag(SysManageMenuFragment.class.getSimpleName()));
 
-        activity.onBackPressed();
-        await("back on the main menu", () -> fm.findFragmentByTag("3") == null);
-        // the menu takes a second tap on an item only after 1 s (DoubleClickHelper)
-        Thread.sleep(1100);
-        tapSystemSettings(activity);
+        // the administrator's finger on the same screen: the module searches again after a refusal
         module.press(admin);
         await("the system menu", () -> fm.findFragmentByTag(SysManageMenuFragment.class.getSimpleName()) != null);
         Fragment menu = fm.findFragmentByTag(SysManageMenuFragment.class.getSimpleName());
