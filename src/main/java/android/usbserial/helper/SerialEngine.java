@@ -29,6 +29,7 @@ public class SerialEngine implements Runnable {
     public SerialEngine() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         submit = executor.submit(this);
+        executor.shutdown();
     }
 
     @Override
