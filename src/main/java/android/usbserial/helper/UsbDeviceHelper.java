@@ -307,10 +307,11 @@ public class UsbDeviceHelper implements Idev {
 
             byte[] copyOf = new byte[available];
             System.arraycopy(temp, 0, copyOf, 0, available);
-            // Returns null both on no data and on error, and also when there is no callback even
-            // if bytes arrived.
-            if (null != cAllBack && available > 0) {
-                cAllBack.onReceiverData(copyOf);
+            // Returns null both on no data and on error.
+            if (available > 0) {
+                if (null != cAllBack) {
+                    cAllBack.onReceiverData(copyOf);
+                }
 
                 return copyOf;
             }
@@ -403,10 +404,12 @@ public class UsbDeviceHelper implements Idev {
 
 
             try {
-                // An interrupt from close() is caught here and the read still runs.
+                // An interrupt from close() ends the task and keeps the interrupt flag set.
                 Thread.sleep(300);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
 
 
