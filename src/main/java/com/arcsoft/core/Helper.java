@@ -150,6 +150,11 @@ FaceDao faceDao = null;
         // Any earlier engines and the FaceServer are released first, so calling initEngine again
         // does not leak native engines.
         unInit();
+        if (faceHelper != null) {
+            ConfigUtil.setTrackedFaceCount(context, faceHelper.getTrackedFaceCount());
+            faceHelper.release();
+            faceHelper = null;
+        }
         FaceServer.getInstance().init(context, faceDao);
         ftEngine = new FaceEngine();
         int result;
@@ -828,15 +833,19 @@ FaceDao faceDao = null;
 
         }
 
-        // Each frame starts its own 6-second timer. When it fires, recognition results are cleared
+        // Each frame restarts a single 6-second timer. When it fires, recognition results are cleared
         // unless an IR camera is open on this device.
         delyClearFace(6);
         onPreviewFrame(nv21, true);
 
     }
 
+    private Disposable clearFaceDisposable;
+
     private void delyClearFace(int delyS) {
-        Observable.timer(delyS, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        if (clearFaceDisposable != null)
+            clearFaceDisposable.dispose();
+        clearFaceDisposable = Observable.timer(delyS, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 FaceHelper current = faceHelper;
