@@ -72,7 +72,7 @@ public class Helper2 {
     private FaceHelper faceHelper;
     private RecognizeConfiguration recognizeConfiguration;
     private RecognizeCallback recognizeCallback;
-    private int registerStatus;
+    private int registerStatus = 2;
     private OnRegisterFinishedCallback onRegisterFinishedCallback;
     private Context context;
     private int mode;
