@@ -277,6 +277,23 @@ public class MyWebSocketClient<R extends IReconnect, D extends IDataOperate, S e
 
     @Override
     public boolean releaseBlock() {
+
+        release = true;
+
+        if (reconnect != null) {
+            reconnect.release();
+        }
+
+        if (webPing != null) {
+            webPing.cancel();
+        }
+
+        if (dispatcher != null) {
+            dispatcher.setSocketListener(null);
+        }
+
+        webConfig = null;
+
         try {
 
             closeBlocking();
