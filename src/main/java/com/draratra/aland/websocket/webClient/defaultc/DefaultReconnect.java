@@ -27,8 +27,8 @@ public class DefaultReconnect extends BaseClientOP implements IReconnect {
      */
     boolean reconnectIng = false;
     /**
-     * Counts attempts started and is never reset here, so once it reaches getReConnectCount the
-     * timeout stops scheduling further attempts.
+     * Counts attempts started and is reset on connect or when retrying stops, so once it reaches
+     * getReConnectCount the timeout stops scheduling further attempts.
      */
     int currentCount = 0;
     private ExecutorService executor;
@@ -97,6 +97,7 @@ public class DefaultReconnect extends BaseClientOP implements IReconnect {
         // running.
         if (client.isConnect() || release) {
             cancelReconnect();
+            currentCount = 0;
         }
     }
 
@@ -165,9 +166,11 @@ public class DefaultReconnect extends BaseClientOP implements IReconnect {
             @Override
             public void onTime(long time) {
                 Log.err(tag, "timeoutReconnect onTime ");
-                // Stops retrying at the limit or once connected; otherwise clears reconnectIng so
-                // delyReconnect is not skipped.
+                // Stops retrying at the limit or once connected, resetting the count; clears
+                // reconnectIng either way so delyReconnect is not skipped.
                 if (currentCount >= webConfig.getReConnectCount() || client.isConnect()) {
+                    reconnectIng = false;
+                    currentCount = 0;
                     return;
                 }
                 reconnectIng = false;
