@@ -67,10 +67,11 @@ public class TimerManager {
     }
 
     /**
-     * Returns the system clock directly, which updataTime has already moved to server time.
+     * Returns the system clock plus the offset left after updataTime, which is near 0 when the
+     * clock was set to server time.
      */
     public long serviceCurrentTime() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + differenceTime;
     }
 
     public long deviceCurrentTime() {
