@@ -410,8 +410,8 @@ open class RbFinglerHelper {
                             addFinglerId(paramePackage)
 
                             // The value passed on as the size limit for reflashFinglerId is
-                            // packageSize, not capacity.
-                            RxUtils.delyRun({ readNum(paramePackage.packageSize) }, 10)
+                            // capacity.
+                            RxUtils.delyRun({ readNum(paramePackage.capacity) }, 10)
                         } else {
                             onFailed(0)
                         }
@@ -460,7 +460,6 @@ open class RbFinglerHelper {
                             }
                                 ?: run {
                                     onFailed("内部异常")
-                                    reRegister(fingerId, call)
                                 }
                             // A non-zero confirm code goes through onFailed, which reports and
                             // schedules a retry.
@@ -717,6 +716,8 @@ open class RbFinglerHelper {
         regHandler.removeCallbacksAndMessages(null)
         // A thread blocked in waitIsure sees this flag on its next poll and returns at once.
         stop = true
+        // Once the worker reaches this task the flag is cleared, so later tasks poll normally.
+        enQueue({ stop = false })
         opHelper?.psCancel(object : PsCancelCall() {
             var cancel = false
             override fun onResult(paramPackage: ResultPsCancelPackage) {
