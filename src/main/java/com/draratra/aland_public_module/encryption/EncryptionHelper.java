@@ -231,9 +231,9 @@ public class EncryptionHelper {
         while (iterator.hasNext()) {
             String next = iterator.next();
             SessionPackageInfo sessionPackageInfo = sessionPackageInfoMap.get(next);
-            // Age is measured with the device clock, System.currentTimeMillis, against the
-            // packet's own timestamp.
-            if (Obj.isNULL(sessionPackageInfo) || System.currentTimeMillis() - sessionPackageInfo.timestamp > sessionPackageInfo.vaildTime)
+            // Age is measured with the service clock against the packet's own timestamp, and an
+            // entry is kept for as long as the packet could still pass the one-minute window.
+            if (Obj.isNULL(sessionPackageInfo) || TimerManager.getInstance().serviceCurrentTime() - sessionPackageInfo.timestamp > Math.max(sessionPackageInfo.vaildTime, 1000 * 60 * 1))
                 iterator.remove();
         }
     }
