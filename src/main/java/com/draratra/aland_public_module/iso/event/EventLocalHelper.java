@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +45,7 @@ public class EventLocalHelper {
 
     private EventLocalHelper() {
         EventBus.getDefault().register(this);
-        entityLongMap = new HashMap<>();
+        entityLongMap = new ConcurrentHashMap<>();
         // Every 10 minutes, events still stored as unpushed are queued again.
         RxUtils.toSubscribe(Observable.interval(10, TimeUnit.MINUTES), new BaseObserver<Long>() {
             @Override
@@ -134,10 +135,13 @@ public class EventLocalHelper {
             RequestEventInfoEntity requestEventInfoEntity = new RequestEventInfoEntity(eventInfoEntity);
             // Counts each send. An entity added by saveEventLocal starts at 0, so its first run
             // raises it to 1.
-            if (entityLongMap.containsKey(eventInfoEntity))
-                entityLongMap.put(eventInfoEntity, entityLongMap.get(eventInfoEntity) + 1);
-            else
-                entityLongMap.put(eventInfoEntity, 0);
+            synchronized (entityLongMap) {
+                Integer count = entityLongMap.get(eventInfoEntity);
+                if (count != null)
+                    entityLongMap.put(eventInfoEntity, count + 1);
+                else
+                    entityLongMap.put(eventInfoEntity, 0);
+            }
             for (int i = 0; i < 3; i++) {
                 try {
                     // A server reply sets the flag to 1, which stops the retries early.
