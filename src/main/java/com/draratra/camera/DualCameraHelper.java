@@ -139,6 +139,10 @@ public class DualCameraHelper implements Camera.PreviewCallback {
      */
     public synchronized void start() {
         stopped = false;
+        if (camera != null && closeAfterShot) {
+            // 为拍照临时打开的摄像头拍完关闭后，再按预览 view 打开
+            return;
+        }
         closeAfterShot = false;
         if (camera != null) {
             if (!previewing) {
@@ -353,6 +357,9 @@ public class DualCameraHelper implements Camera.PreviewCallback {
         }
         if (closeAfterShot) {
             closeCamera();
+            if (!stopped && surfaceReady()) {
+                openCamera();
+            }
         } else {
             try {
                 shotCamera.startPreview();
