@@ -172,8 +172,8 @@ public class RxBus {
         Disposable subscription = doSubscribe(eventType, next, isSubThread, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Only the message is logged, which may be null.
-                Log.e(TAG,throwable.getMessage());
+                // The message may be null, so it is passed through String.valueOf.
+                Log.e(TAG,String.valueOf(throwable.getMessage()));
             }
         });
         addSubscription(tag, subscription);
