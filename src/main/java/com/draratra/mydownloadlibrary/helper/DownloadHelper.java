@@ -144,7 +144,8 @@ public class DownloadHelper implements IDownloader {
                 @Override
                 public boolean onTextLine(String line) {
                     if (count[0]++ >= skip) {
-                        list.add(gson.fromJson(line, DownloadInfo.class));
+                        list.add(gson.fromJson(WriteStreamAppend.readFileString(new File(line.substring(line.indexOf(':') + 1))),
+                                DownloadInfo.class));
                     }
                     return list.size() >= pageCount;
                 }
