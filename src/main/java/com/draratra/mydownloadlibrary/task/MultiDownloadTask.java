@@ -29,6 +29,7 @@ public class MultiDownloadTask implements Runnable {
      */
     @Override
     public void run() {
+        RandomAccessFile access = null;
         try {
 
             // A slice whose stored bytes already cover threadLen is reported complete without any
@@ -58,7 +59,7 @@ public class MultiDownloadTask implements Runnable {
             }
             // "rwd" writes content straight to storage, so stored bytes survive a crash and later
             // match progressLen.
-            RandomAccessFile access = new RandomAccessFile(cacheFile, "rwd");
+            access = new RandomAccessFile(cacheFile, "rwd");
             // The cache file holds only this slice, so its length is threadLen and positions are
             // relative to the slice start.
             access.setLength(info.getThreadLen());
@@ -76,8 +77,8 @@ public class MultiDownloadTask implements Runnable {
                     break;
                 }
                 // Never writes past the slice end, even if the server sends more.
-                if (info.getProgressLen() + len > info.getThreadLen()) {
-                    len = (int) (info.getThreadLen() - info.getProgressLen());
+                if (info.getProgressLen() + cacheLenTemp + len > info.getThreadLen()) {
+                    len = (int) (info.getThreadLen() - info.getProgressLen() - cacheLenTemp);
                 }
                 if (len <= 0) {
                     continue;
@@ -106,6 +107,14 @@ public class MultiDownloadTask implements Runnable {
             e.printStackTrace();
             Lg.e(tag, info);
             downloadCall.onError(info);
+        } finally {
+            if (access != null) {
+                try {
+                    access.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
