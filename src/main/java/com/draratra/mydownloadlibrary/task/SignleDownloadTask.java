@@ -28,6 +28,7 @@ public class SignleDownloadTask implements Runnable {
 
     @Override
     public void run() {
+        RandomAccessFile access = null;
         try {
             // A whole download always restarts, so earlier progress is discarded.
             info.setProgressLen(0L);
@@ -44,7 +45,7 @@ public class SignleDownloadTask implements Runnable {
                 // Removes any earlier content so old bytes cannot remain past the new data.
                 cacheFile.delete();//先删除已有文件
             }
-            RandomAccessFile access = new RandomAccessFile(cacheFile, "rwd");
+            access = new RandomAccessFile(cacheFile, "rwd");
             // Pre-sizes the file to the expected length taken from threadLen.
             access.setLength(info.getThreadLen());
             access.seek(0);
@@ -90,6 +91,14 @@ public class SignleDownloadTask implements Runnable {
             e.printStackTrace();
             Lg.e(tag, info);
             downloadCall.onError(info);
+        } finally {
+            if (access != null) {
+                try {
+                    access.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
