@@ -24,7 +24,7 @@ public class DatabaseUtil {
 	
 	/**
 	 * Renames the table to <name>_temp, creates the new schema, copies the shared columns across
-	 * and drops the copy, all in one transaction. Any exception is printed and swallowed, and the
+	 * and drops the copy, all in one transaction. Any exception is printed and rethrown unchecked, and the
 	 * transaction ends without being marked successful, so every step rolls back.
 	 */
 	public static  <T>void upgradeTable(SQLiteDatabase db, ConnectionSource connectionSource,Class<T> tClass){
@@ -67,6 +67,7 @@ public class DatabaseUtil {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			//不管成功还是失败，都要结束事务
 			db.endTransaction();
