@@ -24,7 +24,9 @@ public class Verify {
         }
         String str_temp = Integer.toHexString(wCRCword);
         // Swaps the hex halves to put the low byte first; 0x1234 becomes "3412".
-        if (str_temp.length() == 4) {
+        if (str_temp.length() == 1) {
+            str_temp = "0" + str_temp + "00";
+        } else if (str_temp.length() == 4) {
             str_temp = str_temp.substring(2, 4) + str_temp.substring(0, 2);
         } else if (str_temp.length() == 3) {
             str_temp = "0" + str_temp;
@@ -56,7 +58,9 @@ public class Verify {
             }
         }
         String str_temp = Integer.toHexString(wCRCword);
-        if (str_temp.length() == 4) {
+        if (str_temp.length() == 1) {
+            str_temp = "0" + str_temp + "00";
+        } else if (str_temp.length() == 4) {
             str_temp = str_temp.substring(2, 4) + str_temp.substring(0, 2);
         } else if (str_temp.length() == 3) {
             str_temp = "0" + str_temp;
@@ -70,8 +74,7 @@ public class Verify {
 
     /**
      * CRC-16/CCITT with polynomial 0x1021, MSB first and no reflection, starting from init. The
-     * hex string is not padded, so for example 0x0ABC gives "ABC", an odd length that
-     * hexString2Bytes must handle.
+     * hex string is padded to four digits, so for example 0x0ABC gives "0ABC".
      */
     public static byte[] crc_16_CCITT_False(byte[] buffer, int offset, int length, int init) {
         byte[] bytes2 = new byte[length];
@@ -87,7 +90,7 @@ public class Verify {
         }
         // Drops the bits that the left shifts carried past bit 15.
         crc &= 0xffff;
-        return StringUtils.hexString2Bytes(Integer.toHexString(crc).toUpperCase());
+        return StringUtils.hexString2Bytes(String.format("%04X", crc));
     }
 
     public static void main(String[] args) {
