@@ -30,8 +30,8 @@ public class StreamEngine {
 
     DataTransmitCall dataTransmitCall;
 
-    boolean waitReceiver =false;
-    boolean waitSend =false;
+    volatile boolean waitReceiver =false;
+    volatile boolean waitSend =false;
 
     public StreamEngine(StreamHelper streamHelper) {
         this(streamHelper,async);
