@@ -75,16 +75,15 @@ public class StreamHelper {
     }
 
     /**
-     * Probes by reading one byte, which consumes and drops a byte of incoming data and may block
-     * until one arrives.
+     * Probes by querying the available byte count, which consumes no incoming data and does not
+     * block.
      */
     public boolean isOpen() {
         if (inputStream == null || outputStream == null) {
             return false;
         }
         try {
-            byte b[] = new byte[1];
-            inputStream.read(b);
+            inputStream.available();
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,12 +130,15 @@ public class StreamHelper {
                     int size = inputStream.available();
                     if (size > 0) {
                         byte[] buff = new byte[size];
-                        // Appends buff whole even if read returned fewer bytes than size, so the
-                        // array length follows available(), not the actual count.
-                        inputStream.read(buff, 0, buff.length);
-                        byte[] dst0 = new byte[dst.length + buff.length];
+                        // Appends only the bytes read, so the array length follows the actual
+                        // count, not available().
+                        int n = inputStream.read(buff, 0, buff.length);
+                        if (n <= 0) {
+                            break;
+                        }
+                        byte[] dst0 = new byte[dst.length + n];
                         System.arraycopy(dst, 0, dst0, 0, dst.length);
-                        System.arraycopy(buff, 0, dst0, dst.length, size);
+                        System.arraycopy(buff, 0, dst0, dst.length, n);
                         dst = dst0;
                         continue;
                     }
@@ -296,9 +298,12 @@ public class StreamHelper {
                     }
 
                     byte[] buff = new byte[size];
-                    inputStream.read(buff, 0, buff.length);
-                    System.arraycopy(buff, 0, dst, off, buff.length);
-                    off += size;
+                    int n = inputStream.read(buff, 0, buff.length);
+                    if (n < 0) {
+                        break;
+                    }
+                    System.arraycopy(buff, 0, dst, off, n);
+                    off += n;
                 }
                 //循环检查且长度还是小于
                 if (off < length && inputStream.available() > 0) {
