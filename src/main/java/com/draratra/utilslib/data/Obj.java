@@ -24,8 +24,8 @@ public class Obj {
         if(t==null)return true;
         for (int i=0;i<t.length;i++){
             if(t[i]==null)return true;
-            // 遇到第一个字符串即按其是否为空返回
-            if(t[i] instanceof  String)return ((String)t[i]).length()==0;
+            // 遇到空字符串即返回true
+            if(t[i] instanceof  String && ((String)t[i]).length()==0)return true;
         }
        return false;
     }
