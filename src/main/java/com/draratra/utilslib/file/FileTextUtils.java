@@ -76,6 +76,7 @@ public class FileTextUtils {
 
         File readFile = new File(path);
         File writFile = new File(buffPath);
+        boolean copied = false;
         try {
             RandomAccessFile raf = new RandomAccessFile(readFile, "r");
             FileChannel fc = raf.getChannel();
@@ -114,13 +115,15 @@ public class FileTextUtils {
             raf_w.close();
             fc.close();
             raf.close();
+            copied = true;
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Runs even when the copy failed, so the original is deleted and replaced by whatever
-            // the buffer file holds.
-            gcRenameFile(readFile, writFile);
+            // Only a completed copy replaces the original with the buffer file.
+            if (copied) {
+                gcRenameFile(readFile, writFile);
+            }
         }
     }
 
@@ -168,14 +171,19 @@ public class FileTextUtils {
             //根据要写入的字符串大小，确定要移动的数据多少
             RandomAccessFile raf = new RandomAccessFile(readFile, "rw");
             FileChannel fc = raf.getChannel();
-            // Skips the first txt.length bytes, so the oldest data is dropped to make room for the
-            // new text at the end.
-            MappedByteBuffer inByteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, txt.length, maxSize - txt.length);
+            // Skips the overflowing bytes at the start, so the oldest data is dropped to make room
+            // for the new text at the end.
+            if (txt.length >= maxSize) {
+                fc.truncate(maxSize);
+            }
+            MappedByteBuffer inByteBuffer = txt.length >= maxSize
+                    ? fc.map(FileChannel.MapMode.READ_WRITE, 0, maxSize)
+                    : fc.map(FileChannel.MapMode.READ_ONLY, fc.size() + txt.length - maxSize, maxSize - txt.length);
             // When the text alone reaches the cap, the file is overwritten in place, with no
             // buffer file and no rename.
             if (txt.length >= maxSize) {
                 inByteBuffer.clear();
-                inByteBuffer.put(txt);
+                inByteBuffer.put(txt, (int) (txt.length - maxSize), (int) maxSize);
                 inByteBuffer.force();//确保将缓冲区内容写入文件
                 inByteBuffer.clear();
                 fc.close();
