@@ -44,8 +44,9 @@ public class FileUtil {
             return null;
         } else if (file.isDirectory() && file.exists()) {
             data = new ArrayList<String>();
-            // listFiles returns null on an I/O error, and the loop below would then throw.
+            // listFiles returns null on an I/O error; the folder is then treated as empty.
             File[] files = file.listFiles();
+            if (files == null) return data;
             for (File temp : files) {
                 if (temp.exists()) {
                     ArrayList<String> childData = listFiles(temp.getAbsolutePath());
