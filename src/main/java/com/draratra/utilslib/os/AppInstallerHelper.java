@@ -77,16 +77,20 @@ public class AppInstallerHelper {
                     boolean isCopy = AssetsUtils.copyAssets2Path(context, "apk/" + apkPath, path);
                     if (!isCopy) {
                         LogUtil.e("文件复制失败");
+                        notifyInstallFail(apkCall, packageName);
                         return;
                     }
                     boolean result = installDogApp(context, packageName, path);
                     LogUtil.e("安装App操作：", result);
                     if (result) {
                         waitInstall(context, packageName, apkCall); // 等待安装完成回调
+                    } else {
+                        notifyInstallFail(apkCall, packageName);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyInstallFail(apkCall, packageName);
                 } finally {
                     // Cleared once installation has been started, not once it has finished.
                     // Polling carries on on the handler, so a new call may begin while the
@@ -112,6 +116,16 @@ public class AppInstallerHelper {
         // A null token removes all callbacks and messages on this handler, including any other
         // work posted to it.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    private static void notifyInstallFail(final InstallApkCall apkCall, final String packageName) {
+        if (Obj.isNULL(apkCall)) return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                apkCall.onInstall(false, packageName);
+            }
+        });
     }
 
 
@@ -219,10 +233,13 @@ public class AppInstallerHelper {
                     LogUtil.e("安装器运行完毕");
                     installEr = 2;
                 } else if (installEr == 2) {
-                    // When the installer is dismissed without installing, the wait ends with no
-                    // callback, so callers never get onInstall(false) in that case.
+                    // When the installer is dismissed without installing, the wait ends and
+                    // callers get onInstall(false).
                     LogUtil.e("应用未安装 " + packageName);
                     cancelTimer();
+                    if (Obj.notNULL(apkCal)) {
+                        apkCal.onInstall(false, packageName);
+                    }
                     return;
                 }
             }
