@@ -89,7 +89,7 @@ public class FragmentTools {
         beginTransaction.hide(clas);
         // getView() is null before onCreateView or after the view is destroyed. Hiding the parent
         // container also hides any other fragments placed in it.
-        View parent = (View) clas.getView().getParent();
+        View parent = clas.getView() == null ? null : (View) clas.getView().getParent();
         if (parent != null) {
             parent.setVisibility(View.GONE);
         }
@@ -118,8 +118,8 @@ public class FragmentTools {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction beginTransaction = fm.beginTransaction();
         beginTransaction.show(clas);
-        // Same requirement as hideFragment: the fragment's view must already exist.
-        View parent = (View) clas.getView().getParent();
+        // Same as hideFragment: the container is only changed when the fragment's view exists.
+        View parent = clas.getView() == null ? null : (View) clas.getView().getParent();
         if (parent != null) {
             parent.setVisibility(View.VISIBLE);
         }
