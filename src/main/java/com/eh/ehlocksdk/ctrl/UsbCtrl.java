@@ -73,9 +73,8 @@ public class UsbCtrl {
         UsbDeviceConnection uDeviceConnection;
         openPointBeanList openPointBeanstr = new openPointBeanList();
         UsbInterface usbInterface;
-        // Devices with two or more interfaces use interface 2, otherwise interface 0; a device
-        // with exactly two interfaces takes the else branch.
-        if (usbDevice.getInterfaceCount() < 2) {
+        // Devices with three or more interfaces use interface 2, otherwise interface 0.
+        if (usbDevice.getInterfaceCount() < 3) {
             usbInterface = usbDevice.getInterface(0);
         } else {
             usbInterface = usbDevice.getInterface(2);
