@@ -38,7 +38,7 @@ public class xmlCtrl {
             // A missing or non-numeric FunctionCode throws NumberFormatException before anything
             // is logged or sent.
             int functionCode = Integer.parseInt(xmlUtils.getInstance().GetMarkValue(str, "FunctionCode"));
-            FileLogger.writeLog("页面发送--->" + xmlStr, lockId);
+            FileLogger.writeLog("页面发送--->" + ((functionCode == 5004 || functionCode == 5005) ? "FunctionCode=" + functionCode : xmlStr), lockId);
             // frame length is 28 plus the payload size
             switch (functionCode) {
                 case 5000:{
