@@ -38,10 +38,14 @@ public class CamerHelper {
             if (image == null) {
                 return;
             }
-            byte[] nv21 = new byte[0];
             Image.Plane[] planes = image.getPlanes();
+            int ySize = planes[0].getBuffer().remaining();
+            byte[] nv21 = new byte[ySize
+                    + (planes[1].getBuffer().remaining() + planes[1].getPixelStride() - 1) / planes[1].getPixelStride()
+                    + (planes[2].getBuffer().remaining() + planes[2].getPixelStride() - 1) / planes[2].getPixelStride()];
             int yIndex = 0;
-            planes[0].getBuffer().get(nv21, yIndex, 0);
+            planes[0].getBuffer().get(nv21, yIndex, ySize);
+            yIndex += ySize;
             ByteBuffer uBuffer = planes[1].getBuffer();
             int pixelStride = planes[1].getPixelStride();
             int uVIndex = 0;
@@ -57,8 +61,9 @@ public class CamerHelper {
             for (int uIndex = 0; uIndex < vBuffer.remaining(); uIndex += pixelStride) {
                 nv21[yIndex + uVIndex++] = vBuffer.get(uIndex);
             }
-            // Width and height are passed as 0.
-            YUV420spToBitmapUtils.yuv420spToBitmap(nv21, 0, 0);
+            // Width and height are taken from the image.
+            YUV420spToBitmapUtils.yuv420spToBitmap(nv21, image.getWidth(), image.getHeight());
+            image.close();
         }
     };
 }
