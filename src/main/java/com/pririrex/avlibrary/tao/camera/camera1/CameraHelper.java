@@ -30,6 +30,8 @@ public class CameraHelper {
     int count = 0;
     Context context;
     private SurfaceHolder.Callback callback;
+    private Camera.PreviewCallback previewCallback;
+    private Camera.FaceDetectionListener faceDetectionListener;
 
     public CameraHelper(SurfaceView view, FaceView rectView) {
         this(view, rectView, Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -60,7 +62,11 @@ public class CameraHelper {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 Log.e(TAG, "surfaceDestroyed: ");
-                release();
+                stopPerview();
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
             }
         };
         // Registering only adds the callback; if the surface already exists, surfaceCreated may
@@ -93,7 +99,7 @@ public class CameraHelper {
             }
             camera = Camera.open(mCameraFacing);
             camera.setPreviewDisplay(texture);
-            camera.setPreviewCallback(new Camera.PreviewCallback() {
+            camera.setPreviewCallback(previewCallback = new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera camera) {
                     try {
@@ -114,7 +120,7 @@ public class CameraHelper {
                     }
                 }
             });
-            camera.setFaceDetectionListener(new Camera.FaceDetectionListener() {
+            camera.setFaceDetectionListener(faceDetectionListener = new Camera.FaceDetectionListener() {
                 @Override
                 public void onFaceDetection(Camera.Face[] faces, Camera camera) {
                     drawFaceRec(faces);
@@ -256,6 +262,8 @@ public class CameraHelper {
             init(mHolder);
             return;
         }
+        camera.setPreviewCallback(previewCallback);
+        camera.setFaceDetectionListener(faceDetectionListener);
         camera.startPreview();
         camera.startFaceDetection();
     }
