@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Sends and receives UDP datagrams whose first byte is a FeameType code, with the payload after
@@ -20,7 +21,7 @@ public class AVSocketHelper {
 
     private int localServerPort;
     private OnSocketReceiver onSocketReceiver;
-    private ExecutorService threadPool;
+    private volatile ExecutorService threadPool;
     private Map<String, Integer> rempoteIpPort = new HashMap<>();
     private ReceiverTask receiverTask;
     private Future<?> serverClientFuture;
@@ -57,12 +58,19 @@ public class AVSocketHelper {
     }
 
     /**
-     * A running server is closed before a new one starts; close runs asynchronously and ends with
-     * shutdownNow on the pool.
+     * A running server is stopped before a new one starts; the pool and the client socket are
+     * kept.
      */
     public void createServer() {
         if (serverClientFuture != null) {
-            close();
+            serverClientFuture.cancel(true);
+            try {
+                if (receiverTask != null) {
+                    receiverTask.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         receiverTask = new ReceiverTask(onSocketReceiver, localServerPort);
         serverClientFuture = threadPool.submit(receiverTask);
@@ -190,10 +198,14 @@ public class AVSocketHelper {
         byte[] bytes2 = new byte[bytes.length + 1];
         bytes2[0] = (byte) type;
         System.arraycopy(bytes, 0, bytes2, 1, bytes.length);
-        if (threadPool == null) {
+        ExecutorService pool = threadPool;
+        if (pool == null) {
             return;
         }
-        threadPool.execute(new SendTask(clientSocket, remoteIp, remotePort, bytes2));
+        try {
+            pool.execute(new SendTask(clientSocket, remoteIp, remotePort, bytes2));
+        } catch (RejectedExecutionException ignored) {
+        }
     }
 
     public void addRemoteAddress(String ip, int port) {
