@@ -173,7 +173,7 @@ public class ReceiverTask implements Runnable {
         if (datagramSocket == null) {
             return false;
         }
-        if (!datagramSocket.isConnected()) {
+        if (datagramSocket.isClosed()) {
             return false;
         }
         if (close) {
