@@ -528,11 +528,15 @@ public class DwLuckHelper {
             L.e(this, "收到闭锁码；" + result.toString());
             status = LockStatus.close;
             // Acknowledges the close code to the lock, then forwards it to the server;
-            // getOpenPoint returns null when no open point matches the lock id, and the chained
-            // getOpenLogID call then throws.
+            // when no open point matches the lock id the code is not forwarded.
             DwLuckHelper.getInstance().resultCloseCode(result.getLockid(), new ResultCloseCall());
+            openPointBeanList openPoint = DwLuckHelper.getInstance().getOpenPoint(result.getLockid());
+            if (openPoint == null) {
+                L.e(this, "未找到开锁点：" + result.getLockid());
+                return;
+            }
             ServerCtrl.getInstance().CheckCloseCode(result.getLockid(), result.getCloseCode(),
-                    DwLuckHelper.getInstance().getOpenPoint(result.getLockid()).getOpenLogID()
+                    openPoint.getOpenLogID()
                     , result.getVamt(), new ICallbackListener<String>() {
                         @Override
                         public void onRespSuccess(String s) {
