@@ -113,11 +113,14 @@ public class OpenLockFun extends BaseLockFun<OpenLockEvent, OpenLockCall> {
             super.onFaile(reason);
             L.e(this, "onFaile: " + reason);
             cancelReceiverFun();
+            resetStartIng();
+            callFaile(OpenLockCall.sendTempUserID + ":" + reason, true);
         }
 
         @Override
         public void onTimeOut() {
             super.onTimeOut();
+            resetStartIng();
             if (funCall != null) {
                 funCall.onTimeOut(OpenLockCall.sendTempUserID);
             }
