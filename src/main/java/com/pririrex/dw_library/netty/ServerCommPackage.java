@@ -19,6 +19,7 @@ public class ServerCommPackage {
     }
 
     public ServerCommPackage(String jsonStr) {
+        this.RetCode = "";
         try {
             JSONObject jsonObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
             this.FuncName = jsonObject.getString("FuncName");
