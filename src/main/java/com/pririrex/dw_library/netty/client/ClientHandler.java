@@ -51,7 +51,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<String> {
 
             if (tcpClient.getTcpHandle() != null) {
                 Log.d(TAG, "正在处理异步");
-                iTCPHandle handle = (iTCPHandle) Class.forName(tcpHandler).newInstance();
+                iTCPHandle handle = (iTCPHandle) Class.forName(tcpClient.getTcpHandle()).newInstance();
                 handle.setCtx(ctx);
                 handle.setMsg(msg);
                 tcpClient.getThreadPool().execute(handle);
@@ -62,7 +62,7 @@ public class ClientHandler extends SimpleChannelInboundHandler<String> {
         else{
             if (tcpClient.getTcpHandle() != null) {
                 Log.d(TAG, "正在处理异步");
-                iTCPHandle handle = (iTCPHandle) Class.forName(tcpHandler).newInstance();
+                iTCPHandle handle = (iTCPHandle) Class.forName(tcpClient.getTcpHandle()).newInstance();
                 handle.setCtx(ctx);
                 handle.setMsg(msg);
                 tcpClient.getThreadPool().execute(handle);
