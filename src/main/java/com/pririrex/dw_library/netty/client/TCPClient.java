@@ -190,6 +190,9 @@ public class TCPClient {
      */
     public boolean synchronousConnect(int second)throws InterruptedException {
         countDownLatchForConnect=new CountDownLatch(1);
+        if(channel!=null){
+            channel.close();
+        }
         try {
             synchronized (bootstrap) {
                 bootstrap.handler(new ChannelInitializer<Channel>() {
@@ -250,7 +253,7 @@ public class TCPClient {
         if(channel==null){
             return;
         }
-        String str_=String.valueOf(str.getBytes(Charset.forName("gb2312")).length);
+        String str_=String.valueOf(str.getBytes(Charset.forName("UTF-8")).length);
         while (str_.length()!=10){
             str_="0"+str_;
         }
