@@ -50,6 +50,9 @@ public class TCPServer {
             Log.d(TAG, "监听端口:" + port);
         } catch (Exception e) {
             e.printStackTrace();
+            bossGroup.shutdownGracefully();
+            workerGroup.shutdownGracefully();
+            throw new IllegalStateException("监听端口失败:" + port, e);
         }
     }
 
