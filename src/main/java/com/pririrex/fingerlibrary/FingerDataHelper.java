@@ -36,8 +36,7 @@ public class FingerDataHelper {
 
     public void free() {
         init = false;
-        // The free flag is only set on a zero return, and a later init does not reset it, so
-        // isInit stays false after a free.
+        // The free flag is only set on a zero return; a later successful init resets it.
         if (ZKFingerService.free() == 0)
             free = true;
     }
@@ -54,6 +53,7 @@ public class FingerDataHelper {
     public boolean init(HashMap<String, String> userMaps) {
         if (ZKFingerService.init() == 0) {
             init = true;
+            free = false;
         }
         // Templates are loaded even when engine init failed, and the result is not part of the
         // return value.
