@@ -179,10 +179,10 @@ public class DeploymentRequest {
                             if (entity.isSuccess()) { // 查询成功
                                 try {
                                     ProtectionResult protectionResult = entity.getObj();
-                                    // Keeps the server state only if its timestamp is newer than
-                                    // the stored one; a missing or non-numeric timestamp throws
-                                    // and falls back to the stored state.
-                                    if (Long.parseLong(protectionResult.getMpTimestamp()) > Long.parseLong(finalProtectionResult.getMpTimestamp())) {
+                                    // Keeps the server state if nothing is stored or its timestamp
+                                    // is newer than the stored one; otherwise a missing or
+                                    // non-numeric timestamp throws and falls back to the stored state.
+                                    if (Obj.isNULL(getProtectionInfo()) || Long.parseLong(protectionResult.getMpTimestamp()) > Long.parseLong(finalProtectionResult.getMpTimestamp())) {
                                         protectionResult.setUpdateTime(System.currentTimeMillis());
                                         protectionResult.setMode(1); // 完成到达
                                         // putProtectInfo sets this same value again.
