@@ -399,7 +399,7 @@ public class WebSocketMessageHelper {
     }
 
     private String getResultIsoRebootEntity(RequestPerpareRebootEntity requestPerpareRebootEntity, boolean result, String reason) {
-        if (Obj.isNULL()) return getResultIsoRebootEntity("", false, reason);
+        if (Obj.isNULL(requestPerpareRebootEntity)) return getResultIsoRebootEntity("", false, reason);
         BaseEntity<ResultPerpareRebootEntity> entity = new BaseEntity<ResultPerpareRebootEntity>(23);
         ResultPerpareRebootEntity resultAuthEntity = new ResultPerpareRebootEntity();
         resultAuthEntity.setReceive(true);
@@ -2139,7 +2139,7 @@ public class WebSocketMessageHelper {
     }
 
     public synchronized void repetAll(String message) {
-        for (WebSocket conn : clientMap.keySet()) {
+        for (WebSocket conn : new ArrayList<>(clientMap.keySet())) {
 
             try {
                 sendStr(conn, message);
@@ -2166,7 +2166,7 @@ public class WebSocketMessageHelper {
             return;
         }
 
-        for (WebSocket conn : clientMap.keySet()) {
+        for (WebSocket conn : new ArrayList<>(clientMap.keySet())) {
             String deviceCode = clientMap.get(conn);
             boolean contains = false;
             for (WgxContainmentDoorPage wg : isoDataS
@@ -2178,6 +2178,7 @@ public class WebSocketMessageHelper {
             }
             if (!contains) {
                 Logger.e("隔离门不在列表中 关闭该连接 " + deviceCode);
+                closeSocketClient(conn);
                 cancelDelyEvent(deviceCode);
             }
         }
