@@ -78,10 +78,13 @@ class FixationBoxListAuthPersenter : ManBasePersenter<FixationListAuthFragment, 
         val childBord = eventChange.childBordInfo
         val boxStatusInfo = boxStatusInfoDao.getBoxStatusInfoByBVoxId(childBord.bordId)
         if (boxStatusInfo != null) {
-            // The current user's id (or "" with no user) is written before the item is built, so
-            // the built item and the saved row both carry the operator.
-            boxStatusInfo.currentEmpId = userInfo?.empId ?: ""
+            // The current user's id (or "" with no user) is written after the item is built, so
+            // the built item and the saved row both carry the operator. A take-out keeps the
+            // previous occupant until it has been checked, then clears it.
             val findUserBox = checkBoxUserBindStatus(boxStatusInfo)
+            if (eventChange.eventTypeEnum != EventTypeEnum.BoxOut) {
+                boxStatusInfo.currentEmpId = userInfo?.empId ?: ""
+            }
             val eventTypeEnum =
                 eventChange.eventTypeEnum
             if (eventTypeEnum != null) {
@@ -109,12 +112,12 @@ class FixationBoxListAuthPersenter : ManBasePersenter<FixationListAuthFragment, 
                         } else {
                             recodeBoxOpevent(findUserBox, eventChange, 4)
                         }
+                        waringOut(boxStatusInfo, findUserBox)
                         // After a take-out the box no longer holds anything, so its warning and
                         // occupant fields are cleared.
                         boxStatusInfo.waringStatus = false
                         boxStatusInfo.currentEmpId = ""
                         boxStatusInfo.currentEmpName = ""
-                        waringOut(boxStatusInfo, findUserBox)
                     }
                     else -> {
                     }
@@ -499,7 +502,7 @@ class FixationBoxListAuthPersenter : ManBasePersenter<FixationListAuthFragment, 
         opUsers: String
     ): FixationBoxItemdata? {
         val info =
-            BoxStatusInfoDao.getInstance().getBoxStatusInfoByBVoxId(boxid)
+            BoxStatusInfoDao.getInstance().getBoxStatusInfoByBVoxId(boxid) ?: return null
         // Every operator id found in opUsers is appended to the item's useUsers. Unknown ids are
         // skipped.
         val fixationBoxItemdata = checkBoxUserBindStatus(info)
