@@ -70,9 +70,11 @@ class FixationBoxListHolder(itemView: View) : BaseViewHolder(itemView) {
     private fun setBoxStatus(boxInfo: FixationBoxItemdata?) {
         if (boxInfo != null) {
             when {
-                // With no userInfo, only the grey background is set, and the status text keeps
-                // whatever the previous bind left.
-                Obj.isNULL(boxInfo.userInfo) -> tv_box_status.setBackgroundResource(R.drawable.shap_item_box_list_cycle_color_7b7b)
+                // With no userInfo, the grey background is set and the status text is cleared.
+                Obj.isNULL(boxInfo.userInfo) -> {
+                    tv_box_status.text = ""
+                    tv_box_status.setBackgroundResource(R.drawable.shap_item_box_list_cycle_color_7b7b)
+                }
                 Obj.notNULL(boxInfo.boxInfoData.boxLabel) -> {
                     tv_box_status.text = if (boxInfo.opWarning) "误" else "满"
                     if (boxInfo.boxInfoData.boxSequence==5){
