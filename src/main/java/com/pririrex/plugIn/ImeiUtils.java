@@ -25,9 +25,9 @@ public class ImeiUtils {
         String imei = "";
         try {
             TelephonyManager tl = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 // getImei is looked up by reflection so this class compiles against SDKs where it
-                // is not declared; on devices without it, the lookup throws and the result is "".
+                // is not declared; it exists from API 26, so older devices use getDeviceId.
                 final Method method = tl.getClass().getMethod("getImei");
                 imei = (String) method.invoke(tl);
             } else {
