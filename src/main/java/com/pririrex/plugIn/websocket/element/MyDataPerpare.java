@@ -52,9 +52,10 @@ public class MyDataPerpare implements IDataPerpare<BaseEntity> {
     // Re-parses the raw message into the concrete entity type registered for its msgType
     private BaseEntity preaseDetailEntity(BaseEntity baseEntity, String str) {
         Type type = getEntityType(baseEntity.getMsgType());
-        // The original raw text is parsed again; with encryption or zip on, this assumes the raw
-        // text is directly parseable JSON.
-        BaseEntity entity = perpare(str, type);
+        // The decrypted text is parsed again; the original raw text is used when no decrypted
+        // text is available.
+        String json = Obj.isNULL(baseEntity.getDecryptStr()) ? str : baseEntity.getDecryptStr();
+        BaseEntity entity = perpare(json, type);
         return entity;
     }
 
