@@ -33,6 +33,8 @@ public class TailProtocol {
 	 */
 	static byte[] buff = {};
 
+	private static final Object buffLock = new Object();
+
 	public static byte[] checkData(byte[] data) {
 		// Frame length is L+2, so data.length - 3 is index L-1. The CRC covers bytes 1..L-1
 		// (length, address, command, payload) with seed 255.
@@ -53,7 +55,7 @@ public class TailProtocol {
 		if ((data == null) || (data.length == 0)) {
 			return;
 		}
-		synchronized (buff) {
+		synchronized (buffLock) {
 			byte[] temp = new byte[buff.length + data.length];
 			System.arraycopy(buff, 0, temp, 0, buff.length);
 			System.arraycopy(data, 0, temp, buff.length, data.length);
@@ -67,7 +69,7 @@ public class TailProtocol {
 		if ((buff == null) || (buff.length == 0)) {
 			return list;
 		}
-		synchronized (buff) {
+		synchronized (buffLock) {
 			int l = buff.length;
 			byte[] temp = new byte[l];
 			System.arraycopy(buff, 0, temp, 0, l);
