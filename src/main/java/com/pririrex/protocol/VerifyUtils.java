@@ -42,15 +42,15 @@ public class VerifyUtils {
 	}
 	
 	/**
-	 * Reads the bytes big-endian, weighting byte i by (5 - i) * 8 bits, so b[5] is the least
-	 * significant.
+	 * Reads the bytes big-endian, weighting byte i by (b.length - 1 - i) * 8 bits, so the last
+	 * byte is the least significant. Only the low 32 bits of the value are returned.
 	 */
 	public static int byte2Int(byte[] b) {
-		int s = 0;
+		long s = 0;
 		for(int i = b.length - 1 ; i >= 0 ; i --){
-			s += ( (b[i] & 0xff) << ( ( 5 - i) * 8 ));
+			s += ( (long) (b[i] & 0xff) << ( ( b.length - 1 - i) * 8 ));
 		}
-		return s;
+		return (int) s;
 	}
 	
 	public static void main(String[] args) {
