@@ -21,9 +21,9 @@ public class EncryptTestResult extends BaseCmdReturn{
 	@Override
 	public int executeStatus() {
 		
-		if(null==mData)
+		if(null==mData||mData.length==0)
 			return -1;
-		if(mData.length!=17)
+		if(mData.length!=16)
 			return mData[0];
 		return 0;
 	}
