@@ -14,10 +14,12 @@ public class TemporaryIdentifyResult extends BaseCmdReturn {
 
     @Override
     public int executeStatus() {
-        // A 12-byte payload counts as success without reading a status byte; any other length uses
-        // its first byte as the status.
+        // A 12-byte payload counts as success without reading a status byte; an empty payload gives -1;
+        // any other length uses its first byte as the status.
         if (mData.length == 12)
             return 0;
+        else if (mData.length == 0)
+            return -1;
         else
             return mData[0];
     }
