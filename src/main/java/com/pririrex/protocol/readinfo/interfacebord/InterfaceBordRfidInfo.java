@@ -66,15 +66,15 @@ public class InterfaceBordRfidInfo extends BaseBitStatusInfo {
         if (srcBuf == null || srcBuf.length <= 4 || offset > srcBuf.length - 5)
             return  0;
         long iRet = 0l;
-        // The bytes are sign-extended, and the int shift by 32 wraps back to a shift of 0.
-        iRet = srcBuf[offset] + // 低字节
-                (srcBuf[offset + 1] << 8) +
-                (srcBuf[offset + 2] << 16) +
-                (srcBuf[offset + 3] << 24) +
-                (srcBuf[offset + 4] << 32);
+        // The bytes are read unsigned and shifted as long values.
+        iRet = ((long) (srcBuf[offset] & 0xFF)) + // 低字节
+                ((long) (srcBuf[offset + 1] & 0xFF) << 8) +
+                ((long) (srcBuf[offset + 2] & 0xFF) << 16) +
+                ((long) (srcBuf[offset + 3] & 0xFF) << 24) +
+                ((long) (srcBuf[offset + 4] & 0xFF) << 32);
 
         // An all-ones ID is reported as 0.
-        if (iRet == -1) return 0;
+        if (iRet == 0xFFFFFFFFFFL) return 0;
         return iRet;
     }
 
