@@ -58,7 +58,7 @@ public class LogConfig {
                 try {
                     // If the path build throws, "" is returned, and every getter then returns a
                     // bare relative name such as "fingler.txt".
-                    path = AppConfig.getLogPath() + TimeSimpleUtil.TimeNowWithFormat("YYYY/MM/dd/");
+                    path = AppConfig.getLogPath() + TimeSimpleUtil.TimeNowWithFormat("yyyy/MM/dd/");
                 }catch (Exception e){
                     e.printStackTrace();
                 }
