@@ -149,6 +149,10 @@ public class WorkService extends Service {
 
     Disposable deviceStatusDisposable; // 柜门状态
 
+    Disposable blockDevDisposable; // 封柜状态
+
+    Disposable syncTimeDisposable; // 同步时间
+
     FinglerType finglerType;
 
     @Override
@@ -207,6 +211,12 @@ public class WorkService extends Service {
     private void timerReadBlockDev() {
         InitLogHalper.INSTANCE.log(" 设置拉取封柜状态： " + 20 + "s/次");
         RxUtils.toSubscribe(Observable.interval(0, 20, TimeUnit.SECONDS), new BaseObserver<Long>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                super.onSubscribe(disposable);
+                blockDevDisposable = disposable;
+            }
+
             @Override
             protected void accept(Long aLong) {
                 AllowTheUseRequestEntity allowTheUseRequestEntity = new AllowTheUseRequestEntity();
@@ -277,6 +287,12 @@ public class WorkService extends Service {
         InitLogHalper.INSTANCE.log(" 设置同步时间接口：" + 1 + "分钟/次");
         RxUtils.toSubscribe(Observable.interval(0, 1, TimeUnit.MINUTES), new BaseObserver<Long>() {
             @Override
+            public void onSubscribe(Disposable disposable) {
+                super.onSubscribe(disposable);
+                syncTimeDisposable = disposable;
+            }
+
+            @Override
             protected void accept(Long aLong) {
                 try {
                     HttpInterfaceHelper.syncTime();
@@ -332,7 +348,11 @@ public class WorkService extends Service {
         // The module of the previously active type is released before the newly configured one
         // starts, so switching types in settings does not leave two modules open.
         closeFingler();
-        FinglerType type = FinglerType.type(bascSettingInfoDao.getSettingInfo().getFinglerType());
+        BascSettingInfo settingInfo = bascSettingInfoDao.getSettingInfo();
+        if (Obj.isNULL(settingInfo)) {
+            return;
+        }
+        FinglerType type = FinglerType.type(settingInfo.getFinglerType());
         finglerType = type;
         InitLogHalper.INSTANCE.log("初始化指纹模块：" + finglerType.getDetail());
         switch (type) {
@@ -642,6 +662,13 @@ public class WorkService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        NetworkManager.getInstance().unRegisterObserver(this);
+        RxUtils.disposDisposable(heatBeatDisposable);
+        RxUtils.disposDisposable(tempHumDisposable);
+        RxUtils.disposDisposable(blockDevDisposable);
+        RxUtils.disposDisposable(syncTimeDisposable);
+        executor.shutdown();
         if (Obj.notNULL(tempHumCountInfo)) {
             TimeCountHelper.removeTimeCount(tempHumCountInfo);
         }
