@@ -24,7 +24,7 @@ enum class ServerWebEntityType(var type: Int, var detail: String, var mClazz: Cl
     /**
      * Fallback for unknown codes; parses the reply with an untyped body.
      */
-    none(-1, "", Objects::class.java, object : TypeToken<BaseEntity<*>>() {});
+    none(-1, "", Any::class.java, object : TypeToken<BaseEntity<*>>() {});
 
     companion object {
         @JvmStatic
