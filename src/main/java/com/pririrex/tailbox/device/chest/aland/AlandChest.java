@@ -181,6 +181,7 @@ public class AlandChest extends BaseChest<AlandChestLuck, AlandChestLuckPole, AL
 
         @Override
         public void onTimeOut() {
+            resetStatus();
             callOnTimeOut(iChestOpenCall);
         }
 
@@ -224,8 +225,10 @@ public class AlandChest extends BaseChest<AlandChestLuck, AlandChestLuckPole, AL
             ChestLuckLogHalper.INSTANCE.logAland("MyWaitOpenCall onLuckClose");
             // Reports the chest as closed only when the pole and door both read closed, then stops
             // watching the lock.
-            if (!chestLuckPole.isOpen() && !chestDoor.isOpen())
+            if (!chestLuckPole.isOpen() && !chestDoor.isOpen()) {
+                resetStatus();
                 callOnChestClose(iChestOpenCall);
+            }
 
             if (Obj.notNULL(chestLuck)) {
                 chestLuck.cancel();
