@@ -91,14 +91,15 @@ public class AlandChestLuckPole  extends BaseReadStus implements IChestLuckPole 
     }
 
     /**
-     * cancel() would null the callback, so it is read again here only if still set; after cancel
-     * the timeout callback is skipped.
+     * cancel() would null the callback, so it is captured before cancel and the timeout is still
+     * delivered to it.
      */
     private void timeOut() {
         ChestLuckLogHalper.INSTANCE.logAland("等待锁杆开启超时");
+        IChestLuckPoleCall call=this.chestLuckPoleCall;
         cancel();
-        if(Obj.notNULL(chestLuckPoleCall)){
-            chestLuckPoleCall.onTimeOut();
+        if(Obj.notNULL(call)){
+            call.onTimeOut();
         }
         this.chestLuckPoleCall=null;
     }
