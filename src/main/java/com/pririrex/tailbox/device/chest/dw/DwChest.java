@@ -238,6 +238,7 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
             ChestLuckLogHalper.INSTANCE.logDw("锁具关闭");
             // 没有 主锁干旋打开 和门打开 就 关闭保险柜
             if (!chestLuckPole.isOpen() && !chestDoor.isOpen()) {
+                resetStatus();
                 callOnChestClose(iChestOpenCall);
             }
             if (Obj.notNULL(chestLuck)) {
@@ -269,7 +270,7 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
 
         @Override
         public void onTimeOut() {
-            // A request timeout does not reset opStatus.
+            resetStatus();
             callOnTimeOut(iChestOpenCall);
         }
 
