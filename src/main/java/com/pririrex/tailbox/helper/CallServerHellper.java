@@ -143,11 +143,14 @@ public class CallServerHellper {
         resultRequestEntity.setUniqueId(centerOfValidationForOpenDevRequestEntity.getUniqueId());
         //循环获取结果
         RxUtils.toSubscribe(Observable.interval(1, TimeUnit.SECONDS), new BaseObserver<Long>() {
+            private Disposable ownDisposable;
+
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 // Kept so cancelCheckCall can stop polling on success, failure or timeout.
                 checkCallResultDisposable=d;
+                ownDisposable=d;
             }
 
             @Override
@@ -164,6 +167,9 @@ public class CallServerHellper {
                     public void onFault(String message, Throwable e) {
                         super.onFault(message, e);
                         Logger.e("onFault  "+message);
+                        if(ownDisposable!=checkCallResultDisposable){
+                            return;
+                        }
                         // Any single failed poll ends the whole wait; no retry is made.
                         closeAll();
                         if(Obj.notNULL(call)) {
@@ -186,6 +192,9 @@ public class CallServerHellper {
                     @Override
                     public void onSuccess(BaseResultEntity<Integer> baseResultEntity) {
                         Logger.e("onSuccess  "+baseResultEntity);
+                        if(ownDisposable!=checkCallResultDisposable){
+                            return;
+                        }
                         // In test mode every successful reply is treated as a failure.
                         if(AppConfig.test){
                             onFault("test",new Exception("test"));
