@@ -136,7 +136,7 @@ public class DoorOpenStatusHelper {
     private void callDoorStatus(boolean status) {
         // Callbacks run before clearCall, so a call that re-registers from inside onDoorOpen is
         // removed again.
-        for (DoorStatusCall call : callList) {
+        for (DoorStatusCall call : new ArrayList<>(callList)) {
             call.onDoorOpen(status);
         }
         closeWait();
@@ -146,7 +146,7 @@ public class DoorOpenStatusHelper {
 
     private void callTimeOut() {
         Logger.e("等待开门超时");
-        for (DoorStatusCall call : callList) {
+        for (DoorStatusCall call : new ArrayList<>(callList)) {
             call.onWaitTimeOut();
         }
         closeTimeOut();
