@@ -186,6 +186,7 @@ class EventServerOperateHelper {
             // swallowed by the catch in looperLoadSerOP.
             entity.eventType = opDevice?.eventId!!
             entity.id = opDevice?.id!!
+            val replyDevice = opDevice
 
             RxUtils.toSubscribe(
                 WebApiHelper.getWebApi().checkingTypeOfAlarm(entity),
@@ -200,7 +201,7 @@ class EventServerOperateHelper {
                                 SerilalDataSendHelper.devicesWarning(0)
                                 // Refreshing sTime keeps this event as the current one for another
                                 // valdTime window.
-                                opDevice?.sTime = TimerManager.getInstance().serviceCurrentTime()
+                                replyDevice?.sTime = TimerManager.getInstance().serviceCurrentTime()
                                 logEvent(
                                     """
                                     解除硬件警报：
@@ -212,7 +213,7 @@ class EventServerOperateHelper {
                                 )
                             }
                             -11 -> {
-                                opDevice!!.sTime = TimerManager.getInstance().serviceCurrentTime()
+                                replyDevice!!.sTime = TimerManager.getInstance().serviceCurrentTime()
                                 logEvent(
                                     """
                                     开启通话：
@@ -246,14 +247,14 @@ class EventServerOperateHelper {
                                 // opDevice is cleared only when the reply reports success, so the
                                 // next tick takes a new event from the queue; otherwise the same
                                 // event keeps being polled.
-                                if (baseResultEntity.isSuccess) {
+                                if (baseResultEntity.isSuccess && opDevice === replyDevice) {
                                     opDevice = null;
                                 }
                             }
                             -1 -> {}
                             else -> {
                                 SerilalDataSendHelper.devicesWarning(baseResultEntity.obj!!)
-                                opDevice?.sTime = TimerManager.getInstance().serviceCurrentTime()
+                                replyDevice?.sTime = TimerManager.getInstance().serviceCurrentTime()
 
                                 logEvent(
                                     """
