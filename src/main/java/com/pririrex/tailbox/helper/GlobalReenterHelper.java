@@ -41,12 +41,20 @@ public class GlobalReenterHelper {
      */
     public void request(List<String> users, GlobalReenterHelper.OnGlobalReenterCall call){
         WgxContainmentDoorPage isoData = IsogateDoorPageHelper.getIsoData();
+        if (isoData == null) {
+            for (String user : users) {
+                if (Obj.notNULL(call)) {
+                    call.onRequestFailed(user);
+                }
+            }
+            return;
+        }
         String mapKey = MD5Util.encode(System.currentTimeMillis() + "");
         requestMap.put(mapKey,new ArrayList<>());
         for (String user : users) { //处理请求队列
             GlobalReetranRequestEntity requestEntity  = new GlobalReetranRequestEntity();
             requestEntity.setDevId(App.getDeviceId_2());
-            // isoData is null when no door page is stored, and that would throw here.
+            // isoData is non-null here; a missing door page is reported as a failure above.
             requestEntity.setDoorId(isoData.getDoorId());
             requestEntity.setUniqueId(isoData.getDevUnique());
             requestEntity.setEmpId(user);
@@ -135,6 +143,12 @@ public class GlobalReenterHelper {
 
             case "2": {
                 WgxContainmentDoorPage isoData = IsogateDoorPageHelper.getIsoData();
+                if (isoData == null) {
+                    if(Obj.notNULL(onGlobalUFrontOnlyCall)){
+                        onGlobalUFrontOnlyCall.onUFrontOnly(localUfront(empid));
+                    }
+                    break;
+                }
                 GlobalReetranRequestEntity  requestEntity = new GlobalReetranRequestEntity();
                 requestEntity.setDevId(App.getDeviceId_2());
                 requestEntity.setDoorId(isoData.getDoorId());
