@@ -502,7 +502,7 @@ public class IsolationGateAuthHelper {
         } else {
             String newauthStr = newAuthStrMap.get(before);
             if (authUserStrMap.containsKey(newauthStr)) {
-                authStr = authUserStrMap.get(newauthStr);
+                authStr = newauthStr;
             } else {
                 authUserStrMap.put(newAuthStrMap.get(before), getEmpIds());
                 authStr = newAuthStrMap.get(before);
