@@ -478,8 +478,8 @@ public class IsolationgateLuckHelper {
     long waitTime = 0;
 
     /**
-     * Unlike readDoorStatus, this leaves any scheduled release in place and then schedules a new
-     * one after sec; sec is also used as the status timeout, in milliseconds.
+     * Unlike readDoorStatus, this replaces any scheduled release with a new one after sec; sec is
+     * also used as the status timeout, in milliseconds.
      */
     public void readDoorOpenWaitTime(IsolationgateLuckCall.OnDoorStatusCall onDoorStatusCall, long sec) {
         this.onDoorStatusCall = onDoorStatusCall;
@@ -489,6 +489,7 @@ public class IsolationgateLuckHelper {
         int count = BascSettingInfoDao.getInstance().getSettingInfo().getBoxCount();
         SerilalDataSendHelper.readDeviceStatus(count);
         doorStatusDely();
+        cancelDelyClose();
         delyLuck(sec);
     }
 
