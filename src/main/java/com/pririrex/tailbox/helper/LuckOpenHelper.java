@@ -115,7 +115,9 @@ public class LuckOpenHelper {
             Logger.e(StringUtils.bytes2HexString(bytes));
             SerilalDataSendHelper.staticOpenLuck(bytes);
         }
+        int current = status;
         timeOut();
+        status = current;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -174,6 +176,7 @@ public class LuckOpenHelper {
         int status = result.executeStatus();
         boolean isOpen = status == 0;
         if (isOpen) {
+            timeOut();
             this.status = 2;
         } else {
             this.status = 0;
@@ -294,11 +297,15 @@ public class LuckOpenHelper {
                                         .getObjectByOpenlcokData(value.getObj(), GetOpenCodeResponse.class);
                                 if (Obj.notNULL(openCodeResponse)) {
                                     LockerAjax<byte[]> codeAjax = AlandLocker.getInstance().getDynamicOpenCodeDevice(openCodeResponse);
-                                    // The decrypted bytes are sent to the device without checking
-                                    // codeAjax.isSuccess().
+                                    // The decrypted bytes are only sent to the device when
+                                    // codeAjax.isSuccess() holds.
                                     byte[] bytes = codeAjax.getObj();
-                                    SerilalDataSendHelper.activeOpenLuck(bytes);
-                                    timeOut();
+                                    if (codeAjax.isSuccess() && Obj.notNULL(bytes)) {
+                                        SerilalDataSendHelper.activeOpenLuck(bytes);
+                                        timeOut();
+                                    } else if (Obj.notNULL(onOpenCall)) {
+                                        onOpenCall.onOpenStatus(false, status, "解密开锁码数据异常");
+                                    }
                                 } else {
                                     if (Obj.notNULL(onOpenCall))
                                         onOpenCall.onOpenStatus(false, status, "解析服务器数据异常");
