@@ -128,21 +128,24 @@ public class LuckStatusHelper {
     boolean isOpenluck;
 
     /**
-     * Starts one open attempt. The caller is registered before the checks, so even a rejected
-     * request reports through the callback and then clears all listeners.
+     * Starts one open attempt. A request made while one is running is answered only to its own
+     * caller; otherwise the caller is registered before the checks, so even a rejected request
+     * reports through the callback and then clears all listeners.
      */
     public LuckStatusHelper openLuck(LuckStatusCall call) {
+        // A second request while one is running is answered with failure to its own caller only;
+        // the running attempt keeps its callers and its timeout.
+        if (isOpenluck) {
+            if (Obj.notNULL(call)) {
+                call.onLuckStatus(AlandLocker.getInstance().IsDynamicModel(),false,"锁具正在操作中。。");
+            }
+            return this;
+        }
         addCall(call);
         DevicesUseHelper.changeChestStatus(true);
         boolean dynamicModel = AlandLocker.getInstance().IsDynamicModel();
         if (!AlandLocker.getInstance().validDog(App.getDeviceSn().getBytes()).isSuccess()) {
             callLuckStatus(dynamicModel,false,"加密狗无效。。");
-            return this;
-        }
-        // A second request while one is running is answered with failure, and that failure path
-        // also clears the pending callers of the running attempt and cancels its timeout.
-        if (isOpenluck) {
-            callLuckStatus(dynamicModel,false,"锁具正在操作中。。");
             return this;
         }
         Logger.e("openLuck");
@@ -264,6 +267,10 @@ public class LuckStatusHelper {
                         return;
                     }
                     LockerAjax dynamicOpenCodeDevice = AlandLocker.getInstance().getDynamicOpenCodeDevice(objectByOpenlcokData);
+                    if (!dynamicOpenCodeDevice.isSuccess() || Obj.isNULL(dynamicOpenCodeDevice.getObj())) {
+                        callLuckStatus(AlandLocker.getInstance().IsDynamicModel(),false,"解析服务器数据异常");
+                        return;
+                    }
                     ChestLuckLogHalper.INSTANCE.logAland("" + GsonUtils.toJson(s));
                     SerilalDataSendHelper.activeOpenLuck((byte[]) dynamicOpenCodeDevice.getObj());
                 }
@@ -295,13 +302,16 @@ public class LuckStatusHelper {
         byte[] activeCloseCode = result.getActiveCloseCode();
 
         // 解密关锁码，取前 4 字节记录日志
-        byte[] shishi = EncryptJNI.sm4_byte16_decrypt(activeCloseCode, YtInstance.getInstance().getLockerPwd());
-        // Expects at least 4 decrypted bytes; a shorter result throws before the listeners are
-        // called.
-        byte[] bytes = new byte[4];
-        System.arraycopy(shishi, 0, bytes, 0, 4);
-        String s = TextUtils.bytesToHex(bytes);
-        ChestLuckLogHalper.INSTANCE.logAland("动态开锁码lastCode   " + s);
+        if (Obj.notNULL(activeCloseCode)) {
+            byte[] shishi = EncryptJNI.sm4_byte16_decrypt(activeCloseCode, YtInstance.getInstance().getLockerPwd());
+            // Logged only when at least 4 decrypted bytes are available.
+            if (Obj.notNULL(shishi) && shishi.length >= 4) {
+                byte[] bytes = new byte[4];
+                System.arraycopy(shishi, 0, bytes, 0, 4);
+                String s = TextUtils.bytesToHex(bytes);
+                ChestLuckLogHalper.INSTANCE.logAland("动态开锁码lastCode   " + s);
+            }
+        }
 
         if (Obj.notNULL(activeCloseCode)){
             onCloseCodeStatus(AlandLocker.getInstance().saveNextOpenCode(activeCloseCode));
