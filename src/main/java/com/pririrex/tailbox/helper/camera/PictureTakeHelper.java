@@ -36,9 +36,11 @@ public class PictureTakeHelper {
             if (request != null) {
                 save(data, request[0], request[1]);
             }
-            if (pending.isEmpty()) {
-                CameraOpHelper.instance().removeCameraListener(true, this);
-            }
+            executor.execute(() -> {
+                if (pending.isEmpty()) {
+                    CameraOpHelper.instance().removeCameraListener(true, this);
+                }
+            });
         }
     };
 
