@@ -685,9 +685,8 @@ public class HttpInterfaceHelper {
      * AppConfig.test supplies a fixed entry.
      */
     private static TimeOpSetInfo getIsoNonOperating(GetDeviceConfigInfoResultEntity obj) {
-        // This guard checks the event list, while the loop below iterates the exigency list. A
-        // null exigency list still throws here.
-        if (Obj.isNULL(obj) || Obj.isNULL(obj.getEventInfoResults())) {
+        // This guard checks the exigency list that the loop below iterates.
+        if (Obj.isNULL(obj) || Obj.isNULL(obj.getExigencyOpSetResults())) {
             return null;
         }
         List<TimeOpSetInfo> exigencyOpSetResults = obj.getExigencyOpSetResults();
