@@ -221,8 +221,8 @@ class RbFinglerMatchHelper {
                         super.onOver()
                         if (download) {
                             // The store runs on a delayed task 100 ms after the download finishes,
-                            // so the blocked waitResult is released only by storeFingler's
-                            // callbacks setting converResult.
+                            // so the blocked waitResult is released only by storeFingler
+                            // setting converResult.
                             RxUtils.delyRun({ storeFingler(id, buffid, finglerData, empid, fingerId,stree) },
                                 100)
                         } else {
@@ -296,9 +296,10 @@ class RbFinglerMatchHelper {
             FingerLogHelper.log(" storeFingler $id buffid $buffid")
             val opHelper = RbFinglerHelper.instance().opHelper
             if (opHelper != null) {
-                // If the device is still not ready after 10 s the store is skipped without setting
-                // converResult.
+                // If the device is still not ready after 10 s the store is skipped and converResult
+                // is set so the waiting caller continues.
                 if (!waitIsure()) {
+                    converResult[0] = true
                     return
                 }
                 opHelper.Store(buffid,id, object : StoreCharCall() {
