@@ -522,7 +522,7 @@ public class GetDeviceConfigInfoResultEntity {
     }
 
     /**
-     * This value is included in toString output as written.
+     * This value is masked in toString output.
      */
     public String getAlarmPwd() {
         return alarmPwd;
@@ -567,7 +567,7 @@ public class GetDeviceConfigInfoResultEntity {
                 ", openDoorPersonNum=" + openDoorPersonNum +
                 ", enableOpenCode=" + enableOpenCode +
                 ", confirmByPerson=" + confirmByPerson +
-                ", alarmPwd='" + alarmPwd + '\'' +
+                ", alarmPwd=" + (alarmPwd == null ? "null" : "'***'") +
                 ", updateSign=" + updateSign +
                 '}';
     }
