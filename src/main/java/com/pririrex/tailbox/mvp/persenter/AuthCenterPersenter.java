@@ -677,6 +677,11 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
         }
         // devicesSyncInfo comes from the first sync row at construction and stays null when there
         // is none.
+        if (Obj.isNULL(devicesSyncInfo)) {
+            OperateLogHalper.INSTANCE.log("数据异常");
+            TextSpeak.speak("数据异常，请重试");
+            return;
+        }
         Integer openRole = devicesSyncInfo.getChestAuthority();
         Integer openNum = devicesSyncInfo.getOpenDoorPersonNum();
         ChestAuthority.AuthorityType authorityType = ChestAuthority.AuthorityType.getVerifyType(openRole);
@@ -1770,6 +1775,7 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
             BlnControl.INSTANCE.greenFlash(1000, new ControlBLNCall() {
                 @Override
                 public void onOver() {
+                    lighting = false;
                     if (stop) {
                         RbFinglerHelper.instance().stop();
                     }
@@ -1841,6 +1847,10 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
                 FaceRelevance faceRelevanceByFaceId = faceRelevanceDao.getFaceRelevanceByFaceId(faceEntity.getUserName());
                 if (Obj.notNULL(faceRelevanceByFaceId)) {
                     UserInfo userInfo = userInfoDao.getUserInfoByEmpId(faceRelevanceByFaceId.getEmpId());
+                    if (Obj.isNULL(userInfo)) {
+                        onFaceAuthStatus(false);
+                        return;
+                    }
                     // Once an operation has started (status above waitAuth), further recognitions
                     // are dropped after the lookup, so the same face cannot trigger a second open.
                     if (status > OperateStatus.waitAuth) {
