@@ -40,11 +40,15 @@ public class BoxListPersenter extends ManBasePersenter<BoxListFragment, IModle> 
 
     /**
      * Reads the chest type once here, so a settings change only takes effect on the next call.
-     * Each call replaces the previous reader reference.
+     * Each call releases and replaces the previous reader.
      */
     public void startMontiorChest() {
         int chestType = BascSettingInfoDao.getInstance().getSettingInfo().getChestType();
-        doReadChestStatus = new DoReadChestStatus(new BaseChestCall() {
+        if (doReadChestStatus != null) {
+            doReadChestStatus.release();
+        }
+        final DoReadChestStatus[] self = new DoReadChestStatus[1];
+        doReadChestStatus = self[0] = new DoReadChestStatus(new BaseChestCall() {
             @Override
             public void onChestStatus(boolean doorLuck, boolean oppointLock, boolean boltOpen) {
                 super.onChestStatus(doorLuck, oppointLock, boltOpen);
@@ -60,7 +64,7 @@ public class BoxListPersenter extends ManBasePersenter<BoxListFragment, IModle> 
                 // The reader is released before the view is told, so the close callback stops the
                 // monitoring and needs a new startMontiorChest call to resume.
                 if(close){//门锁、磁铁 全部为关闭状态的回调，回调到界面，
-                    doReadChestStatus.release();
+                    self[0].release();
                     RxUtils.runOnui(() -> {
                         try {
                             getV().onDoorLuck();
