@@ -298,6 +298,11 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
             protected void accept(Long aLong) {
                 if (checkTimeOut()) {
                     cancelCheckCall();
+                    try {
+                        getV().onCallTimeOut();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return;
                 }
                 RxUtils.toSubscribe(WebApiHelper.getWebApi().checkExigencyOpenBox(checkCallResultRequestEntity),
@@ -392,6 +397,11 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
             protected void accept(Long aLong) {
                 if (checkTimeOut()) {
                     cancelCheckCall();
+                    try {
+                        getV().onCallTimeOut();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return;
                 }
                 RxUtils.toSubscribe(WebApiHelper.getWebApi().checkCenterOfValidationResultByUserEmpId(checkCallResultRequestEntity),
