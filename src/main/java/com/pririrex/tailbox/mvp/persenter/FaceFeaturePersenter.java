@@ -63,9 +63,8 @@ public class FaceFeaturePersenter<M extends IModle>  extends ManBasePersenter<Fa
     private FaceInfoDao faceInfoDao = FaceInfoDao.getInstance();
     private final FaceRelevanceDao faceRelevanceDao = FaceRelevanceDao.getInstance();
     /**
-     * The helper is created and wired only once; later calls just restart the preview. After
-     * stopFace the callbacks are null, but faceHelper stays set, so a second call restarts the
-     * preview with no callbacks.
+     * The helper is fetched and wired on every call; later calls also restart the preview, so the
+     * callbacks cleared by stopFace are set again.
      */
     public void startFace(){
         //  引导用户注册人脸
@@ -73,7 +72,6 @@ public class FaceFeaturePersenter<M extends IModle>  extends ManBasePersenter<Fa
         //  判断助手初始化
         if(faceHelper!=null) {
             faceHelper.startPerview();
-            return;
         }
         faceHelper = Helper.getInstant();
         faceHelper.setOnFaceNumCountCall(new OnFaceNumCountCall() {
@@ -162,7 +160,7 @@ public class FaceFeaturePersenter<M extends IModle>  extends ManBasePersenter<Fa
             @Override
             public void onRegisterFinished(RegisterFaceInfo registerFaceInfo) {
                 //人脸注册结果
-                FaceLogHelper.INSTANCE.log("onRegisterFinished "+registerFaceInfo.toString());
+                FaceLogHelper.INSTANCE.log("onRegisterFinished "+registerFaceInfo);
                 // Null, unsuccessful results and results without a face entity are all treated as
                 // failure.
                 boolean res = Obj.notNULL(registerFaceInfo) && registerFaceInfo.isSuccess() && Obj.notNULL(registerFaceInfo.getFaceEntity());
