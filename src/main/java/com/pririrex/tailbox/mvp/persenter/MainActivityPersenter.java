@@ -288,6 +288,19 @@ public class MainActivityPersenter<M extends IModle> extends BasePresenter<MainA
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (i == maxLoop - 1) {
+                    runOnUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                getV().onDwLockUninit();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    return;
+                }
             }
         }
         cancelUiWait();
