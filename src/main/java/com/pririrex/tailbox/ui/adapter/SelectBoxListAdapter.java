@@ -53,8 +53,9 @@ public class SelectBoxListAdapter extends RecyclerView.Adapter<SelectBoxHolder>{
         if(Obj.isNULL(boxStatusInfos)){
             return;
         }
+        List<BoxStatusInfo> rows = new ArrayList<>(boxStatusInfos);
         boxList.clear();
-        boxList.addAll(boxStatusInfos);
+        boxList.addAll(rows);
         notifyDataSetChanged();
     }
 
