@@ -80,10 +80,10 @@ public class InputVendorCodeDialog extends BasePasswordDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    // Text beyond MAX_LENGTH is cut from MAX_LENGTH to the cursor, so a 17th typed
+                    // Text beyond MAX_LENGTH is cut from MAX_LENGTH to the end, so a 17th typed
                     // character is removed right away.
                     if (s.length() > MAX_LENGTH) {
-                        s.delete(MAX_LENGTH, editText.getSelectionEnd());
+                        s.delete(MAX_LENGTH, s.length());
                         Toast.makeText(App.getContext(), "工号长度应小于" + MAX_LENGTH + "位", Toast.LENGTH_SHORT).show();
                     }
                 }
