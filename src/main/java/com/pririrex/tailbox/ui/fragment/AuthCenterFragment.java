@@ -225,11 +225,10 @@ public class AuthCenterFragment extends BaseMainFragment<AuthCenterPersenter> {
             ToastTools.showLong(getContext(), "设备占用中...");
         }
 
-        // Unlike the config call above, this reads getSettingInfo again without a null check, so a
-        // missing settings row fails here.
+        // Without a settings row the cameras take the default orientation 0.
         Helper.getInstant().initRgbCamera(tv_rgb_camera_, fv_02,
-                FaceSettingInfoDao.getInstance().getSettingInfo().getCamerOri());
-        Helper.getInstant().initIrCamera(tv_ir_camera_, fv_ir, FaceSettingInfoDao.getInstance().getSettingInfo().getCamerOri());
+                Obj.isNULL(faceSettingInfo) ? 0 : faceSettingInfo.getCamerOri());
+        Helper.getInstant().initIrCamera(tv_ir_camera_, fv_ir, Obj.isNULL(faceSettingInfo) ? 0 : faceSettingInfo.getCamerOri());
 
         Helper.getInstant().setAllowReOpenRgb(true);
 
