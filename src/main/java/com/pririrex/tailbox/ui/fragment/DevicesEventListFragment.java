@@ -99,14 +99,17 @@ public class DevicesEventListFragment extends BaseMainFragment<DevicesEventListP
     }
 
     /**
-     * Splits each list into pages sized by how many rows the warning list shows after layout.
+     * Splits each list into pages sized by how many rows fit in the warning list after layout.
      * Example: 23 events with 10 visible rows gives 3 pages, the last holding 3. It returns with
-     * nothing changed when no rows are shown yet.
+     * nothing changed when the data is not loaded yet or no row fits yet.
      */
     void perCaculateViewItem() {
-        // The row count is taken from the warning list only and is used for both tabs, so both
-        // tabs share one page size.
-        if ((itemCount = waringList.getChildCount()) == 0) {
+        // The row count is taken from the warning list's height only and is used for both tabs,
+        // so both tabs share one page size.
+        if (waringInfoList == null || operateInfoList == null) {
+            return;
+        }
+        if ((itemCount = visibleRowCount()) == 0) {
             return;
         }
         // An empty list keeps its total page count, so its buttons only report that there is no
@@ -120,6 +123,18 @@ public class DevicesEventListFragment extends BaseMainFragment<DevicesEventListP
             operateTotalPage = operateInfoList.size() / itemCount + (operateInfoList.size() % itemCount == 0 ? 0 : 1);
             caculateViewHeight(operateList, 0);
         }
+    }
+
+    private int visibleRowCount() {
+        View row = LayoutInflater.from(getContext()).inflate(R.layout.item_device_event_info, waringList, false);
+        row.measure(View.MeasureSpec.makeMeasureSpec(waringList.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) row.getLayoutParams();
+        int rowHeight = row.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+        if (rowHeight <= 0) {
+            return 0;
+        }
+        return Math.max(0, (waringList.getHeight() - waringList.getPaddingTop() - waringList.getPaddingBottom()) / rowHeight);
     }
 
     /**
@@ -211,9 +226,7 @@ public class DevicesEventListFragment extends BaseMainFragment<DevicesEventListP
                         waringAdapter.setData(waringInfoList);
                         operateAdapter.setData(operateInfoList);
                         // If layout finished before the data arrived, paging is started here;
-                        // otherwise the layout listener starts it. Posting it as a new UI task
-                        // lets the RecyclerView lay out the rows set just above, so the child
-                        // count is not zero.
+                        // otherwise the layout listener starts it.
                         if (layoutOver) {
                             RxUtils.runOnui(new Runnable() {
                                 @Override
