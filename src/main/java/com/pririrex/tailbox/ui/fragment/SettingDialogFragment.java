@@ -486,6 +486,9 @@ public class SettingDialogFragment extends BaseDialogFragment implements Setting
             cb_show_device_logo_2.setChecked(styleSetting.isBottomLogo2Show());
             cb_show_titel_hint.setChecked(styleSetting.isToptitelShow());
             et_product_factory_info.setText(styleSetting.getFactory_info() + "");
+            et_help_back_color_R.setText(styleSetting.getHelp_back_r() + "");
+            et_help_back_color_G.setText(styleSetting.getHelp_back_g() + "");
+            et_help_back_color_B.setText(styleSetting.getHelp_back_b() + "");
             if (Obj.notNULL(themes)) {
                 int index = themes.indexOf(styleSetting.getThemeName());
                 // A stored theme name that no longer exists among the loaded themes falls back to
@@ -643,6 +646,8 @@ public class SettingDialogFragment extends BaseDialogFragment implements Setting
             // its index in factoryTypes.
             if (FactoryType.dwChest.getId() == np_luck_type.getSelectedIndex()) {
                 showDwHostButton();
+            } else {
+                lastChestType = np_luck_type.getSelectedIndex();
             }
             np_Fingler_type.setSelectedIndex(flTypeList.indexOf(FinglerType.type(bascSetting.getFinglerType())));
         } else {
