@@ -285,7 +285,7 @@ public class UserManageFragment extends BaseMainFragment<UserManagePersenter> {
         bt_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String empid=et_user_empid.getText().toString();
+                String empid=Obj.notNULL(userInfo)?userInfo.getEmpId():et_user_empid.getText().toString();
                 deleteUserInfo(empid);
             }
         });
