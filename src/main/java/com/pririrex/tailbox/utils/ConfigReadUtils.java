@@ -22,8 +22,7 @@ public class ConfigReadUtils {
      */
     public static DeviceConfigInfo getConfig() {
         DeviceConfigInfo deviceConfigInfo = null;
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(AppConfig.getConfigPath()))));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(AppConfig.getConfigPath()))))) {
             String str;
             StringBuilder sb = new StringBuilder();
             while ((str = reader.readLine()) != null) {
