@@ -161,9 +161,9 @@ public class ToolUtils {
 				v0 = y[pos + 0] & 0xff;
 				v1 = (y[pos + 1] & 0xff) << 8 & 0xff00;
 				v2 = (y[pos + 2] & 0xff) << 16 & 0xff0000;
-				// Assigning to a long sign-extends the int shift before the mask, which keeps only
+				// Promoting to long sign-extends the int shift before the long mask, which keeps only
 				// bits 24 to 31, so the 4-byte result stays unsigned.
-				v3 = (y[pos + 3] & 0xff) << 24 & 0xff000000;
+				v3 = (y[pos + 3] & 0xff) << 24 & 0xff000000L;
 				return v0 | v1 | v2 | v3;
 
 			default:
