@@ -16,6 +16,7 @@ class TimerTest {
             return
         }
         startTime = System.currentTimeMillis()
+        currentTime = 0
         this.start = true
         thread{
             try {
@@ -37,7 +38,7 @@ class TimerTest {
                 }
             }finally {
                 // The flags are reset on every exit, so start() can run again after a cancel or a
-                // finish; currentTime is never reset, so a second run ends after the first tick.
+                // finish; currentTime is reset by start(), so each run counts from zero.
                 cancel = false
                 this.start = false
                 call?.onOver()
