@@ -95,19 +95,13 @@ public class DataTest {
 
     // Scans for frame headers and parses each frame; bytes after the last parsed frame are kept in buff.
     public List<BaseDataPackage> splitData(byte[] datas) {
-        // cIndex stays -1 until the first frame parses. Until then each header test parses the
-        // whole input rather than the bytes from i onward.
+        // Each header test parses the bytes from i onward.
         List<BaseDataPackage> dataList = new ArrayList<>();
-        int cIndex = -1;
         // Stops one byte early so that datas[i + 1] stays in bounds. A single-byte or empty input
         // yields an empty list.
         for (int i = 0; i < datas.length - 1; i++) {
-            byte[] cDatas = datas;
-            if (cIndex != -1) {
-                cDatas = new byte[datas.length - i];
-                System.arraycopy(datas, i, cDatas, 0, cDatas.length);
-                buff = cDatas;
-            }
+            byte[] cDatas = new byte[datas.length - i];
+            System.arraycopy(datas, i, cDatas, 0, cDatas.length);
             // frame header EF 01
             if (datas[i] == (byte) 0xEF && datas[i + 1] == 0x01) {
                 String s = StringUtils.bytes2HexString(cDatas);
@@ -120,10 +114,9 @@ public class DataTest {
                     // Jumps to the last byte of the parsed frame, and the loop's i++ then lands on
                     // the next frame. For example, a 14-byte frame at i = 0 sets i to 13.
                     i = i + baseDataPackage.getLen() - 1;
-                    // Clears buff when the frame ends exactly at the last input byte.
-                    if (i == datas.length - 1)
-                        buff = new byte[0];
-                    cIndex = i;
+                    // Keeps the bytes after the frame in buff; empty when the frame ends at the last input byte.
+                    buff = new byte[datas.length - 1 - i];
+                    System.arraycopy(datas, i + 1, buff, 0, buff.length);
                 }
             }
         }
