@@ -18,6 +18,7 @@ public class AutoLoginPackage extends BaseAutoCheckPackage {
 
     public AutoLoginPackage() {
         super();
+        setPackages(preparePackages());
     }
 
     /**
