@@ -19,11 +19,13 @@ public class AutoSerch_Parame extends ParamPackage {
     }
 
     /**
-     * Only light is copied from the arguments; the other flags keep their field defaults.
+     * Copies light, pretreatment and returnRegister from the arguments.
      */
     public AutoSerch_Parame(boolean light, boolean pretreatment, boolean returnRegister, boolean allowLeaveNext) {
         this();
         this.light = light;
+        this.pretreatment = pretreatment;
+        this.returnRegister = returnRegister;
         cahngeParamer();
     }
 
