@@ -49,8 +49,8 @@ public class ResultReadsysparaParamePackage extends ParamPackage{
 
     /** 获取传输数据包大小 */
     public int getPackageSize(){
-        // The two-byte field is multiplied by 64; a field value of 2 gives 128.
-        return 32 * getLocationValue(12, 2) * 2;
+        // The two-byte field is a power-of-two exponent applied to 32; a field value of 2 gives 128.
+        return 32 << getLocationValue(12, 2);
     }
 
     /** 获取波特率 */
