@@ -42,6 +42,7 @@ public abstract class BaseDataHelper<C extends IResultCall> {
     PsCancelHelper cancelHelper;
 
     protected byte[] buff = new byte[0];
+    private final Object buffLock = new Object();
 
     protected ExecutorService executor;
 
@@ -191,7 +192,10 @@ public abstract class BaseDataHelper<C extends IResultCall> {
             sendpkg = sendpackage;
         }
 
-        List<BaseDataPackage> list = splitData(buff);
+        List<BaseDataPackage> list;
+        synchronized (buffLock) {
+            list = splitData(buff);
+        }
         if (Obj.notNULL(list)) {
             for (BaseDataPackage baseDataPackage : list) {
                 try {
@@ -230,9 +234,7 @@ public abstract class BaseDataHelper<C extends IResultCall> {
         if (buf == null || buf.length == 0) {
             return;
         }
-        // Locks on the current array object. buff is replaced inside the block, so a later caller
-        // may lock a different object.
-        synchronized (buff) {
+        synchronized (buffLock) {
             byte[] temp = new byte[buff.length + buf.length];
             System.arraycopy(buff, 0, temp, 0, buff.length);
             System.arraycopy(buf, 0, temp, buff.length, buf.length);
@@ -259,7 +261,7 @@ public abstract class BaseDataHelper<C extends IResultCall> {
 
     // Scans for frames starting with EF 01 and keeps the bytes after the last parsed frame in buff
     public List<BaseDataPackage> splitData(byte[] resulrStr) {
-        synchronized (buff) {
+        synchronized (buffLock) {
             List<BaseDataPackage> list = new ArrayList<>();
             for (int i = 0; i < resulrStr.length - 1; i++) {
                 byte[] newdata;
@@ -295,7 +297,7 @@ public abstract class BaseDataHelper<C extends IResultCall> {
     public BaseDataHelper doIt(byte[] data) {
         reSetCAll();
         doSend(data);
-        delyOver();
+        if (!over) delyOver();
         return this;
     }
 
@@ -305,14 +307,13 @@ public abstract class BaseDataHelper<C extends IResultCall> {
             LogUtil.e(tag, " dosend：" + StringUtils.bytes2HexString(sendData));
             serialHelper3.sendData(data, TransMode.onlySend);
         } else if (Obj.notNULL(deviceHelper) && deviceHelper.isConnect()) {
+            sendData = data;
             deviceHelper.sendData(data);
         } else {
             if (resultCall != null) {
                 resultCall.onResult(-3);
             }
-            if (resultCall != null) {
-                resultCall.onOver();
-            }
+            over();
         }
 
     }
