@@ -52,11 +52,14 @@ public class DownCharHelper extends BaseDataHelper<DownCharCall> {
             if (paramPackage instanceof ResultDownCharConfirmPackage) {
                 ResultDownCharConfirmPackage downCharPackage = (ResultDownCharConfirmPackage) paramPackage;
                 // A confirm code of 0 means the module accepted the DOWNCHAR command. Only then is
-                // the template data streamed. The caller is told the confirm result either way.
+                // the template data streamed. The caller is told the confirm result either way, and
+                // a rejection then ends the session.
                 if (downCharPackage.getConfirmCode() == 0)//确认成功，则发送数据
                     sendModuleData();
                 if (resultCall != null)
                     resultCall.onResult(downCharPackage);
+                if (downCharPackage.getConfirmCode() != 0)
+                    over();
             }
         }
     }
