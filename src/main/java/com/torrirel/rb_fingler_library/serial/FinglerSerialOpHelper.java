@@ -221,7 +221,7 @@ public class FinglerSerialOpHelper {
             return;
         // Here status becomes 1 only after the helper is started. A callback that fires during
         // startup would set it to 0, and this line would then set it back to 1.
-        dataHelper = new VfyDataHelper(serialHelper3, new VfyCall(resultCall) {
+        dataHelper = new VfyDataHelper(getIdev(), new VfyCall(resultCall) {
             @Override
             public void onOver() {
                 changeStatus(0);
@@ -266,7 +266,7 @@ public class FinglerSerialOpHelper {
     /**
      * READCONLIST：读指纹索引表
      */
-    public void readConList(ReadConListCall resultCall) throws Exception {
+    public synchronized void readConList(ReadConListCall resultCall) throws Exception {
         if (!checkIsure(resultCall))
             return;
         dataHelper = new ReadCoListHelper(serialHelper3, new ReadConListCall(resultCall) {
@@ -297,7 +297,7 @@ public class FinglerSerialOpHelper {
      *@param autoNext  是否自动读下一项
      * @param page 从0读起
      */
-    public void readConList(int page,boolean autoNext ,ReadConListCall resultCall) throws Exception {
+    public synchronized void readConList(int page,boolean autoNext ,ReadConListCall resultCall) throws Exception {
         if (!checkIsure(resultCall))
             return;
         dataHelper = new ReadCoListHelper(serialHelper3, new ReadConListCall(resultCall) {
@@ -318,7 +318,7 @@ public class FinglerSerialOpHelper {
         changeStatus(1);
     }
 
-    public void autoLogin(int pageId, AutoLoginCall loginCall) throws Exception {
+    public synchronized void autoLogin(int pageId, AutoLoginCall loginCall) throws Exception {
         if (!checkIsure(loginCall))
             return;
         dataHelper = new AutoLoginHelper(serialHelper3, new AutoLoginCall(loginCall) {
@@ -331,7 +331,7 @@ public class FinglerSerialOpHelper {
         changeStatus(1);
     }
 
-    public void psCancel(PsCancelCall psCancelCall) {
+    public synchronized void psCancel(PsCancelCall psCancelCall) {
         try {
             // Only one PS cancel may be pending at a time. A second request is reported as busy
             // until the first one's onOver clears the flag.
@@ -380,7 +380,7 @@ public class FinglerSerialOpHelper {
     /**
      * empty:删除指纹库
      */
-    public void empty(EmptyCall searchCall) throws Exception {
+    public synchronized void empty(EmptyCall searchCall) throws Exception {
         if (!checkIsure(searchCall))
             return;
         dataHelper = new EmptyDataHelper(serialHelper3, new EmptyCall(searchCall) {
@@ -396,7 +396,7 @@ public class FinglerSerialOpHelper {
     /**
      * readSyspara：读参数
      */
-    public void readSyspara(ReadSysparaCall readSysparaCall) throws Exception {
+    public synchronized void readSyspara(ReadSysparaCall readSysparaCall) throws Exception {
         if (!checkIsure(readSysparaCall))
             return;
         dataHelper = new ReadSysparaHelper(serialHelper3, new ReadSysparaCall(readSysparaCall) {
@@ -412,7 +412,7 @@ public class FinglerSerialOpHelper {
     /**
      * setSyspara：设置参数
      */
-    public void setSyspara(byte paramNumber, int binParam, SetSysparaCall setSysparaCall) throws Exception {
+    public synchronized void setSyspara(byte paramNumber, int binParam, SetSysparaCall setSysparaCall) throws Exception {
         if (!checkIsure(setSysparaCall))
             return;
         dataHelper = new SetSysparaHelper(serialHelper3, new SetSysparaCall(setSysparaCall) {
@@ -427,7 +427,7 @@ public class FinglerSerialOpHelper {
     /**
      * TEMPLATENUM：读有效模板个数
      */
-    public void readTemplateNum(TemplateCall templateCall) throws Exception {
+    public synchronized void readTemplateNum(TemplateCall templateCall) throws Exception {
         if (!checkIsure(templateCall))
             return;
         dataHelper = new TemplateNumHelper(serialHelper3, new TemplateCall(templateCall) {
@@ -446,7 +446,7 @@ public class FinglerSerialOpHelper {
      * @param bufferId 缓冲区ID
      * @param pageId   模板库ID
      */
-    public void loadChar(int bufferId, int pageId, LoadCharCall loadCharCall) throws Exception {
+    public synchronized void loadChar(int bufferId, int pageId, LoadCharCall loadCharCall) throws Exception {
         if (!checkIsure(loadCharCall))
             return;
         dataHelper = new LoadCharHelper(serialHelper3, new LoadCharCall(loadCharCall) {
@@ -472,7 +472,7 @@ public class FinglerSerialOpHelper {
      * @param bufferId 缓冲区ID
      *
      */
-    public void upChar(int bufferId, UpCharCall upCharCall) throws Exception {
+    public synchronized void upChar(int bufferId, UpCharCall upCharCall) throws Exception {
         if (!checkIsure(upCharCall))
             return;
         dataHelper = new UpCharHelper(serialHelper3, new UpCharCall(upCharCall) {
@@ -488,7 +488,7 @@ public class FinglerSerialOpHelper {
     /**
      * DOWNCHAR：下载特征
      */
-    public void downChar(int bufferId, byte[] moduleData, DownCharCall downCharCall) {
+    public synchronized void downChar(int bufferId, byte[] moduleData, DownCharCall downCharCall) {
         if (!checkIsure(downCharCall)) return;
         try {
             dataHelper = new DownCharHelper(serialHelper3, new DownCharCall(downCharCall) {
@@ -512,7 +512,7 @@ public class FinglerSerialOpHelper {
     /**
      * STORECHAR：存储特征
      */
-    public void Store(int bufferId, int pageId, StoreCharCall storeCharCall) {
+    public synchronized void Store(int bufferId, int pageId, StoreCharCall storeCharCall) {
         if (!checkIsure(storeCharCall)) return;
         try {
             dataHelper = new StoreCharHelper(serialHelper3, new StoreCharCall(storeCharCall) {
@@ -535,7 +535,7 @@ public class FinglerSerialOpHelper {
     /**
      * getImage：录入图像
      */
-    public void getImage(GetImageCall getImageCall) throws Exception {
+    public synchronized void getImage(GetImageCall getImageCall) throws Exception {
         if (!checkIsure(getImageCall)) return;
 
         dataHelper = new GetImageHelper(serialHelper3, new GetImageCall(getImageCall) {
@@ -551,7 +551,7 @@ public class FinglerSerialOpHelper {
     /**
      * IMG2TZ：生成特征
      */
-    public void Img2Tz(int bufferId, Img2TzCall call) throws Exception {
+    public synchronized void Img2Tz(int bufferId, Img2TzCall call) throws Exception {
         if (!checkIsure(call)) return;
 
         dataHelper = new Img2TzHelper(serialHelper3, new Img2TzCall(call) {
@@ -566,7 +566,7 @@ public class FinglerSerialOpHelper {
     /**
      * search：搜索指纹
      */
-    public void Search(int bufferId, SerchCall setSysparaCall) throws Exception {
+    public synchronized void Search(int bufferId, SerchCall setSysparaCall) throws Exception {
         if (!checkIsure(setSysparaCall)) return;
         dataHelper = new SerchHelper(serialHelper3, new SerchCall(setSysparaCall) {
             @Override
@@ -580,7 +580,7 @@ public class FinglerSerialOpHelper {
     /**
      * DELETE：删除指纹
      */
-    public void delete(int pageId, DeleteCall deleteCall) {
+    public synchronized void delete(int pageId, DeleteCall deleteCall) {
         if (!checkIsure(deleteCall)) return;
         try {
             dataHelper = new DeleteHelper(serialHelper3, new DeleteCall(deleteCall) {
@@ -631,24 +631,26 @@ public class FinglerSerialOpHelper {
         public void run() {
             // The busy check is repeated on each run, because a repost may fire while another
             // command holds the device.
-            if (!checkIsure(call))
-                return;
-            try {
-                dataHelper = new AutoSerchHelper(serialHelper3, new AutoSerchCall(call) {
-                    @Override
-                    public void onOver() {
-                        changeStatus(0);
-                        LogUtil.e(tag, "AutoSerchHelper onOver");
-                        // The search is reposted every second until it is cancelled or another
-                        // helper replaces dataHelper.
-                        if (dataHelper != null && dataHelper instanceof AutoSerchHelper && !cancel)//取消后不再重复
-                            handler.postDelayed(AutoSerchTask.this, 1000);
-                    }
-                }).autoSerch();
-                changeStatus(1);
-            } catch (Exception e) {
-                e.printStackTrace();
-                changeStatus(0);
+            synchronized (FinglerSerialOpHelper.this) {
+                if (!checkIsure(call))
+                    return;
+                try {
+                    dataHelper = new AutoSerchHelper(serialHelper3, new AutoSerchCall(call) {
+                        @Override
+                        public void onOver() {
+                            changeStatus(0);
+                            LogUtil.e(tag, "AutoSerchHelper onOver");
+                            // The search is reposted every second until it is cancelled or another
+                            // helper replaces dataHelper.
+                            if (dataHelper != null && dataHelper instanceof AutoSerchHelper && !cancel)//取消后不再重复
+                                handler.postDelayed(AutoSerchTask.this, 1000);
+                        }
+                    }).autoSerch();
+                    changeStatus(1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    changeStatus(0);
+                }
             }
 
         }

@@ -6,6 +6,7 @@ import com.torrirel.rb_fingler_library.cmdPk.base.ParamPackage;
 import com.torrirel.rb_fingler_library.serial.callback.VfyCall;
 import com.draratra.protocal.datapk.BaseDataPackage;
 import com.draratra.protocal.datapk.BasePackage;
+import com.draratra.Idev;
 import com.draratra.seriallib.serial3.SerialHelper3;
 
 /**
@@ -16,6 +17,11 @@ public class VfyDataHelper extends BaseDataHelper<VfyCall> {
 
     public VfyDataHelper(SerialHelper3 serialHelper3, VfyCall call) throws Exception {
         super(serialHelper3, call);
+        setTimeOut(3000);
+    }
+
+    public VfyDataHelper(Idev idev, VfyCall call) throws Exception {
+        super(idev, call);
         setTimeOut(3000);
     }
 
