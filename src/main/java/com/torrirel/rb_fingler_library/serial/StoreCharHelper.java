@@ -55,6 +55,7 @@ public class StoreCharHelper extends BaseDataHelper<StoreCharCall> {
                LogUtil.e(StringUtils.bytes2HexString(baseDataPackage.getData()));
                LogUtil.e(StringUtils.bytes2HexString(temp_res.getData()));
                 System.err.println("");
+                return;
             }
 
 
