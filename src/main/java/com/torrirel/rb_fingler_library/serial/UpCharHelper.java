@@ -26,8 +26,7 @@ public class UpCharHelper extends BaseDataHelper<UpCharCall> {
     int packageSize = 156 ;
     /**
      * Payloads are appended in arrival order, so the result is correct only if frames arrive in
-     * sequence. It starts empty and is never cleared in this class, so a second upload on the same
-     * instance keeps growing the same array.
+     * sequence. It starts empty and is reset, with packageList, each time upChar sends the command.
      */
     byte[] moduleData = new byte[0] ;
     List<ResultUpCharDataPackage> packageList = new ArrayList<>();
@@ -190,6 +189,8 @@ public class UpCharHelper extends BaseDataHelper<UpCharCall> {
     public BaseDataHelper upChar(int bufferId) {
         // Stored before sending so the instance records which buffer the upload reads from.
         this.bufferId = bufferId ;
+        moduleData = new byte[0] ;
+        packageList = new ArrayList<>();
         sendpackage = new UpCharPackage(bufferId);
         return doIt(sendpackage.getData());
     }
