@@ -8,6 +8,8 @@ import com.torrirel.rb_fingler_library.cmdPk.ChildPackage.prama.confirm.ResultAu
  */
 public abstract  class AutoLoginCall extends BaseResultCall<AutoLoginCall> {
 
+    private boolean derivingStatus;
+
     public AutoLoginCall(AutoLoginCall autoLoginCall) {
         super (autoLoginCall);
     }
@@ -17,7 +19,7 @@ public abstract  class AutoLoginCall extends BaseResultCall<AutoLoginCall> {
     }
 
     public void onLoginStatus(boolean loginSuc){
-        if(null != resultCall){
+        if(null != resultCall && !derivingStatus){
             resultCall.onLoginStatus(loginSuc);
         }
     }
@@ -30,12 +32,17 @@ public abstract  class AutoLoginCall extends BaseResultCall<AutoLoginCall> {
         if(null != resultCall){
             resultCall.onResult (code, data);
         }
+        derivingStatus = true;
+        try {
         if(code != 0){
             onLoginStatus(false);
         } else{
             if("0".equals(data)){
                 onLoginStatus(true);
             }
+        }
+        } finally {
+            derivingStatus = false;
         }
     }
 
