@@ -98,17 +98,14 @@ public class DataTest {
      */
     public  List<BaseDataPackage> splitData(byte[] data){
         List<BaseDataPackage> dataList=new ArrayList<>();
-        int startPoint=-1;
         // The loop stops one byte early so that data[i+1] stays in range when the two-byte header
         // is checked.
         for(int i=0;i<data.length-1;i++){
             byte[] realData=data;
-            // Once a frame has been taken, parsing starts from offset i and not from the whole
-            // array, and the tail is kept in buff.
-            if(startPoint!=-1){
+            // Parsing starts from offset i and not from the whole array.
+            if(i>0){
                 realData=new byte[data.length-i];
                 System.arraycopy(data,i,realData,0,data.length-i);
-                buff=realData;
             }
             //帧头 0xEF 0x01（-17=0xEF）
             if(data[i]==-17&&data[i+1]==1){
@@ -122,11 +119,9 @@ public class DataTest {
                     System.err.println("数据帧："+dataStr);
                     //进行下标移动：有效数据末端；
                     i=i+dataPackage.getLen()-1;
-                    //判定是否到达末尾
-                    if(i==data.length-1) {
-                        buff = new byte[0];
-                    }
-                    startPoint=i;
+                    // The bytes after the frame are kept in buff; none when it ends at the last byte.
+                    buff=new byte[data.length-1-i];
+                    System.arraycopy(data,i+1,buff,0,buff.length);
                 }
             }
         }
