@@ -45,11 +45,12 @@ public class AutoLoginPackage extends com.torrirel.rb_fingler_library.cmdPk.Base
     }
 
     /**
-     * The super constructor calls preparePackages before the field initializers run, so this first
-     * build sees count 0 and every flag false.
+     * The super constructor calls preparePackages before the field initializers run, so the
+     * packages are built again here from the field defaults.
      */
     public AutoLoginPackage() {
         super();
+        setPackages(preparePackages());
     }
 
     @Override
