@@ -21,11 +21,13 @@ public class AutoSerch_Parame extends ParamPackage {
     }
 
     /**
-     * Only light is taken from the arguments; the other flags keep their defaults.
+     * light, pretreatment and returnRegister are taken from the arguments; allowLeaveNext is not encoded.
      */
     public AutoSerch_Parame(boolean light, boolean pretreatment, boolean returnRegister, boolean allowLeaveNext) {
         this();
         this.light = light;
+        this.pretreatment = pretreatment;
+        this.returnRegister = returnRegister;
         cahngeParamer();
     }
 
