@@ -14,7 +14,7 @@ public class ControlBLNPackage extends com.torrirel.rb_fingler_library.cmdPk.Bas
         public static int nouml=1,flash=2,keepOpen=3,keepClose=4,gradualOpen=5,gradualClose=6;
     }
     /**功件码*/
-    int funcode=1;
+    final int funcode=1;
     /**初始颜色*/
     int startColor=0;
     /**结束颜色*/
@@ -24,7 +24,7 @@ public class ControlBLNPackage extends com.torrirel.rb_fingler_library.cmdPk.Bas
 
     /**
      * Field values are used only when preparePackages runs, and that happens inside the super
-     * constructor while they are all still 0.
+     * constructor while all but the constant funcode are still 0.
      */
     @Override
     public BasePackage[] preparePackages() {
