@@ -39,6 +39,7 @@ public abstract class BaseDataHelper<C extends IResultCall> {
     protected Timer timer;
     private long time = 5 * 1000;
     protected byte[] buff = new byte[0];
+    private final Object buffLock = new Object();
     protected boolean over = false;
     /**
      * Static single-thread executor shared by all helpers; the Idev constructor replaces it for
@@ -218,7 +219,10 @@ public abstract class BaseDataHelper<C extends IResultCall> {
         // sendpackage if parsing fails.
         BaseDataPackage recInfo = ProtocalUtils.resultPackages(Obj.isNULL(send) ? this.sendData : send);
         if (recInfo == null) recInfo = sendpackage;
-        List<BaseDataPackage> list = splitData(buff);
+        List<BaseDataPackage> list;
+        synchronized (buffLock) {
+            list = splitData(buff);
+        }
         if (Obj.notNULL(list)) {
             for (BaseDataPackage dataPackage : list) {
                 try {
@@ -261,9 +265,7 @@ public abstract class BaseDataHelper<C extends IResultCall> {
      */
     protected void read2Buffer(byte[] receiverData) {
         if (receiverData == null || receiverData.length == 0) return;
-        // The lock is the buffer array, which is replaced below, so later callers lock a different
-        // object.
-        synchronized (buff) {
+        synchronized (buffLock) {
             byte[] newbuff = new byte[buff.length + receiverData.length];
             System.arraycopy(buff, 0, newbuff, 0, buff.length);
             System.arraycopy(receiverData, 0, newbuff, buff.length, receiverData.length);
@@ -292,7 +294,7 @@ public abstract class BaseDataHelper<C extends IResultCall> {
      * the scan moves on by one byte.
      */
     public List<BaseDataPackage> splitData(byte[] data) {
-        synchronized (buff) {
+        synchronized (buffLock) {
             List<BaseDataPackage> list = new ArrayList<>();
             for (int i = 0; i < data.length - 1; i++) {
                 byte[] sendbuff = new byte[data.length - i];
@@ -324,7 +326,7 @@ public abstract class BaseDataHelper<C extends IResultCall> {
     public BaseDataHelper doIt(byte[] sendData) {
         reSetCAll();
         doSend(sendData);
-        delyOver();
+        if (!over) delyOver();
         return this;
     }
 
@@ -336,8 +338,8 @@ public abstract class BaseDataHelper<C extends IResultCall> {
     }
 
     /**
-     * Prefers the serial port and falls back to USB. With neither open, it reports -3 and onOver,
-     * but leaves the over flag unset.
+     * Prefers the serial port and falls back to USB. With neither open, it reports -3 and ends
+     * the session through over().
      */
     protected void doSend(byte[] sendData) {
         if (serialHelper3 != null && serialHelper3.isOpen()) {
@@ -345,10 +347,11 @@ public abstract class BaseDataHelper<C extends IResultCall> {
             LogUtil.e(tag, " dosend：" + StringUtils.bytes2HexString(this.sendData));
             serialHelper3.sendData(sendData, TransMode.onlySend);
         } else if (deviceHelper != null && deviceHelper.isConnect()) {
+            this.sendData = sendData;
             deviceHelper.sendData(sendData);
         } else {
             if (resultCall != null) resultCall.onResult(-3);
-            if (resultCall != null) resultCall.onOver();
+            over();
         }
     }
 
