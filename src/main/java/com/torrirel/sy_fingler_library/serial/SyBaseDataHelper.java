@@ -16,6 +16,7 @@ import java.util.List;
  */
 public abstract class SyBaseDataHelper<C extends IResultCall> extends BaseDataHelper<C> {
     protected String tag = getClass().getSimpleName();
+    private static final Object BUFF_LOCK = new Object();
 
     public SyBaseDataHelper() {
     }
@@ -37,7 +38,10 @@ public abstract class SyBaseDataHelper<C extends IResultCall> extends BaseDataHe
         BaseDataPackage param = ProtocalUtils.resultPackages(Obj.isNULL(result) ? sendData : result);
         if (param == null) param = sendpackage;
         //从buffer中获取可以的报文
-        List<BaseDataPackage> basePackages = splitData(buff);
+        List<BaseDataPackage> basePackages;
+        synchronized (BUFF_LOCK) {
+            basePackages = splitData(buff);
+        }
         if (Obj.notNULL(basePackages)) {
             for (BaseDataPackage basePackage : basePackages) {
                 try {
@@ -60,7 +64,7 @@ public abstract class SyBaseDataHelper<C extends IResultCall> extends BaseDataHe
     protected void read2Buffer(byte[] newData) {
         // Null or empty input is ignored and leaves buff unchanged.
         if (newData == null || newData.length == 0) return;
-        synchronized (buff) {
+        synchronized (BUFF_LOCK) {
             // Appends by copying into a new array. Example: 3 buffered bytes plus 5 new ones give
             // an 8-byte buff.
             byte[] data = new byte[buff.length + newData.length];
@@ -72,7 +76,7 @@ public abstract class SyBaseDataHelper<C extends IResultCall> extends BaseDataHe
 
     @Override
     public List<BaseDataPackage> splitData(byte[] buff) {
-        synchronized (this.buff) {
+        synchronized (BUFF_LOCK) {
             List<BaseDataPackage> packages = new ArrayList<>();
             // The scan stops one byte early because a header takes two bytes.
             for (int i = 0; i < buff.length - 1; i++) {
