@@ -123,7 +123,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
     }
 
     //===============================================================================
-    public void readConList(final ReadConListCall call) throws Exception {
+    public synchronized void readConList(final ReadConListCall call) throws Exception {
         // Reads page 0. Its onOver frees the port and then chains into reading page 1 with the
         // same wrapped callback, so the caller sees both pages' results.
         if (!checkIsure(call))
@@ -146,7 +146,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
         readConList(index, autoNext, listCall);
     }
 
-    public void readConList(final int index, final boolean autoNext, final ReadConListCall call) throws Exception {
+    public synchronized void readConList(final int index, final boolean autoNext, final ReadConListCall call) throws Exception {
         if (!checkIsure(call))
             return;
         dataHelper = new ReadCoListHelper(serialHelper3, new ReadConListCall(call) {
@@ -174,7 +174,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
      * @param call
      * @throws Exception
      */
-    public void autoLogin(int value, AutoLoginCall call) throws Exception {
+    public synchronized void autoLogin(int value, AutoLoginCall call) throws Exception {
         if (!checkIsure(call))
             return;
 
@@ -189,7 +189,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
         changeStatus(1);
     }
 
-    public void psCancel(final PsCancelCall call) {
+    public synchronized void psCancel(final PsCancelCall call) {
         try {
             // Only one cancel runs at a time. A second request while one is pending is reported as
             // busy. The flag is cleared in onOver, or here on exception.
@@ -244,21 +244,23 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
         }
 
         @Override public void run() {
-            if (!checkIsure(call))
-                return;
-            try {
-                dataHelper = new AutoSerchHelper(serialHelper3, new AutoSerchCall(call) {
-                    @Override public void onOver() {
-                        changeStatus(0);
-                        LogUtil.e(tag, "AutoSerchHelper onOver");
-                    }
-                }).autoSerch();
-                // The status becomes busy after the search has been sent. The catch resets it to
-                // idle but does not notify the caller.
-                changeStatus(1);
-            } catch (Exception e) {
-                e.printStackTrace();
-                changeStatus(0);
+            synchronized (SyFinglerOpHelper.this) {
+                if (!checkIsure(call))
+                    return;
+                try {
+                    dataHelper = new AutoSerchHelper(serialHelper3, new AutoSerchCall(call) {
+                        @Override public void onOver() {
+                            changeStatus(0);
+                            LogUtil.e(tag, "AutoSerchHelper onOver");
+                        }
+                    }).autoSerch();
+                    // The status becomes busy after the search has been sent. The catch resets it
+                    // to idle but does not notify the caller.
+                    changeStatus(1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    changeStatus(0);
+                }
             }
         }
     }
@@ -266,7 +268,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
 
     //====
 
-    public void empty(final EmptyCall call) throws Exception {
+    public synchronized void empty(final EmptyCall call) throws Exception {
         if (!checkIsure(call))
             return;
 
@@ -287,7 +289,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
      * @param call
      * @throws Exception
      */
-    public void readSyspara(ReadSysparaCall call) throws Exception {
+    public synchronized void readSyspara(ReadSysparaCall call) throws Exception {
         if (!checkIsure(call))
             return;
 
@@ -307,7 +309,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
      * @param call
      * @throws Exception
      */
-    public void setSyspara(byte id, int value, final SetSysparaCall call) throws Exception {
+    public synchronized void setSyspara(byte id, int value, final SetSysparaCall call) throws Exception {
         if (!checkIsure(call))
             return;
 
@@ -325,7 +327,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
      * @param call
      * @throws Exception
      */
-    public void readTemplateNum(TemplateCall call) throws Exception {
+    public synchronized void readTemplateNum(TemplateCall call) throws Exception {
         if (!checkIsure(call))
             return;
 
@@ -341,7 +343,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
 //==========================
 
 
-    public void loadChar(int bufferID, int pageNo, final LoadCharCall call) throws Exception {
+    public synchronized void loadChar(int bufferID, int pageNo, final LoadCharCall call) throws Exception {
         if (!checkIsure(call))
             return;
 
@@ -358,7 +360,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
         upChar(1, call);
     }
 
-    public void upChar(int bufferID, final UpCharCall call) throws Exception {
+    public synchronized void upChar(int bufferID, final UpCharCall call) throws Exception {
         if (!checkIsure(call))
             return;
 
@@ -372,7 +374,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
     }
 
 
-    public void downChar(int bufferID, byte[] data, final DownCharCall call) {
+    public synchronized void downChar(int bufferID, byte[] data, final DownCharCall call) {
         if (!checkIsure(call))
             return;
 
@@ -392,7 +394,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
         }
     }
 
-    public void Store(int bufferID, int index, final StoreCharCall call) {
+    public synchronized void Store(int bufferID, int index, final StoreCharCall call) {
         if (!checkIsure(call))
             return;
         try {
@@ -417,7 +419,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
      * @param call
      * @throws Exception
      */
-    public void getImage(GetImageCall call) throws Exception {
+    public synchronized void getImage(GetImageCall call) throws Exception {
         if (!checkIsure(call))
             return;
         dataHelper = new GetImageHelper(serialHelper3, new GetImageCall(call) {
@@ -436,7 +438,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
      * @param call
      * @throws Exception
      */
-    public void Img2Tz(int bufferID, Img2TzCall call) throws Exception {
+    public synchronized void Img2Tz(int bufferID, Img2TzCall call) throws Exception {
         if (!checkIsure(call))
             return;
         dataHelper = new Img2TzHelper(serialHelper3, new Img2TzCall(call) {
@@ -451,7 +453,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
     }
 
 
-    public void Search(int bufID, SerchCall call) throws Exception {
+    public synchronized void Search(int bufID, SerchCall call) throws Exception {
         if (!checkIsure(call))
             return;
         dataHelper = new SerchHelper(serialHelper3, new SerchCall(call) {
@@ -463,7 +465,7 @@ public class SyFinglerOpHelper extends BaseSerialOpHelper {
     }
 
 
-    public void delete(int index, DeleteCall call) {
+    public synchronized void delete(int index, DeleteCall call) {
         if (!checkIsure(call))
             return;
         try {
