@@ -4,7 +4,8 @@ import com.torrirel.rb_fingler_library.cmdPk.ChildPackage.prama.confirm.ResultAu
 
 /**
  * Decorator over another AutoLoginCall: every event is forwarded to the wrapped instance when one
- * is set, then handled here.
+ * is set, then handled here; login status derived here is not forwarded, as the wrapped instance
+ * derives it from the forwarded result.
  */
 public abstract class AutoLoginCall extends com.torrirel.rb_fingler_library.serial.callback.BaseResultCall<AutoLoginCall> {
 
@@ -15,8 +16,10 @@ public abstract class AutoLoginCall extends com.torrirel.rb_fingler_library.seri
     public AutoLoginCall() {
     }
 
+    private boolean derivingStatus;
+
     public void onLoginStatus(boolean status) {
-        if (resultCall != null) {
+        if (resultCall != null && !derivingStatus) {
             resultCall.onLoginStatus(status);
         }
     }
@@ -29,12 +32,17 @@ public abstract class AutoLoginCall extends com.torrirel.rb_fingler_library.seri
         if (resultCall != null) {
             resultCall.onResult(result, str);
         }
-        if (result != 0) {
-            onLoginStatus(false);
-        } else {
-            if ("0".equals(str)) {
-                onLoginStatus(true);
+        derivingStatus = true;
+        try {
+            if (result != 0) {
+                onLoginStatus(false);
+            } else {
+                if ("0".equals(str)) {
+                    onLoginStatus(true);
+                }
             }
+        } finally {
+            derivingStatus = false;
         }
     }
 
