@@ -124,6 +124,9 @@ class YouRenSmsHelper {
                     }else{
                         reInit()
                     }
+                    if (constanceSend(strSend)){
+                        smsCall?.onSmsSend(dataPackage,false)
+                    }
                 }
                 return
             }
