@@ -54,13 +54,14 @@ public class SpeakAudioHelper  implements IAudioSpeackCallBack {
     }
 
     /**
-     * The split argument also means interrupt: the running task is cancelled. The cancelled task's
-     * finally block still calls onSpeackOver, which decrements runSize.
+     * The split argument also means interrupt: the running task is cancelled. A cancelled running task's
+     * finally block still calls onSpeackOver, which decrements runSize; a queued one is removed and uncounted here.
      */
     public synchronized  void  speakString(String str , boolean split , IAudioSpeackCallBack speackCallBack){
         if ( runSize > 0  ){
             // 非打断模式直接返回，打断模式取消当前播放
             if ( !split  ) return ;
+            if ( executor.remove( (Runnable) submit ) ) runSize -=1 ;
             submit.cancel(true);
         }
 
