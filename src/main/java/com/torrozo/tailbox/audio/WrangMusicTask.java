@@ -73,7 +73,11 @@ public class WrangMusicTask implements  Runnable {
 
     private void release(){
         if(mediaPlayer != null){
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
         }
     }
