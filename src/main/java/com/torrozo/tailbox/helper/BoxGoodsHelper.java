@@ -13,6 +13,9 @@ import com.draratra.logger.log.Logger;
 import com.draratra.mvpbaselibrary.basic.RxHtteResultObserver;
 import com.draratra.mvplibrary.utils.RxUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Eager singleton; its methods keep no state between calls, each request builds its own entity.
  */
@@ -95,8 +98,8 @@ public class BoxGoodsHelper {
         entity.setGoodsCount(delBoxGoodsRequestEntity.getGoodsCount());
         entity.setGoodsName(delBoxGoodsRequestEntity.getGoodsName());
         entity.setGoodsUnit(delBoxGoodsRequestEntity.getGoodsUnit());
-        // Operation time is taken from the goods unit field.
-        entity.setOperationTime(delBoxGoodsRequestEntity.getGoodsUnit());
+        // Operation time is the current time.
+        entity.setOperationTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         entity.setOperationType(1);
         // Each record draws a new event id from the dao, so ids advance even if the record request
         // then fails.
@@ -129,7 +132,7 @@ public class BoxGoodsHelper {
         entity.setGoodsCount(delBoxGoodsRequestEntity.getGoodsCount());
         entity.setGoodsName(delBoxGoodsRequestEntity.getGoodsName());
         entity.setGoodsUnit(delBoxGoodsRequestEntity.getGoodsUnit());
-        entity.setOperationTime(delBoxGoodsRequestEntity.getGoodsUnit());
+        entity.setOperationTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         entity.setOperationType(1);
         entity.setOperId(EventIdDao.getInstance().getNewId().getEventId()+"");
         Logger.e(new Gson().toJson(entity));
