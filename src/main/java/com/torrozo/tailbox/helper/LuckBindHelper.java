@@ -116,8 +116,8 @@ public class LuckBindHelper {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetActiveMode(SetActiveModeResult result) {
         if (Obj.isNULL(result)) return;
-        // Cancels key 1, which no wait uses; the dynamic bind's -1 timer is only cancelled after
-        // the locker id update succeeds.
+        // Cancels key 1, which no wait uses; the dynamic bind's -1 timer is cancelled once the
+        // bind reply or the locker id update has reported its outcome.
         cancelTimeOutByCode(1);
         int errorCode = result.executeStatus();
         Logger.e(result.getStatusStr(errorCode));
@@ -126,6 +126,7 @@ public class LuckBindHelper {
             DogOperateHelper.getInstance().updateLockerId(result.getmData(), new DogOperaqteCall.UpdateLockerIdCall() {
                 @Override
                 public void onFaild(int code, String msg) {
+                    cancelTimeOut();
                     if (Obj.notNULL(activeBindCall))
                         activeBindCall.onFaild(3, "");
                 }
@@ -140,6 +141,7 @@ public class LuckBindHelper {
             });
         } else {
             Logger.e("绑定失败");
+            cancelTimeOut();
             if (Obj.notNULL(activeBindCall))
                 activeBindCall.onFaild(2, "");
             activeBindCall = null;
