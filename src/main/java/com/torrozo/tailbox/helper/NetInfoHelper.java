@@ -157,18 +157,18 @@ public class NetInfoHelper {
             e.printStackTrace();
         } finally {
             try {
-                // If exec throws, the readers and process are still null here, so these calls
-                // throw NullPointerException out of the finally block.
-                stdbr.close();
+                // If exec throws, the readers and process are still null here, so each is
+                // checked before it is closed or destroyed.
+                if (stdbr != null) stdbr.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                errbr.close();
+                if (errbr != null) errbr.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mLinuxProcess.destroy();
+            if (mLinuxProcess != null) mLinuxProcess.destroy();
         }
         return "";
     }
