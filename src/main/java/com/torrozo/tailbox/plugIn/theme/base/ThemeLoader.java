@@ -178,8 +178,8 @@ public class ThemeLoader {
             Double textApplyType = (Double) map.get("textApplyType");
 
             int textsizeInt = Obj.isNULL(textsize) ? 0 : textsize.intValue();
-            Integer textColorInt = colorMap.get(textColor);
-            Integer bgColorInt = colorMap.get(backGroundColor);
+            Integer textColorInt = Obj.isNULL(colorMap) ? null : colorMap.get(textColor);
+            Integer bgColorInt = Obj.isNULL(colorMap) ? null : colorMap.get(backGroundColor);
             TextInfo textInfo = new TextInfo(textsizeInt,
                     Obj.isNULL(colorMap) || Obj.isNULL(textColorInt) ? 0 : textColorInt,
                     Obj.isNULL(colorMap) || Obj.isNULL(bgColorInt) ? 0 : bgColorInt);
