@@ -66,10 +66,12 @@ public class SerialTestActivity extends BaseActivity {
     }
 
     /**
-     * Throws NullPointerException if open has not been called first.
+     * Does nothing if open has not been called first.
      */
     public void close(View v) {
-        serialHelper2.close();
+        if (serialHelper2 != null) {
+            serialHelper2.close();
+        }
     }
 
 
