@@ -56,9 +56,8 @@ public class UsbDeviceManager {
         UsbEndpoint outEpt = null;
         UsbEndpoint inEpt = null;
 
-        // Devices with fewer than two interfaces use interface 0. All others use interface 2, so
-        // those devices need at least three interfaces.
-        if (device.getInterfaceCount() < 2){
+        // Devices with three or more interfaces use interface 2, otherwise interface 0.
+        if (device.getInterfaceCount() < 3){
             usbInterface = device.getInterface(0);
         } else {
             usbInterface = device.getInterface(2);
