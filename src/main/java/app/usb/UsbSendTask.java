@@ -37,9 +37,11 @@ public class UsbSendTask implements Runnable {
         Log.d(TAG, "发送数据：" + HexFormatter.formatHex(message));
 
         // bulkTransfer returns the byte count sent or a negative value on error, so zero or below
-        // is logged as a failure.
+        // is logged as a failure. Key frames (commands 98 and 99, from requests 5004 and 5005)
+        // are logged without their bytes.
+        String hex = (message[3] == 98 || message[3] == 99) ? "command=" + message[3] : HexFormatter.formatHex(message);
         FileLogger.writeLog(
-                ret > 0 ? "底层usb数据发送成功--->" + HexFormatter.formatHex(message)
-                        : "底层usb数据发送失败--->" + HexFormatter.formatHex(message), tag);
+                ret > 0 ? "底层usb数据发送成功--->" + hex
+                        : "底层usb数据发送失败--->" + hex, tag);
     }
 }
