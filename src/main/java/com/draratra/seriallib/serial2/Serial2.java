@@ -68,12 +68,12 @@ public class Serial2 {
                     return bytes;
                 }
                 byte[] buff = new byte[read];
-                port2InputStream.read(buff, 0, buff.length);
+                read = port2InputStream.read(buff, 0, buff.length);
                 int length = bytes.length + read;
                 byte[] bytesnew = new byte[length];
 
                 System.arraycopy(bytes, 0, bytesnew, 0, bytes.length);
-                System.arraycopy(buff, 0, bytesnew, bytes.length, buff.length);
+                System.arraycopy(buff, 0, bytesnew, bytes.length, read);
                 bytes = bytesnew;
             }
 
@@ -107,9 +107,9 @@ public class Serial2 {
                     break;
                 }
                 byte[] buff = new byte[read];
-                port2InputStream.read(buff, 0, buff.length);
-                System.arraycopy(buff, 0, bytes, index, buff.length);
-                index += buff.length;
+                read = port2InputStream.read(buff, 0, buff.length);
+                System.arraycopy(buff, 0, bytes, index, read);
+                index += read;
             }
 
             if (index < lengthHint && port2InputStream.available() > 0) {
