@@ -211,12 +211,18 @@ public class SerialHelper2 {
                 Thread.sleep(10);//延帧
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
 
             long readTime = System.currentTimeMillis();//统计读的时间
             byte[] read = new byte[0];
             try {
                 read = read(WaitMillis);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
