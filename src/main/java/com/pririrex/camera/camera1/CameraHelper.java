@@ -38,6 +38,8 @@ public class CameraHelper {
     Context context;
 
     int count = 0;
+    private Camera.PreviewCallback previewCallback;
+    private Camera.FaceDetectionListener faceDetectionListener;
 
     public Camera getCamera() {
         return camera;
@@ -126,7 +128,7 @@ public class CameraHelper {
             // The callback fires for every frame and replaces faceInfo each time. So faceInfo
             // always holds the newest frame, and count grows by one per frame with no reset until
             // it overflows.
-            camera.setPreviewCallback(new Camera.PreviewCallback() {
+            camera.setPreviewCallback(previewCallback = new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera camera) {
                     faceInfo = new FaceInfo();
@@ -140,7 +142,7 @@ public class CameraHelper {
                     callPerviewData(faceInfo);
                 }
             });
-            camera.setFaceDetectionListener(new Camera.FaceDetectionListener() {
+            camera.setFaceDetectionListener(faceDetectionListener = new Camera.FaceDetectionListener() {
                 @Override
                 public void onFaceDetection(Camera.Face[] faces, Camera camera) {
 
@@ -339,15 +341,16 @@ public class CameraHelper {
     }
 
     /**
-     * Opens the camera fully when none is held. Otherwise it only resumes a preview stopped by
-     * stopPerview, but that also cleared the frame and face listeners, so no new frames or faces
-     * are delivered.
+     * Opens the camera fully when none is held. Otherwise it resumes a preview stopped by
+     * stopPerview and sets again the frame and face listeners that stopPerview cleared.
      */
     public void perview(){
         Log.i(TAG, "perview: ");
         if(camera == null) {
             init();
         }else{
+            camera.setPreviewCallback(previewCallback);
+            camera.setFaceDetectionListener(faceDetectionListener);
             camera.startPreview();
             camera.startFaceDetection();
         }
