@@ -428,7 +428,7 @@ class FixationBoxListPersenter : ManBasePersenter<FixationListUnAuthFragment, Ba
      */
     fun fixationBoxItemdata(boxid: Int, opUsers: String): FixationBoxItemdata? {
         var itemdata: FixationBoxItemdata? = null
-        val boxStatusInfo = BoxStatusInfoDao.getInstance().getBoxStatusInfoByBVoxId(boxid)
+        val boxStatusInfo = BoxStatusInfoDao.getInstance().getBoxStatusInfoByBVoxId(boxid) ?: return null
         itemdata = findUserBox(boxStatusInfo)
         //设置操作用户
         try {
