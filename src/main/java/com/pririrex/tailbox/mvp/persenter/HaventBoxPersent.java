@@ -56,7 +56,11 @@ public class HaventBoxPersent<M extends IModle> extends ManBasePersenter<HaventB
 
     public void startMontiorChest() {
         int chestType = BascSettingInfoDao.getInstance().getSettingInfo().getChestType();
-        doReadChestStatus = new DoReadChestStatus(new BaseChestCall() {
+        if (Obj.notNULL(doReadChestStatus)) {
+            doReadChestStatus.release();
+        }
+        final DoReadChestStatus[] self = new DoReadChestStatus[1];
+        doReadChestStatus = self[0] = new DoReadChestStatus(new BaseChestCall() {
             @Override
             public void onChestStatus(boolean luckOpen, boolean close, boolean isConnect) {
                 super.onChestStatus(luckOpen, close, isConnect);
@@ -70,9 +74,7 @@ public class HaventBoxPersent<M extends IModle> extends ManBasePersenter<HaventB
             @Override
             public void onChestCloseStatus(boolean isClose) {
                 if (isClose) {
-                    if (Obj.notNULL(doReadChestStatus)) {
-                        doReadChestStatus.release();
-                    }
+                    self[0].release();
 
                     runOnUI(new Runnable() {
                         @Override
