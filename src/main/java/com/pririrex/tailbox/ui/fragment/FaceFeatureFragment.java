@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 
 import com.pririrex.tailbox.R;
+import com.pririrex.tailbox.db.bean.FaceSettingInfo;
 import com.pririrex.tailbox.db.bean.UserInfo;
 import com.pririrex.tailbox.log.OperateLogHalper;
 import com.pririrex.tailbox.mvp.persenter.FaceFeaturePersenter;
@@ -20,6 +21,7 @@ import com.kongzue.dialog.v3.TipDialog;
 import com.torrozo.tailbox.audio.MyLocalTTSUtils;
 import com.torrozo.tailbox.db.dao.FaceSettingInfoDao;
 import com.draratra.mvplibrary.utils.RxUtils;
+import com.draratra.utilslib.data.Obj;
 import com.draratra.utilslib.ui.ToastTools;
 import com.draratra.utilslib.ui.custom.SafeToast;
 
@@ -74,9 +76,12 @@ public class FaceFeatureFragment extends BaseMainFragment<FaceFeaturePersenter> 
         }
         rl_face_.setVisibility(View.VISIBLE);
 
-        // Both the RGB camera and the IR camera use the same stored orientation setting.
-        Helper.getInstant().initRgbCamera(tv_face_camera, frv_face, FaceSettingInfoDao.getInstance().getSettingInfo().getCamerOri());
-        Helper.getInstant().initIrCamera(tv_face_ir,frv_face_ir,FaceSettingInfoDao.getInstance().getSettingInfo().getCamerOri());
+        // Both the RGB camera and the IR camera use the same stored orientation setting, 0 when
+        // no settings row is stored.
+        FaceSettingInfo faceSettingInfo = FaceSettingInfoDao.getInstance().getSettingInfo();
+        int camerOri = Obj.isNULL(faceSettingInfo) ? 0 : faceSettingInfo.getCamerOri();
+        Helper.getInstant().initRgbCamera(tv_face_camera, frv_face, camerOri);
+        Helper.getInstant().initIrCamera(tv_face_ir,frv_face_ir,camerOri);
 
         // Face capture starts after both camera views are set up. A failure here is printed and
         // the screen stays open.
