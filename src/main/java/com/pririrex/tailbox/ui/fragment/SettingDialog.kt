@@ -335,6 +335,9 @@ class SettingDialog : BaseDialogFragment<BasePresenter<*, *>>(), SettingMorePopM
             val et_product_factory_info: EditText =
                 requireView().findViewById<EditText>(R.id.et_product_factory_info)
             et_product_factory_info.setText("" + info.getFactory_info())
+            requireView().findViewById<EditText>(R.id.et_help_back_color_R).setText("" + info.getHelp_back_r())
+            requireView().findViewById<EditText>(R.id.et_help_back_color_G).setText("" + info.getHelp_back_g())
+            requireView().findViewById<EditText>(R.id.et_help_back_color_B).setText("" + info.getHelp_back_b())
             if (Obj.notNULL(themes)) {
                 val themeIndex: Int = themes!!.indexOf(info.getThemeName())
                 val mns_tehme: MyNiceSpanner =
@@ -561,6 +564,8 @@ class SettingDialog : BaseDialogFragment<BasePresenter<*, *>>(), SettingMorePopM
             // the id equals its position in factoryTypes.
             if (FactoryType.dwChest.getId() == luckType.getSelectedIndex()) {
                 showDwHostButton()
+            } else {
+                lastChestType = luckType.getSelectedIndex()
             }
 
             val flType: NiceSpinner = requireView().findViewById<NiceSpinner>(R.id.np_Fingler_type)
