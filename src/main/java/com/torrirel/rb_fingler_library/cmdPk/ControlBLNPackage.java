@@ -90,6 +90,7 @@ public class ControlBLNPackage extends BaseAutoCheckPackage {
 
     public ControlBLNPackage() {
         super();
+        setPackages(preparePackages());
     }
 
     /**
