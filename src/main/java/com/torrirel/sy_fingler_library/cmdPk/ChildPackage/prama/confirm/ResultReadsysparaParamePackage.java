@@ -68,8 +68,8 @@ public class ResultReadsysparaParamePackage extends ParamPackage {
      * @return Data packet size
      */
     public int getPackageSize() {
-        // The stored field counts units of 64 bytes, so a field value of 2 gives 128.
-        return getLocationValue(12, 2) * 32 * 2;
+        // The stored field is a power-of-two exponent applied to 32, so a field value of 2 gives 128.
+        return 32 << getLocationValue(12, 2);
     }
 
     /**
