@@ -51,6 +51,8 @@ public class DownCharHelper extends BaseDataHelper<DownCharCall> {
                     sendModuleData();
                 if (resultCall != null)
                     resultCall.onResult(packageList);
+                if (packageList.getConfirmCode() != 0)
+                    over();
             }
         }
     }
