@@ -154,6 +154,8 @@ public class UpCharHelper extends BaseDataHelper<UpCharCall>{
 
     public BaseDataHelper upChar(int bufferId){
         this.bufferId = bufferId;
+        moduleData = new byte[0];
+        packageList = new ArrayList<>();
         // The request is kept in sendpackage before doIt sends its bytes.
         sendpackage = new UpCharPackage(bufferId);
         return doIt(sendpackage.getData());
