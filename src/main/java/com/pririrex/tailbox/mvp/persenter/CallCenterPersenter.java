@@ -288,10 +288,13 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
         checkCallResultRequestEntity.setDevId(entity.getDevId());
         Logger.e("httpRequestCenterCall  " + new Gson().toJson(checkCallResultRequestEntity));
         RxUtils.toSubscribe(Observable.interval(1, TimeUnit.SECONDS), new BaseObserver<Long>() {
+            private Disposable ownDisposable;
+
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 checkCallResultDisposable = d;
+                ownDisposable = d;
             }
 
             @Override
@@ -316,6 +319,9 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
                             @Override
                             public void onSuccess(BaseResultEntity<Integer> entity) {
                                 Logger.e("onSuccess  " + entity);
+                                if (ownDisposable != checkCallResultDisposable) {
+                                    return;
+                                }
                                 if (Obj.notNULL(entity) && entity.isSuccess()) {
                                     closeAll();
                                     try {
@@ -387,10 +393,13 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
         checkCallResultRequestEntity.setUniqueId(entity.getUniqueId());
         Logger.e(GsonUtils.toJson(checkCallResultRequestEntity));
         RxUtils.toSubscribe(Observable.interval(1, TimeUnit.SECONDS), new BaseObserver<Long>() {
+            private Disposable ownDisposable;
+
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 checkCallResultDisposable = d;
+                ownDisposable = d;
             }
 
             @Override
@@ -415,6 +424,9 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
                             @Override
                             public void onSuccess(BaseResultEntity<Integer> entity) {
                                 Logger.e("onSuccess  " + GsonUtils.toJson(entity));
+                                if (ownDisposable != checkCallResultDisposable) {
+                                    return;
+                                }
                                 if (Obj.notNULL(entity) && entity.isSuccess()) {
                                     cancelCheckCall();
                                     try {
@@ -502,10 +514,13 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
         checkCallResultRequestEntity.setDevId(reqCallOutRequestEntity.getDevId());
         checkCallResultRequestEntity.setDevName(reqCallOutRequestEntity.getDevName());
         RxUtils.toSubscribe(Observable.interval(1, TimeUnit.SECONDS), new BaseObserver<Long>() {
+            private Disposable ownDisposable;
+
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 checkCallResultDisposable = d;
+                ownDisposable = d;
             }
 
             @Override
@@ -531,6 +546,9 @@ public class CallCenterPersenter<M extends IModle> extends ManBasePersenter<Call
                             public void onSuccess(BaseResultEntity entity) {
                                 super.onSuccess(entity);
                                 Logger.e("onSuccess  " + entity);
+                                if (ownDisposable != checkCallResultDisposable) {
+                                    return;
+                                }
                                 if (Obj.notNULL(entity) && entity.isSuccess()) {
                                     cancelCheckCall();
                                     try {
