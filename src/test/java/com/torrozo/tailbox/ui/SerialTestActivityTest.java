@@ -24,7 +24,8 @@ import java.util.List;
 import standin.serial.LockBoardStandIn;
 
 /**
- * The serial test screen on the lock board stand-in (its /dev/ttyS4 mapped there): 打开串口 then
+ * The serial test screen on the lock board stand-in (its /dev/ttyS4 mapped there): 关闭串口 before
+ * opening does nothing; 打开串口 then
  * 发送 sends a status read for 16 interface boards, and the board's reply is what the screen logs
  * after "read:".
  */
@@ -64,6 +65,7 @@ public class SerialTestActivityTest {
         board.start(0);
         board.mapTo(PORT);
         activity = Robolectric.buildActivity(SerialTestActivity.class).setup().get();
+        assertTrue(click(activity.getWindow().getDecorView(), "关闭串口"));// 未打开时关闭：无事发生
         assertTrue(click(activity.getWindow().getDecorView(), "打开串口"));
         assertTrue(click(activity.getWindow().getDecorView(), "发送"));
 

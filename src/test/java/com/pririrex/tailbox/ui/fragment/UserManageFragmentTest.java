@@ -49,7 +49,7 @@ import java.util.Map;
  * 用户管理：首次启动后（尚未开过验证界面）主菜单“系统设置”（无服务器人员时不验证）→ 系统管理“用户管理”
  * → 添加用户对话框填写并提交，列表中出现该用户；随后“是否采集…人脸信息”选确定，人脸录入界面打开两个
  * 摄像头，人脸引擎未激活而不录人脸，“返回”回到用户管理；再添加一人，同一工号不能再添加；从列表项
- * “修改”打开的对话框修改一人、删除另一人。两种对话框的输入框与按钮都须有可用的大小（对话框 450 × 550 dp，
+ * “修改”打开的对话框修改一人、删除另一人（工号框改成别人的工号也只删该行的人）。两种对话框的输入框与按钮都须有可用的大小（对话框 450 × 550 dp，
  * 屏幕取 AppStart 的大小）。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,10 @@ public class UserManageFragmentTest {
         assertFalse(change.isShowing());
         assertEquals("张三丰", UserInfoDao.getInstance().getUserInfoByEmpId("1001").getRealname());
 
-        openChange(list, "1002").findViewById(R.id.bt_delete).performClick();
+        // 工号框仍可输入：改成另一人的工号再删，删的是该行的人
+        Dialog delete = openChange(list, "1002");
+        ((EditText) delete.findViewById(R.id.et_user_empid)).setText("1001");
+        delete.findViewById(R.id.bt_delete).performClick();
         idle();
         assertNull(UserInfoDao.getInstance().getUserInfoByEmpId("1002"));
         assertEquals(1, list.getAdapter().getItemCount());
