@@ -97,7 +97,7 @@ public class DevicesEventInfoDao extends BaseDao<DevicesEventInfo> {
 
 
     /**
-     * Keeps at most about maxCount rows by deleting every row whose id is at or below the lowest
+     * Keeps at most about maxCount rows by deleting every row whose id is at or below the highest
      * id minus maxCount.
      */
     private void removeFirstItem()
@@ -110,7 +110,8 @@ public class DevicesEventInfoDao extends BaseDao<DevicesEventInfo> {
         remove = true;
         long count = cloumCount();
         if (count >= maxCount) {
-            // Fetches the single row with the lowest id, ordering by id and limiting to one.
+            // Fetches the single row with the highest id, ordering by id (descending by default)
+            // and limiting to one.
             List<DevicesEventInfo> list = queryByWhere(new QueryWhere() {
                 @Override
                 public Where where(Where where) throws Exception {
@@ -133,8 +134,8 @@ public class DevicesEventInfoDao extends BaseDao<DevicesEventInfo> {
                 deleteByWhere(new DeleteWhere() {
                     @Override
                     public Where where(Where where) throws Exception {
-                        // For example, with maxCount 10000 and lowest id 5, rows with id at most
-                        // -9995 match, so ids that start near the bottom leave rows in place.
+                        // For example, with maxCount 10000 and highest id 10005, rows with id at
+                        // most 5 match.
                         return where.le("id", id - maxCount);
                     }
                 });

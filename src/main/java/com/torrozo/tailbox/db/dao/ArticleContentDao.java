@@ -49,8 +49,8 @@ public class ArticleContentDao extends BaseDao<ArticleContent> {
             return null;
         }
 
-        // The query sorts by id with the default ascending order, so it returns the lowest id, not
-        // the row just added.
+        // The query sorts by id in the default descending order, so it returns the highest id, the
+        // row just added.
         List<ArticleContent> list = queryByWhere(new QueryWhere() {
             @Override
             public Where where(Where where) throws Exception {

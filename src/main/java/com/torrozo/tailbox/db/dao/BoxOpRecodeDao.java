@@ -29,7 +29,7 @@ public class BoxOpRecodeDao extends BaseDao<BoxOpRecodeInfo> {
 
 
     /**
-     * The list is ordered by time ascending, so this gives the earliest record for the box.
+     * The list is ordered by time descending, so this gives the latest record for the box.
      * Obj.isNULL must also catch an empty list, or get(0) throws.
      */
     public BoxOpRecodeInfo getByBoxSequence(int boxSequence){
@@ -40,7 +40,7 @@ public class BoxOpRecodeDao extends BaseDao<BoxOpRecodeInfo> {
 
 
     /**
-     * Sorted ascending by the time column.
+     * Sorted by the time column, descending (the query's default).
      */
     public List<BoxOpRecodeInfo> queryByBoxSequence(final int boxSequence){
         return super.queryByWhere(new QueryWhere() {

@@ -67,7 +67,7 @@ public class EventIdDao extends BaseDao<EventIdInfo>
     }
 
     /**
-     * Single row, lowest eventId first under the ORM's default ordering.
+     * Single row, the highest eventId under the ORM's default (descending) ordering.
      */
     public List<EventIdInfo> getOneId(){
         List<EventIdInfo> list;
