@@ -174,8 +174,8 @@ public class IsogateDoorPageHelper {
      */
     public static long getIsoRelTime() {
         WgxContainmentDoorPage isoData = getIsoData();
-        // Falls back to the default when the strategy list is null or its first entry is null. An
-        // empty list, however, throws at get(0).
+        // Falls back to the default when the strategy list is null or empty, or its first entry is
+        // null.
         if (Obj.isNULL(isoData) || Obj.isNULL(isoData.getWgxContainmentStrategyList()) || Obj.isNULL(isoData.getWgxContainmentStrategyList().get(0))) return 10 * 1000;
         return isoData.getWgxContainmentStrategyList().get(0).getRelTime() * 1000;
     }

@@ -747,8 +747,8 @@ class SettingDialog : BaseDialogFragment<BasePresenter<*, *>>(), SettingMorePopM
         val et_pole_time: EditText =
             requireView().findViewById<EditText>(R.id.et_pole_open_timeout)
         val pole_time: Int? = EditTextUtils.getInt(et_pole_time)
-        // Unlike the fields above, there is no null check here; an empty pole time field throws,
-        // and so do the lock return field and the close-screen field below.
+        // An empty or unparsable pole time field reads as 0 and shows the range toast below, and so
+        // does the lock return field; the close-screen field saves 0.
         if (pole_time!! < 1) {
             ToastTools.showShort(activity, "锁杆开启时间必须大于1分")
             return
@@ -853,7 +853,7 @@ class SettingDialog : BaseDialogFragment<BasePresenter<*, *>>(), SettingMorePopM
         val hum_warning: Float? = EditTextUtils.getFloat(et_hum_warning)
         val et_temp_warning: EditText = requireView().findViewById<EditText>(R.id.et_temp_warning)
         val temp_warning: Float? = EditTextUtils.getFloat(et_temp_warning)
-        // Either field empty or unparsable makes these throw, since nothing is checked first.
+        // Either field empty or unparsable saves 0, since nothing is checked first.
         info.setHunidityThreshold(hum_warning!!)
         info.setTempThreshold(temp_warning!!)
         RxUtils.runNewTherad(WarningPushTask(info))
@@ -864,7 +864,7 @@ class SettingDialog : BaseDialogFragment<BasePresenter<*, *>>(), SettingMorePopM
         val info: StyleSettingInfo = StyleSettingInfo()
         val et_product_factory_info: EditText =
             requireView().findViewById<EditText>(R.id.et_product_factory_info)
-        // Style fields carry no checks; empty colour fields pass null into the setters.
+        // Style fields carry no checks; empty colour fields save 0.
         val product_factory_info: String? = EditTextUtils.getString(et_product_factory_info)
         info.setFactory_info(product_factory_info)
         val et_r: EditText = requireView().findViewById<EditText>(R.id.et_help_back_color_R)
