@@ -332,7 +332,7 @@ public class xmlUtils {
                 int initStateCode = packet.data[1]&0xff;
                 int lockStateCode = packet.data[2]&0xff;
                 String closeCodeCode = HexUtils.bytesToHex(packet.data, 3,11);
-                String isRightCode=String.valueOf((int)(packet.data[11] & 0xFF));
+                String isRightCode=String.valueOf(packet.data[11] & 0xFF);
                 xmlBuilder.append("<OnlineState>1</OnlineState>");
                 xmlBuilder.append("<FunctionCode>6003</FunctionCode>");
                 xmlBuilder.append("<FunctionName>SendLockStatus</FunctionName>");
