@@ -126,7 +126,7 @@ public class ToolUtils {
 
 	public static int byteArrayToInt(byte y[]) {
 		// Little-endian: y[0] is the lowest byte, so {0x01,0x02,0x00,0x00} gives 0x0201.
-		return (int) (y[0] & 0xff | (y[1] & 0xff) << 8 & 0xff00
+		return (y[0] & 0xff | (y[1] & 0xff) << 8 & 0xff00
 				| (y[2] & 0xff) << 16 & 0xff0000 | (y[3] & 0xff) << 24
 				& 0xff000000);
 	}

@@ -48,7 +48,7 @@ class FingerprintCaptureThread implements Runnable {
 		this.index = index;
 		// The listener is looked up once at construction, so a listener registered afterwards is
 		// not used.
-		this.fingerprintCaptureListener = (FingerprintCaptureListener) FingerprintSensor.getFingerprintCaptureListenerList().get("key.capture.listener." + index);
+		this.fingerprintCaptureListener = FingerprintSensor.getFingerprintCaptureListenerList().get("key.capture.listener." + index);
 	}
 
 	@Override
