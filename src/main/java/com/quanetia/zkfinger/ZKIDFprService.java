@@ -52,8 +52,7 @@ public class ZKIDFprService {
 		if(ZKFingerConfig.isOnlyCapture()) {
 			return -1;
 		}
-		int nResult = IDFprService.end();
-		return nResult;
+		return IDFprService.end();
 	}
 	
 	/**
@@ -63,8 +62,7 @@ public class ZKIDFprService {
 		if(ZKFingerConfig.isOnlyCapture()) {
 			return -1;
 		}
-		int nResult = IDFprService.imageMatch(image1, image2, score);
-		return nResult;
+		return IDFprService.imageMatch(image1, image2, score);
 	}
 	
 	/**
@@ -74,8 +72,7 @@ public class ZKIDFprService {
 		if(ZKFingerConfig.isOnlyCapture()) {
 			return -1;
 		}
-		int nResult = IDFprService.getQualityScore(iTemplate, eTemplate);
-		return nResult;
+		return IDFprService.getQualityScore(iTemplate, eTemplate);
 	}
 	
 	/**
@@ -85,8 +82,7 @@ public class ZKIDFprService {
 		if(ZKFingerConfig.isOnlyCapture()) {
 			return -1;
 		}
-		int nResult = IDFprService.getVersion(nVersion);
-		return nResult;
+		return IDFprService.getVersion(nVersion);
 	}
 	
 	/**
@@ -109,9 +105,7 @@ public class ZKIDFprService {
 				return 0;
 			if(1!=IDFprService.featureExtract((byte)0xFF,(byte)11,image2,feature2))
 				return 0;
-			int nResult=IDFprService.featureMatch(feature1, feature2, score);
-
-			return nResult;
+			return IDFprService.featureMatch(feature1, feature2, score);
 		}
 		catch(Throwable th)
 		{
@@ -126,8 +120,7 @@ public class ZKIDFprService {
 		if(ZKFingerConfig.isOnlyCapture()) {
 			return -1;
 		}
-		int nResult = IDFprService.featureExtract(extractType, templateFormat, originTemplate, tmpTemplate);
-		return nResult;
+		return IDFprService.featureExtract(extractType, templateFormat, originTemplate, tmpTemplate);
 	}
 	
 	/**
@@ -137,7 +130,6 @@ public class ZKIDFprService {
 		if(ZKFingerConfig.isOnlyCapture()) {
 			return -1;
 		}
-		int nResult = IDFprService.featureMatch(template1, template2, score);
-		return nResult;
+		return IDFprService.featureMatch(template1, template2, score);
 	}
 }
