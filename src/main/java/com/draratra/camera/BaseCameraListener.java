@@ -64,15 +64,13 @@ public abstract class BaseCameraListener implements CameraListener {
     private static String getDay() {
         SimpleDateFormat formatter = new SimpleDateFormat("_dd");
         Date date = new Date(System.currentTimeMillis());
-        String formatDate = formatter.format(date);
-        return formatDate;
+        return formatter.format(date);
     }
 
     private ILogSeaveer logger() {
         // Appends to <log path>/_dd/cameraLog.txt; the writer is looked up on every call, not
         // cached.
-        ILogSeaveer h = LogSaveManager.instance().logServer(LogUtil.getLogPath() + File.separator + getDay() + "/cameraLog.txt", LogSaveType.addEnd);
-        return h;
+        return LogSaveManager.instance().logServer(LogUtil.getLogPath() + File.separator + getDay() + "/cameraLog.txt", LogSaveType.addEnd);
     }
 
     @Override
