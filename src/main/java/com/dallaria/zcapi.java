@@ -174,9 +174,7 @@ public class zcapi{
 	
 	//读Gpio的IO值
 	public int readGpio(char port,int portIndex) {
-		int ret;
-		ret = Gpio.readGpio(port, portIndex);
-		return ret;
+		return Gpio.readGpio(port, portIndex);
 	}
 	
 	//写某个IO
