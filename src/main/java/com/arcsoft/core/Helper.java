@@ -716,10 +716,9 @@ FaceDao faceDao = null;
                 color = 0xffff0000;
             }
 
-            FaceRectView.DrawInfo cur = new FaceRectView.DrawInfo(livenessType == LivenessType.RGB ? facePreviewInfoList.get(i).getRgbTransformedRect() : facePreviewInfoList.get(i).getIrTransformedRect(),
+            drawInfoList.add(new FaceRectView.DrawInfo(livenessType == LivenessType.RGB ? facePreviewInfoList.get(i).getRgbTransformedRect() : facePreviewInfoList.get(i).getIrTransformedRect(),
                     -1, 0, liveness == null ? LivenessInfo.UNKNOWN : liveness, color,
-                    name == null ? String.valueOf(facePreviewInfoList.get(i).getTrackId()) : name);
-            drawInfoList.add(cur);
+                    name == null ? String.valueOf(facePreviewInfoList.get(i).getTrackId()) : name));
         }
         return drawInfoList;
     }
