@@ -626,7 +626,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 // receive data
                 readResult = readData(index, mTempBuffer, 16384, timeOut);
                 if (0 == readResult) {
-                    ret = 2;
+                    ret = STATUS_NO_REP;
                     break;
                 }
 
@@ -646,7 +646,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
 
                 // flags 0x63, 0x6D and 0x69 are reported as result 1
                 if ((byte) 0x63 == flagvalue || (byte) 0x6D == flagvalue || (byte) 0x69 == flagvalue) {
-                    ret = 1;
+                    ret = STATUS_NO_DATA;
                     break;
                 }
 
@@ -716,7 +716,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
             mInData.setParam(irukki);
             int ret = controlDevice(index, mInData, mOutData, 500);
             // Result 2, meaning no reply, counts as failure here as well as negative codes.
-            if (ret < 0 || 2 == ret) {
+            if (ret < 0 || STATUS_NO_REP == ret) {
                 throw FingerprintSensorException.cancelOperationFailed(ret);
             }
         } catch (FingerprintSensorException e) {
@@ -1176,7 +1176,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
             while (currentInt++ < 3) {
                 readResult = readData(index, mTempBuffer, 16384, timeOut);
                 if (0 == readResult) {
-                    ret = 2;
+                    ret = STATUS_NO_REP;
                     break;
                 }
 
@@ -1196,7 +1196,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
 
                 // flags 0x63 and 0x6D are reported as result 1
                 if ((byte) 0x63 == flagvalue || (byte) 0x6D == flagvalue) {
-                    ret = 1;
+                    ret = STATUS_NO_DATA;
                     break;
                 }
 
