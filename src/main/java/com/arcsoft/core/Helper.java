@@ -703,12 +703,10 @@ FaceDao faceDao = null;
             // 根据识别结果和活体结果设置颜色
             int color = 0xffffff00;
             if (recognizeStatus != null) {
-                // 2: recognition failed
-                if (recognizeStatus == 2) {
+                if (recognizeStatus == FaceHelper.FAILED) {
                     color = 0xffff0000;
                 }
-                // 1: recognition succeeded
-                if (recognizeStatus == 1) {
+                if (recognizeStatus == FaceHelper.SUCCEED) {
                     color = 0xff00ff00;
                 }
             }
