@@ -43,12 +43,12 @@ class FingerprintCaptureThread implements Runnable {
 	byte[] mImageBuffer = null;
 
 
-	public FingerprintCaptureThread(FingerprintSensor FingerprintSensor, int index) {
-		this.fingerprintSensor = FingerprintSensor;
+	public FingerprintCaptureThread(FingerprintSensor fingerprintSensor, int index) {
+		this.fingerprintSensor = fingerprintSensor;
 		this.index = index;
 		// The listener is looked up once at construction, so a listener registered afterwards is
 		// not used.
-		this.fingerprintCaptureListener = FingerprintSensor.getFingerprintCaptureListenerList().get("key.capture.listener." + index);
+		this.fingerprintCaptureListener = fingerprintSensor.getFingerprintCaptureListenerList().get("key.capture.listener." + index);
 	}
 
 	@Override

@@ -704,16 +704,16 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
      * set system option
      *
      * @param flag   system option flag
-     * @param irukki system option value
+     * @param value  system option value
      * @throws FingerprintSensorException Fingerprint sensor exception
      */
-    private void setSysOption_imp(int index, byte flag, int irukki) throws FingerprintSensorException {
+    private void setSysOption_imp(int index, byte flag, int value) throws FingerprintSensorException {
         try {
             mInData.init();
             mOutData.init();
             mInData.setCommand((byte) 0x11);
             mInData.setFlag(flag);
-            mInData.setParam(irukki);
+            mInData.setParam(value);
             int ret = controlDevice(index, mInData, mOutData, 500);
             // Result 2, meaning no reply, counts as failure here as well as negative codes.
             if (ret < 0 || STATUS_NO_REP == ret) {
@@ -726,9 +726,9 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
         }
     }
 
-    public void setSysOption(int index, byte flag, int irukki) throws FingerprintSensorException {
+    public void setSysOption(int index, byte flag, int value) throws FingerprintSensorException {
         synchronized (deviceLock) {
-            setSysOption_imp(index, flag, irukki);
+            setSysOption_imp(index, flag, value);
         }
     }
 
@@ -736,10 +736,10 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
      * get system option
      *
      * @param flag   system option flag
-     * @param irukki system option value
+     * @param value  system option value
      * @throws FingerprintSensorException Fingerprint sensor exception
      */
-    private void getSysOption_imp(int index, byte flag, int[] irukki) throws FingerprintSensorException {
+    private void getSysOption_imp(int index, byte flag, int[] value) throws FingerprintSensorException {
         try {
             mInData.init();
             mOutData.init();
@@ -752,13 +752,13 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 nTimeout = 2000;
             }
 
-            // Only negative codes are rejected, so with result 2 irukki[0] is set to whatever
+            // Only negative codes are rejected, so with result 2 value[0] is set to whatever
             // param mOutData holds.
             int ret = controlDevice(index, mInData, mOutData, nTimeout);
             if (ret < 0) {
                 throw FingerprintSensorException.cancelOperationFailed(ret);
             }
-            irukki[0] = mOutData.getParam();
+            value[0] = mOutData.getParam();
         } catch (FingerprintSensorException e) {
             LogHelper.e("getSysOption_imp " + index + " failed!Reason: " + e.getMessage() + "Error code: "
                     + e.getErrorCode() + "Internal error code: " + e.getInternalErrorCode());
@@ -766,9 +766,9 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
         }
     }
 
-    public void getSysOption(int index, byte flag, int[] irukki) throws FingerprintSensorException {
+    public void getSysOption(int index, byte flag, int[] value) throws FingerprintSensorException {
         synchronized (deviceLock) {
-            getSysOption_imp(index, flag, irukki);
+            getSysOption_imp(index, flag, value);
         }
     }
 
