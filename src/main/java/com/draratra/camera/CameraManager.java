@@ -229,12 +229,12 @@ public class CameraManager implements ICameraOperate {
     }
 
     //切换横竖屏
-    public void switchOreation(int ori, int i) {
-        getOrCreateHelperWithId(i).switchOriation(ori);
+    public void switchOreation(int ori, int id) {
+        getOrCreateHelperWithId(id).switchOriation(ori);
     }
 
     //获取摄像头方向
-    public int getCameraOri(int ori, int i) {
-        return getOrCreateHelperWithId(i).getCameraOri(ori);
+    public int getCameraOri(int ori, int id) {
+        return getOrCreateHelperWithId(id).getCameraOri(ori);
     }
 }

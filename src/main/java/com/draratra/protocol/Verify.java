@@ -6,9 +6,9 @@ public class Verify {
     /**
      * CRC16校验
      */
-    public static byte[] Make_CRC(byte[] len, int off, int groups) {
+    public static byte[] Make_CRC(byte[] data, int off, int groups) {
         byte[] chData = new byte[groups];
-        System.arraycopy(len, off, chData, 0, groups);
+        System.arraycopy(data, off, chData, 0, groups);
 
         int wCRCword = 0xFFFF;	//crc头
         for (int i = 0; i < groups; i++) {

@@ -79,9 +79,9 @@ public class StreamEngine {
         }
     }
 
-    private void callOnSend(boolean b,DataPackage dp){
+    private void callOnSend(boolean sendSucc,DataPackage dp){
         if(dataTransmitCall!=null){
-            dataTransmitCall.onSend(dp ,b);
+            dataTransmitCall.onSend(dp ,sendSucc);
         }
     }
 
@@ -118,8 +118,8 @@ public class StreamEngine {
                             waitReceiver =true;
                         }
 
-                        boolean b = streamHelper.write(dp.getSendData());
-                        if(b){
+                        boolean sendSucc = streamHelper.write(dp.getSendData());
+                        if(sendSucc){
                             if(dp.getTransMode()!=TransMode.onlySend){
                                 commitReceiver(dp);
                             }
@@ -130,7 +130,7 @@ public class StreamEngine {
                             waitSend =true;
                         }
 
-                        callOnSend(b,dp);
+                        callOnSend(sendSucc,dp);
                     }
                 }catch (Exception e){
                     if (e instanceof InterruptedException) return; // close() 中断线程即结束
