@@ -71,7 +71,7 @@ public class UsbCtrl {
      */
     public final openPointBeanList connectDevice(UsbDevice usbDevice, Context context) {
         UsbDeviceConnection uDeviceConnection;
-        openPointBeanList openPointBeanstr = new openPointBeanList();
+        openPointBeanList openPoint = new openPointBeanList();
         UsbInterface usbInterface;
         // Devices with three or more interfaces use interface 2, otherwise interface 0.
         if (usbDevice.getInterfaceCount() < 3) {
@@ -111,11 +111,11 @@ public class UsbCtrl {
             this.usbEndpointOut = usbInterface.getEndpoint(1);
             if (usbInterface.getEndpoint(0) != null) {
                 this.usbEndpointIn = usbInterface.getEndpoint(0);
-                openPointBeanstr.setDevId(usbDevice.getDeviceId());
-                openPointBeanstr.setUsbDeviceConnection(this.usbConnection);
-                openPointBeanstr.setUsbEndpointOut(this.usbEndpointOut);
-                openPointBeanstr.setUsbEndpointIn(this.usbEndpointIn);
-                return openPointBeanstr;
+                openPoint.setDevId(usbDevice.getDeviceId());
+                openPoint.setUsbDeviceConnection(this.usbConnection);
+                openPoint.setUsbEndpointOut(this.usbEndpointOut);
+                openPoint.setUsbEndpointIn(this.usbEndpointIn);
+                return openPoint;
             }
         }
         return null;
@@ -205,20 +205,20 @@ public class UsbCtrl {
      * tallied, with a one second gap per device. A non-empty id sends only to matching entries,
      * with no delay. Errors are logged and swallowed.
      */
-    public void addData(byte[] bArr, String str) {
+    public void addData(byte[] data, String lockId) {
         try {
             Log.d("eh_lock_sdk", "进入发送数据");
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(lockId)) {
                 UsbDeviceManager.getInstance().deviceCount = this.openPoints.size();
                 for (int i = 0; i < this.openPoints.size(); i++) {
-                    UsbDeviceManager.getInstance().sendCommand(this.openPoints.get(i), bArr, str);
+                    UsbDeviceManager.getInstance().sendCommand(this.openPoints.get(i), data, lockId);
                     Thread.sleep(1000);
                 }
                 return;
             }
-            for (int i2 = 0; i2 < this.openPoints.size(); i2++) {
-                if (str.equals(this.openPoints.get(i2).getLockId())) {
-                    UsbDeviceManager.getInstance().sendCommand(this.openPoints.get(i2), bArr, str);
+            for (int i = 0; i < this.openPoints.size(); i++) {
+                if (lockId.equals(this.openPoints.get(i).getLockId())) {
+                    UsbDeviceManager.getInstance().sendCommand(this.openPoints.get(i), data, lockId);
                 }
             }
         } catch (Exception e) {

@@ -142,7 +142,7 @@ public class xmlCtrl {
 
                 case 5005:{
                     String otcKey = xmlUtils.getInstance().GetMarkValue(str, "OTCKey");
-                    String kcv2 = xmlUtils.getInstance().GetMarkValue(str, "KCV");
+                    String kcv = xmlUtils.getInstance().GetMarkValue(str, "KCV");
                     String keyVer = xmlUtils.getInstance().GetMarkValue(str, "KeyVer");
                     Log.d("eh_lock_sdk", "设置OTC密钥");
                     Packet packet = new Packet();
@@ -159,7 +159,7 @@ public class xmlCtrl {
                     packet.time = 0L;
                     // The fields are joined before decoding, so OTCKey, KCV and KeyVer appear in
                     // the payload in this order.
-                    byte[] payload = HexUtils.hexToBytes(otcKey + kcv2 + keyVer);
+                    byte[] payload = HexUtils.hexToBytes(otcKey + kcv + keyVer);
                     packet.length = payload.length + 28;
                     packet.payload = payload;
                     packet.pack();

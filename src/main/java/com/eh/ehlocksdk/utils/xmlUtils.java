@@ -107,10 +107,10 @@ public class xmlUtils {
 
     /**
      * Turns a decoded lock packet into the page's XML reply. Only the low byte of cmd selects the
-     * case; url carries extra text for some commands (lock list or lock id). Every case reads its
+     * case; lockIds carries extra text for some commands (lock list or lock id). Every case reads its
      * fixed offsets in packet.data, so a shorter data array throws out of this method.
      */
-    public String toXml(Packet packet ,String url)
+    public String toXml(Packet packet ,String lockIds)
     {
         // Mask to 0 to 255 so commands such as 0x93 match their case and don't come out as
         // negative bytes.
@@ -140,7 +140,7 @@ public class xmlUtils {
                 // i-th id goes to the i-th device. The list must have at least as many ids as
                 // there are devices or this throws.
                 List<openPointBeanList> _openPointBeanLists = UsbCtrl.getInstance().getOpenPointBeanList();
-                String[] strings = url.split(";");
+                String[] strings = lockIds.split(";");
                 for(int i =0;i<_openPointBeanLists.size();i++){
 
                     _openPointBeanLists.get(i).setLockId(strings[i]);
@@ -152,7 +152,7 @@ public class xmlUtils {
 
 
 
-                xmlBuilder.append("<LockList>" + url + "</LockList>");
+                xmlBuilder.append("<LockList>" + lockIds + "</LockList>");
 
                 if (packet.retCode == 0x00) {
                     xmlBuilder.append("<RetCode>0000</RetCode>");
@@ -171,7 +171,7 @@ public class xmlUtils {
             // Same GetLockList reply as 0x93, but always reported as success and the device list
             // is left untouched.
             case 0x81: //5001
-                xmlBuilder.append("<LockList>" + url + "</LockList>");
+                xmlBuilder.append("<LockList>" + lockIds + "</LockList>");
                 xmlBuilder.append("<RetCode>0000</RetCode>");
                 xmlBuilder.append("<FunctionCode>5001</FunctionCode>");
                 xmlBuilder.append("<FunctionName>GetLockList</FunctionName>");
@@ -349,10 +349,10 @@ public class xmlUtils {
 
                 xmlTail = "</root>";
                 break;
-            // Online or offline notice: the lock id comes from url, not the packet, and only the
+            // Online or offline notice: the lock id comes from lockIds, not the packet, and only the
             // online byte is read; every other field is a fixed default.
             case 0x80://6003
-                xmlBuilder.append("<LockID>" + url + "</LockID>");
+                xmlBuilder.append("<LockID>" + lockIds + "</LockID>");
                 xmlBuilder.append("<OnlineState>" + String.valueOf(packet.data[0] & 0xff) + "</OnlineState>");
                 xmlBuilder.append("<FunctionCode>6003</FunctionCode>");
                 xmlBuilder.append("<FunctionName>SendLockStatus</FunctionName>");
