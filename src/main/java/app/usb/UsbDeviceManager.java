@@ -90,7 +90,7 @@ public class UsbDeviceManager {
                         openPointBeanList.get(i).setUsbDeviceConnection(connection);
                         openPointBeanList.get(i).setUsbEndpointOut(outEpt);
                         openPointBeanList.get(i).setUsbEndpointIn(inEpt);
-                        openPointBeanList temp=openPointBeanList.get(i);
+                        openPointBeanList openPoint=openPointBeanList.get(i);
 
                         // 构造广播帧，获取锁号
                         Packet packet = new Packet();
@@ -120,9 +120,9 @@ public class UsbDeviceManager {
                             manager.opening = true;
                             manager.tagged = false;
                             manager.running = true;
-                            new Thread(new UsbReceiveTask(manager,temp)).start();
+                            new Thread(new UsbReceiveTask(manager,openPoint)).start();
                             Thread.sleep(500);
-                            new Thread(new UsbSendTask(manager,temp, message, "")).start();
+                            new Thread(new UsbSendTask(manager,openPoint, message, "")).start();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -26,15 +26,15 @@ public class FileLogger {
 				folder.createNewFile();
 			}
 			String logDir =folder.getAbsolutePath() ;
-			String userDir = "";
+			String logFilePath = "";
 			// This user id and an empty id share the file logs_.txt.
 			if("4294967280".equals(userId)||TextUtils.isEmpty(userId)){
-				userDir = logDir + "/logs_.txt";
+				logFilePath = logDir + "/logs_.txt";
 			}else{
-				userDir = logDir + "/logs_" + userId + ".txt";
+				logFilePath = logDir + "/logs_" + userId + ".txt";
 			}
 
-			File savefile = new File(userDir);
+			File savefile = new File(logFilePath);
 			if (!savefile.exists())
 				savefile.createNewFile();
 
