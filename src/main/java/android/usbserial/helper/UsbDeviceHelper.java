@@ -53,7 +53,7 @@ public class UsbDeviceHelper implements Idev {
      * Matches on USB product id and port index only, so two devices sharing a product id give the
      * first one found.
      */
-    public DeviceInfo matchDevices(int devidID, int port) {
+    public DeviceInfo matchDevices(int productId, int port) {
 
         List<DeviceInfo> devs = findDevices();
         if (null == devs) {
@@ -61,7 +61,7 @@ public class UsbDeviceHelper implements Idev {
         }
         for (int i = 0; i < devs.size(); i++) {
             DeviceInfo dev = devs.get(i);
-            if (dev.getDriver().getDevice().getProductId() == devidID && dev.getPort() == port) {
+            if (dev.getDriver().getDevice().getProductId() == productId && dev.getPort() == port) {
                 return dev;
             }
         }
