@@ -79,9 +79,9 @@ public class DogService extends Service {
         }
     }
 
-    private void rePeatCheckPer(boolean b) {
+    private void rePeatCheckPer(boolean granted) {
         Intent intent = new Intent();
-        if (!b) {
+        if (!granted) {
             try {
                 intent.setComponent(new ComponentName("com.peltelin", "com.peltelin.MainActivity"));
                 // 与正常页面跳转一样可在非Activity中使用以下代码启动一个Activity
