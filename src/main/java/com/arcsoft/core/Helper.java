@@ -570,9 +570,9 @@ FaceDao faceDao = null;
 
     private class MyRecongize implements RecognizeCallback {
         @Override
-        public void onRecognized(SceneFaceInfo sceneFaceInfo, CompareResult result, Integer module, boolean success) {
+        public void onRecognized(SceneFaceInfo sceneFaceInfo, CompareResult result, Integer liveness, boolean success) {
             if (recognizeCallback != null)
-                recognizeCallback.onRecognized(sceneFaceInfo, result, module, success);
+                recognizeCallback.onRecognized(sceneFaceInfo, result, liveness, success);
         }
 
         @Override
