@@ -384,7 +384,7 @@ public class BioVenHelper implements IBioVenHelper {
     private class UsbStatusReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final UsbDevice device = (UsbDevice) intent.getParcelableExtra("device");
+            final UsbDevice device = intent.getParcelableExtra("device");
             if (device == null) {
                 return;
             }
@@ -504,7 +504,7 @@ public class BioVenHelper implements IBioVenHelper {
                     // registers a new one.
                     context.unregisterReceiver(this);
                     synchronized (this) {
-                        UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra("device");
+                        UsbDevice usbDevice = intent.getParcelableExtra("device");
                         if (intent.getBooleanExtra("permission", false)) {
                             if (usbDevice != null)
                                 Log.e("requestPer", usbDevice.getDeviceName() + "已获取USB权限.");

@@ -69,7 +69,7 @@ public class StorageHelper {
 
                 for (Iterator iterator = volumeInfoList.iterator(); iterator.hasNext(); ) {
                     Object volumeInfo = iterator.next();
-                    int type = (int) volumeInfo.getClass().getField("type").getInt(volumeInfo);
+                    int type = volumeInfo.getClass().getField("type").getInt(volumeInfo);
                     Log.d(TAG, "type: " + type);
 
                     switch (type) {

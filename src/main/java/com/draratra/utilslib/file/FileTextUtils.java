@@ -86,7 +86,7 @@ public class FileTextUtils {
             // With maxSize 10, a 4-byte header and a 20-byte file, maxLength is min(24, 10) = 10,
             // so the first 6 original bytes follow the header. A maxSize of zero or less means no
             // cap.
-            long maxLength = Math.min((long) (len + txt.length), maxSize > 0 ? (long) maxSize : (long) (len + txt.length));
+            long maxLength = Math.min(len + txt.length, maxSize > 0 ? maxSize : len + txt.length);
 
             // Only the leading bytes that still fit after the header are mapped; the tail beyond
             // the cap is dropped.
@@ -94,7 +94,7 @@ public class FileTextUtils {
 
             RandomAccessFile raf_w = new RandomAccessFile(writFile, "rw");   //写入追加
             FileChannel fc_buff = raf_w.getChannel();
-            MappedByteBuffer outByteBuffer = fc_buff.map(FileChannel.MapMode.READ_WRITE, 0, (long) maxLength);
+            MappedByteBuffer outByteBuffer = fc_buff.map(FileChannel.MapMode.READ_WRITE, 0, maxLength);
 
             outByteBuffer.position(0);
 
@@ -197,7 +197,7 @@ public class FileTextUtils {
                 File writFile = new File(buffPath);
                 RandomAccessFile raf_w = new RandomAccessFile(writFile, "rw");   //写入追加
                 FileChannel fc_buff = raf_w.getChannel();
-                MappedByteBuffer outByteBuffer = fc_buff.map(FileChannel.MapMode.READ_WRITE, 0, (long) maxSize);
+                MappedByteBuffer outByteBuffer = fc_buff.map(FileChannel.MapMode.READ_WRITE, 0, maxSize);
                 outByteBuffer.position(0);
                 // The kept old data comes first, then the new text, so the buffer file holds
                 // exactly maxSize bytes.
