@@ -61,8 +61,7 @@ public class RxFlowableUtils2 {
      * even when called from the main thread.
      */
     public static void runOnui(Runnable runnable) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static <T> void toSubscribe(Flowable<T> observable, Subscriber<T> observer, Lifecycle lifecycle) {

@@ -96,8 +96,7 @@ public class RxBus {
      * @return
      */
     public <T> Disposable doSubscribe(Class<T> type, BaseRxubsConsumer next) {
-        Disposable disposable = doSubscribe(type, next.next(), next.error());
-        return disposable;
+        return doSubscribe(type, next.next(), next.error());
     }
 
     public boolean hasObservers() {

@@ -20,7 +20,6 @@ public class StringSender extends BaseSender<StringRequest, StringDispatcher, St
             text = dataOperate.encode(msg);
         }
         // Each request gets the per-package send timeout from the sender config.
-        StringRequest result = new StringRequest(text, iClient, dispatcher, dataOperate, this, webConfig.getPackageSendTimeOut());
-        return result;
+        return new StringRequest(text, iClient, dispatcher, dataOperate, this, webConfig.getPackageSendTimeOut());
     }
 }

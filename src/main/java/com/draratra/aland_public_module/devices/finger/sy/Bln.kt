@@ -35,8 +35,7 @@ object Bln {
                         ControlBLNPackage.LedColor.green, count)
                 // Close takes no colours or count, only the keepClose function code.
                 BLNType.close  -> {
-                    var cblnp = ControlBLNPackage().setFuncode(ControlBLNPackage.FunCode.keepClose)
-                    return  cblnp
+                    return ControlBLNPackage().setFuncode(ControlBLNPackage.FunCode.keepClose)
                 }
             }
 

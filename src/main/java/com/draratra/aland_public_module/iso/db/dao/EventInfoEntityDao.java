@@ -140,7 +140,7 @@ public class EventInfoEntityDao extends BaseDao<EventInfoEntity> {
      * id >= 0 selects every row; ordering is by eventTime only.
      */
     public List<EventInfoEntity> queryByTimeOrder(){
-        List<EventInfoEntity> queryByWhere = queryByWhere(new QueryWhere() {
+        return queryByWhere(new QueryWhere() {
 
             @Override
             public String orderBy() {
@@ -152,7 +152,6 @@ public class EventInfoEntityDao extends BaseDao<EventInfoEntity> {
                 return where.ge("id",0);
             }
         });
-        return queryByWhere;
     }
 
     /**
