@@ -163,7 +163,7 @@ public class LogAutoClear {
         // 判断路径
         if (file.isDirectory()) {
             // remove un vlid folder
-            if (deleteType > 0) {
+            if (deleteType > deleteBySingleFile) {
                 // 删除无效文件夹
                 deleteUnVlidFolder(file);
             } else {
