@@ -191,9 +191,9 @@ public class BioVenHelper implements IBioVenHelper {
                 @Override
                 public void onGetUsbPerMission(boolean isSuccess, UsbDevice usbDevice, int fd) {
                     if (isSuccess) {
-                        int i = openDevFd(fd);
+                        int result = openDevFd(fd);
                         if (call != null) {
-                            call.onOpen(i == 0, selectDev, 3, "初始化设备" + (i == 0 ? "成功" : "失败：ret:" + i));
+                            call.onOpen(result == 0, selectDev, 3, "初始化设备" + (result == 0 ? "成功" : "失败：ret:" + result));
                         }
                     } else {
                         noneStatus();
@@ -328,8 +328,8 @@ public class BioVenHelper implements IBioVenHelper {
             if (call != null) call.onUnOpen();
             return register;
         }
-        // ckIdle() returns true when the device is NOT idle, so this branch is the busy case.
-        if (ckIdle()) {
+        // notIdle() returns true when the device is NOT idle, so this branch is the busy case.
+        if (notIdle()) {
             Log.e(tag, "设备非空闲状态，无法执行任务 " + devStatus);
             if (call != null) call.onBusy();
             return register;
@@ -338,7 +338,7 @@ public class BioVenHelper implements IBioVenHelper {
         return register;
     }
 
-    private boolean ckIdle() {
+    private boolean notIdle() {
         return devStatus != DevStatus.idle;
     }
 
@@ -350,7 +350,7 @@ public class BioVenHelper implements IBioVenHelper {
             if (call != null) call.onUnOpen();
             return matcher;
         }
-        if (ckIdle()) {
+        if (notIdle()) {
             Log.e(tag, "设备非空闲状态，无法执行任务 " + devStatus);
             if (call != null) call.onBusy();
             return matcher;
@@ -368,7 +368,7 @@ public class BioVenHelper implements IBioVenHelper {
         // In-memory features are cleared even when the device is busy; only the ClearFinglerTask
         // is skipped.
         BioFinglerFeatures.getInstance().clearAll();
-        if (ckIdle()) {
+        if (notIdle()) {
             Log.e(tag, "设备非空闲状态，无法执行任务 " + devStatus);
             return;
         }

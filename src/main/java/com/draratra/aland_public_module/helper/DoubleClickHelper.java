@@ -11,9 +11,9 @@ public class DoubleClickHelper {
 
     public static boolean checkClick(int id) {
         if (idMap.containsKey(id)) {
-            Long aLong = idMap.get(id);
+            Long lastClick = idMap.get(id);
             idMap.put(id, System.currentTimeMillis());
-            if (System.currentTimeMillis() - aLong < time) return true;
+            if (System.currentTimeMillis() - lastClick < time) return true;
             else return false;
         }
         idMap.put(id, System.currentTimeMillis());

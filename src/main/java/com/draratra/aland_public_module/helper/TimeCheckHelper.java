@@ -36,13 +36,13 @@ public class TimeCheckHelper {
             return resultDoorOpenRule.getDoorOpenRule().get(0);
 
         Calendar instance = Calendar.getInstance();
-        int i = instance.get(Calendar.DAY_OF_WEEK) - 2;
-        if (i == -1) {
-            i = 6;
+        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 2;
+        if (dayOfWeek == -1) {
+            dayOfWeek = 6;
         }
         try {
             String hou_min = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis()));
-            return checkRuls(resultDoorOpenRule, i, hou_min);
+            return checkRuls(resultDoorOpenRule, dayOfWeek, hou_min);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -146,10 +146,10 @@ public class TimeCheckHelper {
         if (endTime.contains(":")) {
             endTime = endTime.replace(":", "");
         }
-        int i2 = Integer.parseInt(startTime);
-        int i3 = Integer.parseInt(endTime);
+        int start = Integer.parseInt(startTime);
+        int end = Integer.parseInt(endTime);
 
-        if (formatNow >= i2 && formatNow <= i3) {
+        if (formatNow >= start && formatNow <= end) {
             openRule.setUsedRuls(ruls1);
             return true;
         } else {
@@ -186,12 +186,12 @@ public class TimeCheckHelper {
         System.err.println(format1);
 
 
-        int i2 = instance.get(Calendar.DAY_OF_WEEK) - 2;
-        if (i2 == -1) {
-            i2 = 6;
+        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 2;
+        if (dayOfWeek == -1) {
+            dayOfWeek = 6;
         }
 
-        System.err.println(" 周 " + (i2 + 1) + "   ==========================");
+        System.err.println(" 周 " + (dayOfWeek + 1) + "   ==========================");
         Calendar instance1 = Calendar.getInstance();
         instance1.setTime(new Date(System.currentTimeMillis()));
         for (int i = 0; i < 25; i++) {
@@ -202,7 +202,7 @@ public class TimeCheckHelper {
             String hou_min = i + ":" + 30;
             OpenRule openRule = null;
             try {
-                openRule = checkRuls(body1, i2, hou_min);
+                openRule = checkRuls(body1, dayOfWeek, hou_min);
             } catch (Exception e) {
                 e.printStackTrace();
             }

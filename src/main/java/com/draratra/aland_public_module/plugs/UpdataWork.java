@@ -104,9 +104,9 @@ public class UpdataWork implements DownloadCall {
      * kept, but nothing here retries the install.
      */
     private void checkInstallAPk(String path) throws Exception {
-        boolean isDoubleCheckUseWw = AppUseingRecode.isUseing();
-        Logger.e("checkInstallAPk " + isDoubleCheckUseWw + " " + path);
-        if (!isDoubleCheckUseWw) {
+        boolean appInUse = AppUseingRecode.isUseing();
+        Logger.e("checkInstallAPk " + appInUse + " " + path);
+        if (!appInUse) {
             if (checkApkInfo(path)) {
                 Logger.e("installApk ");
                 // Listeners are notified before the installer is launched.

@@ -53,10 +53,10 @@ public class FileTextWriterReader {
         }
         InputStreamReader fileReader = null;
         BufferedReader bufferedReader = null;
-        FileInputStream fileOutputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            fileOutputStream = new FileInputStream(new File(file));
-            fileReader = new InputStreamReader(fileOutputStream);
+            fileInputStream = new FileInputStream(new File(file));
+            fileReader = new InputStreamReader(fileInputStream);
             bufferedReader = new BufferedReader(fileReader);
             String s;
             loop:
@@ -93,9 +93,9 @@ public class FileTextWriterReader {
                     e.printStackTrace();
                 }
             }
-            if (fileOutputStream != null) {
+            if (fileInputStream != null) {
                 try {
-                    fileOutputStream.close();
+                    fileInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

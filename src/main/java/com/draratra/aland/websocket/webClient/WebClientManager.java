@@ -38,17 +38,17 @@ public class WebClientManager implements IWebClientManager {
 
         Log.err("initClientManager");
 
-        IWebClientManager remove = managerMap.get(config.getUri());
+        IWebClientManager existing = managerMap.get(config.getUri());
 
         // An existing manager that is disconnected counts as released (see isRelease), so it is
         // replaced rather than reused.
-        if (remove != null && !remove.isRelease()) {
+        if (existing != null && !existing.isRelease()) {
 
-            return (T) remove;
+            return (T) existing;
         }
 
-        if (remove != null) {
-            remove.release();
+        if (existing != null) {
+            existing.release();
         }
 
 
