@@ -73,7 +73,6 @@ import com.draratra.aland_public_module.web_entity.RequestResetDeploymentEntity;
 import com.draratra.aland_public_module.web_entity.RequestSettingEntity;
 import com.draratra.aland_public_module.web_entity.RequestStreePasswordEntity;
 import com.draratra.aland_public_module.web_entity.RequestUserPassEntity;
-import com.draratra.aland_public_module.web_entity.ResultAuthEntity;
 import com.draratra.aland_public_module.web_entity.ResultCallEntity;
 import com.draratra.aland_public_module.web_entity.ResultCheckAuthEntity;
 import com.draratra.aland_public_module.web_entity.ResultDeploymentEntity;
@@ -831,17 +830,17 @@ public class WebSocketMessageHelper {
             ResultPasswordAuthEntity passwordAuthEntity = authPassBean.getPasswordAuthEntity();
             String s = null;
             try {
-                s = ((ResultAuthEntity.AuthEntity) fingerAuthEntity.getResults().get(0)).getNumber();
+                s = fingerAuthEntity.getResults().get(0).getNumber();
             } catch (Exception e) {
 
             }
             try {
-                s = ((ResultAuthEntity.AuthEntity) faceAuthEntity.getResults().get(0)).getNumber();
+                s = faceAuthEntity.getResults().get(0).getNumber();
             } catch (Exception e) {
 
             }
             try {
-                s = ((ResultAuthEntity.AuthEntity) passwordAuthEntity.getResults().get(0)).getNumber();
+                s = passwordAuthEntity.getResults().get(0).getNumber();
             } catch (Exception e) {
 
             }
