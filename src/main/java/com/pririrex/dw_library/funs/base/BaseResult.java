@@ -55,7 +55,6 @@ public abstract class BaseResult {
      * Returns whatever xmlUtils gives for the tag.
      */
     public String getMarkValue(String mark, String type) {
-        String str = xmlUtils.getInstance().GetMarkValue(mark, type);
-        return str;
+        return xmlUtils.getInstance().GetMarkValue(mark, type);
     }
 }
