@@ -55,8 +55,7 @@ public class MyDataPerpare implements IDataPerpare<BaseEntity> {
         // The decrypted text is parsed again; the original raw text is used when no decrypted
         // text is available.
         String json = Obj.isNULL(baseEntity.getDecryptStr()) ? str : baseEntity.getDecryptStr();
-        BaseEntity entity = perpare(json, type);
-        return entity;
+        return perpare(json, type);
     }
 
     private BaseEntity perpare(String baseEntityStr, Type dataType) {
@@ -66,8 +65,7 @@ public class MyDataPerpare implements IDataPerpare<BaseEntity> {
             return null;
         }
         try {
-            BaseEntity baseEntity = gson.fromJson(baseEntityStr, dataType);
-            return baseEntity;
+            return gson.fromJson(baseEntityStr, dataType);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
