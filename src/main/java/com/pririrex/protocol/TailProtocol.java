@@ -38,8 +38,7 @@ public class TailProtocol {
 	public static byte[] checkData(byte[] data) {
 		// Frame length is L+2, so data.length - 3 is index L-1. The CRC covers bytes 1..L-1
 		// (length, address, command, payload) with seed 255.
-		byte[] result = VerifyUtils.CRC_16(data, data.length - 3, 1, 255);
-		return result;
+		return VerifyUtils.CRC_16(data, data.length - 3, 1, 255);
 	}
 
 	/**

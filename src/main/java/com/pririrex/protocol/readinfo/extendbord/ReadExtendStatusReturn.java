@@ -40,8 +40,7 @@ public class ReadExtendStatusReturn extends BaseCmdReturn {
         for (int i = 0; i < dataLength; i += 10) {
             byte[] interfacebordBytes = new byte[10];
             System.arraycopy(dt, i, interfacebordBytes, 0, interfacebordBytes.length);
-            InterfaceBordReadProtocal proTmp = new InterfaceBordReadProtocal(interfacebordBytes);
-            interfaceProtocals.add(proTmp);
+            interfaceProtocals.add(new InterfaceBordReadProtocal(interfacebordBytes));
         }
     }
 

@@ -25,8 +25,7 @@ public class InterfaceBordRfidInfo extends BaseBitStatusInfo {
             if (cgeckF(hexString)){
                 // The hex string is read most significant byte first, so {0x01,0x02,0x03,0x04}
                 // gives 0x01020304 = 16909060.
-                long aLong = Long.parseLong(hexString, 16);
-                return aLong;
+                return Long.parseLong(hexString, 16);
             }
         } catch (Exception e) {
             e.printStackTrace();
