@@ -143,8 +143,7 @@ public class ReceiverTask implements Runnable {
             return "";
         }
         InetAddress localAddress = datagramSocket.getLocalAddress();
-        String ip = localAddress.getHostAddress();
-        return ip;
+        return localAddress.getHostAddress();
     }
 
 
