@@ -1,5 +1,6 @@
 package com.pririrex.protocol.readinfo.controlbord;
 
+import com.pririrex.protocol.FrameCmd;
 import com.pririrex.protocol.base.BaseControllProtocal;
 
 /**
@@ -10,7 +11,7 @@ public class ControlBordTemperAndHumRequest extends BaseControllProtocal {
     @Override
     protected byte getFrameCmd() {
         // Both the command byte and the single data byte are 0x04.
-        return 0x04;
+        return FrameCmd.read_temp_humidity.getData();
     }
 
     @Override
