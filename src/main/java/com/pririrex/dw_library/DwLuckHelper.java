@@ -324,7 +324,7 @@ public class DwLuckHelper {
         }
     }
 
-    public void setCommonKey(String lockID, String cmKey, SetCommonKeyCall call) {
+    public void setCommonKey(String lockID, String publicKey, SetCommonKeyCall call) {
         if (!checkConnect(call)) return;
         if (setCommonKeyFun != null) {
             if (setCommonKeyFun.isStartIng()) {
@@ -332,11 +332,11 @@ public class DwLuckHelper {
                 return;
             }
             setCommonKeyFun.setFunCall(call);
-            setCommonKeyFun.start(lockID, cmKey);
+            setCommonKeyFun.start(lockID, publicKey);
         }
     }
 
-    public void applyOTCKey(String otcKey, SetOTCKeyCall call) {
+    public void applyOTCKey(String lockID, SetOTCKeyCall call) {
         if (!checkConnect(call)) return;
         if (setOTCKeyFun != null) {
             if (setOTCKeyFun.isStartIng()) {
@@ -344,7 +344,7 @@ public class DwLuckHelper {
                 return;
             }
             setOTCKeyFun.setFunCall(call);
-            setOTCKeyFun.start(otcKey);
+            setOTCKeyFun.start(lockID);
         }
     }
 
@@ -380,7 +380,7 @@ public class DwLuckHelper {
         }
     }
 
-    public void sendTempUserID(String lockID, String tempUserID, String publicKey, SendTempUserIDCall call) {
+    public void sendTempUserID(String lockID, String openLogID, String tempUserID, SendTempUserIDCall call) {
         if (!checkConnect(call)) return;
         if (sendTempUserIDFun != null) {
             if (sendTempUserIDFun.isStartIng()) {
@@ -388,11 +388,11 @@ public class DwLuckHelper {
                 return;
             }
             sendTempUserIDFun.setFunCall(call);
-            sendTempUserIDFun.start(lockID, tempUserID, publicKey);
+            sendTempUserIDFun.start(lockID, openLogID, tempUserID);
         }
     }
 
-    public void resultRandomCode(String op, ResultRandomCodeCall call) {
+    public void resultRandomCode(String lockID, ResultRandomCodeCall call) {
         if (!checkConnect(call)) return;
         if (sendRandomCodeFun != null) {
             if (sendRandomCodeFun.isStartIng()) {
@@ -400,7 +400,7 @@ public class DwLuckHelper {
                 return;
             }
             sendRandomCodeFun.setFunCall(call);
-            sendRandomCodeFun.start(op);
+            sendRandomCodeFun.start(lockID);
         }
     }
 
@@ -417,7 +417,7 @@ public class DwLuckHelper {
         return null;
     }
 
-    public void sendOTCCode(String lockID, String lockInitStr, SendOTCCodeCall call) {
+    public void sendOTCCode(String lockID, String otcCode, SendOTCCodeCall call) {
         if (!checkConnect(call)) return;
         if (sendOTCCodeFun != null) {
             if (sendOTCCodeFun.isStartIng()) {
@@ -425,7 +425,7 @@ public class DwLuckHelper {
                 return;
             }
             sendOTCCodeFun.setFunCall(call);
-            sendOTCCodeFun.start(lockID, lockInitStr);
+            sendOTCCodeFun.start(lockID, otcCode);
         }
     }
 

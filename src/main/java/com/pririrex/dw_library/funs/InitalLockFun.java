@@ -175,10 +175,10 @@ public class InitalLockFun extends BaseLockFun<InitalLuckEvent, InitalLuckCall> 
         }
     }
 
-    private void callFaile(String reason, String msg) {
+    private void callFaile(String via, String msg) {
         resetStartIng();
         if (funCall != null) {
-            funCall.onFaile(reason, msg);
+            funCall.onFaile(via, msg);
         }
     }
 

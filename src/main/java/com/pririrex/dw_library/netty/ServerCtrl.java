@@ -147,14 +147,14 @@ public class ServerCtrl {
 
     }
 
-    public void ApplyBLELockOTC(String lockid, String barnum, String keyver, String temuserid, String openlogid, final ICallbackListener<String> iCallbackListener) {
+    public void ApplyBLELockOTC(String lockid, String random, String keyver, String temuserid, String openlogid, final ICallbackListener<String> iCallbackListener) {
         try {
             ServerCommPackage serverCommPackage = new ServerCommPackage();
 
             JSONObject requestJson = new JSONObject();
 
             requestJson.put("LockID", lockid);
-            requestJson.put("LockRD", barnum);
+            requestJson.put("LockRD", random);
             requestJson.put("KeyVer", keyver);
             requestJson.put("TmpUserID", temuserid);
             requestJson.put("OpenLogID", openlogid);
