@@ -16,7 +16,7 @@ public abstract class BaseFingerCall implements FingerCallBack {
     }
 
     @Override
-    public void onEnroll(String id, int enroll, int actionResult, String inuser, String event) {
+    public void onEnroll(String id, int enroll, int actionResult, String inuser, String finger) {
         Log.e(tag, "onEnroll user " + id + " enroll " + enroll + " count " + actionResult + " inuser " + inuser);
         // Codes not listed here, such as device or connect errors, are logged only.
         switch (enroll) {
@@ -34,7 +34,7 @@ public abstract class BaseFingerCall implements FingerCallBack {
             // On success the last argument, a finger string, is handed over in place of the
             // existing user id.
             case FingerErrorCode.fingerOk:
-                onRegisterSuccess(id, event);
+                onRegisterSuccess(id, finger);
                 break;
             // The step count goes to onPressAgain as the position of the step.
             case FingerErrorCode.fingerNeedAgain:
