@@ -1855,10 +1855,10 @@ public class WebSocketMessageHelper {
         return skin;
     }
 
-    private Bitmap getBitmap(int i, ThemeConstant iv_land) {
+    private Bitmap getBitmap(int pathType, ThemeConstant themeConstant) {
         Bitmap bitmap = null;
         try{
-        bitmap = ImageLruCache.getInstance().loadBitmap(ThemeLoader.getInstance().findUsePath(i, iv_land.getFileName()));
+        bitmap = ImageLruCache.getInstance().loadBitmap(ThemeLoader.getInstance().findUsePath(pathType, themeConstant.getFileName()));
         }catch (Exception e){
             e.printStackTrace();
         }
