@@ -269,8 +269,8 @@ public class DevicesEventListFragment extends BaseMainFragment<DevicesEventListP
 
 
         // Both tab layouts use the same list id, so each lookup is made inside its own tab view.
-        waringList = (RecyclerView) tab_waring.findViewById(R.id.rlv_info_list);
-        operateList = (RecyclerView) tab_operate.findViewById(R.id.rlv_info_list);
+        waringList = tab_waring.findViewById(R.id.rlv_info_list);
+        operateList = tab_operate.findViewById(R.id.rlv_info_list);
 
 
         tab_waring.findViewById(R.id.bt_postive).setOnClickListener(new View.OnClickListener() {

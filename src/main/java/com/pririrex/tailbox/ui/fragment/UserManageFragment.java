@@ -173,20 +173,20 @@ public class UserManageFragment extends BaseMainFragment<UserManagePersenter> {
                 DisplayUtil.Dp2Px(getContext(),550),
                 root);
         dialog.setCancelable(false);
-        EditText et_user_empid=(EditText) root.findViewById(R.id.et_user_empid);
-        final EditText et_user_password=(EditText) root.findViewById(R.id.et_user_password);
-        final EditText et_user_name=(EditText) root.findViewById(R.id.et_user_name);
-        final EditText et_user_phone=(EditText) root.findViewById(R.id.et_user_phone);
-        final EditText et_user_real_name=(EditText) root.findViewById(R.id.et_user_real_name);
+        EditText et_user_empid=root.findViewById(R.id.et_user_empid);
+        final EditText et_user_password=root.findViewById(R.id.et_user_password);
+        final EditText et_user_name=root.findViewById(R.id.et_user_name);
+        final EditText et_user_phone=root.findViewById(R.id.et_user_phone);
+        final EditText et_user_real_name=root.findViewById(R.id.et_user_real_name);
         astrictEmp(et_user_empid);
-        Button button=(Button) root.findViewById(R.id.bt_add);
-        final NiceSpinner ns_role=(NiceSpinner) root.findViewById(R.id.ns_role);
+        Button button=root.findViewById(R.id.bt_add);
+        final NiceSpinner ns_role=root.findViewById(R.id.ns_role);
         List<String> datasrc=new ArrayList<>();
         for (int i=RoleType.roleTypeCount();i>0;i--){
             datasrc.add(RoleType.Type.getType(i).str());
         }
         ns_role.attachDataSource(datasrc);
-        final NiceSpinner auth_type=(NiceSpinner)root.findViewById(R.id.auth_type);
+        final NiceSpinner auth_type=root.findViewById(R.id.auth_type);
         List<String> authdatasrc=new ArrayList<>();
         for (int i=1;i<=7;i++){
             authdatasrc.add(UserVerifyType.VerifyType.getVerifyType(i).str());
@@ -234,22 +234,22 @@ public class UserManageFragment extends BaseMainFragment<UserManagePersenter> {
                 root);
         dialog.setCancelable(false);
 
-        final EditText et_user_empid=(EditText) root.findViewById(R.id.et_user_empid);
-        final EditText et_user_password=(EditText) root.findViewById(R.id.et_user_password);
-        final EditText et_user_name=(EditText) root.findViewById(R.id.et_user_name);
-        final EditText et_user_phone=(EditText) root.findViewById(R.id.et_user_phone);
-        final EditText et_user_real_name=(EditText) root.findViewById(R.id.et_user_real_name);
+        final EditText et_user_empid=root.findViewById(R.id.et_user_empid);
+        final EditText et_user_password=root.findViewById(R.id.et_user_password);
+        final EditText et_user_name=root.findViewById(R.id.et_user_name);
+        final EditText et_user_phone=root.findViewById(R.id.et_user_phone);
+        final EditText et_user_real_name=root.findViewById(R.id.et_user_real_name);
         final TextView tvRole=root.findViewById(R.id.tv__role);
         astrictEmp(et_user_empid);
-        Button button=(Button) root.findViewById(R.id.bt_change);
-        Button bt_delete=(Button) root.findViewById(R.id.bt_delete);
-        final NiceSpinner ns_role=(NiceSpinner) root.findViewById(R.id.ns_role);
+        Button button=root.findViewById(R.id.bt_change);
+        Button bt_delete=root.findViewById(R.id.bt_delete);
+        final NiceSpinner ns_role=root.findViewById(R.id.ns_role);
         List<String> datasrc=new ArrayList<>();
         for (int i=RoleType.roleTypeCount();i>0;i--){
             datasrc.add(RoleType.Type.getType(i).str());
         }
         ns_role.attachDataSource(datasrc);
-        final NiceSpinner auth_type=(NiceSpinner)root.findViewById(R.id.auth_type);
+        final NiceSpinner auth_type=root.findViewById(R.id.auth_type);
         List<String> authdatasrc=new ArrayList<>();
         for (int i=1;i<=7;i++){
             authdatasrc.add(UserVerifyType.VerifyType.getVerifyType(i).str());
