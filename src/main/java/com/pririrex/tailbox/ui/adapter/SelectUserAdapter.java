@@ -137,8 +137,7 @@ public class SelectUserAdapter extends BaseQuickAdapter<SelectUserAdapter.UserIn
             // An unreadable or missing picture is logged and skipped so the row still binds. The
             // image view then keeps whatever it showed before.
             try{
-                 Bitmap bitmap = loadEmpImg(item.getUserInfo().getEmpId());
-                iv_img.setImageBitmap(bitmap);
+                iv_img.setImageBitmap(loadEmpImg(item.getUserInfo().getEmpId()));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -113,8 +113,7 @@ public class BottomNavFragment extends BaseFragment<BottomNavPersenter> {
 
     public static BottomNavFragment newInstant() {
 
-        BottomNavFragment fragment = new BottomNavFragment();
-        return fragment;
+        return new BottomNavFragment();
     }
 
     @Override

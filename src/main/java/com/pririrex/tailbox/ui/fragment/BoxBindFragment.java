@@ -149,8 +149,7 @@ public class BoxBindFragment extends BaseMainFragment<BoxBindPersenter> {
                         public Where where(Where where) throws Exception {
                             // finalI is needed because the anonymous QueryWhere can only capture
                             // an effectively final copy of the loop index.
-                            Where eq = where.eq("box_sequence", finalI + 1);
-                            return eq;
+                            return where.eq("box_sequence", finalI + 1);
                         }
                     });
                     BoxStatusInfo statusInfo = null;

@@ -129,8 +129,7 @@ public class BoxListFragment extends BaseMainFragment<BoxListPersenter> {
     }
 
     private List<BoxStatusInfo> getBoxInfolist(){
-        List<BoxStatusInfo> ui = BoxStatusInfoDao.getInstance().boxList();
-        return ui;
+        return BoxStatusInfoDao.getInstance().boxList();
     }
 
     @Override

@@ -316,8 +316,7 @@ public class UserManageFragment extends BaseMainFragment<UserManagePersenter> {
         et_user_empid.setKeyListener(new DigitsKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] str=str_temp.toCharArray();
-                return str;
+                return str_temp.toCharArray();
             }
 
             @Override
