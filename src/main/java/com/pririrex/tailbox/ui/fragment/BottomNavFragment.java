@@ -242,7 +242,7 @@ public class BottomNavFragment extends BaseFragment<BottomNavPersenter> {
             public void run() {
                 // The number passed to newInstance is also used as the fragment tag and appended
                 // to the back-stack name, e.g. 12 gives tag "12" and name "AuthCenterFragment12".
-                nextFragment(AuthCenterFragment.newInstance(12), AuthCenterFragment.class.getSimpleName() + 12, 12 + "");
+                nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_auth_user_outer_tag), AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_auth_user_outer_tag, AuthCenterFragment.goto_auth_user_outer_tag + "");
             }
         });
 
@@ -313,7 +313,7 @@ public class BottomNavFragment extends BaseFragment<BottomNavPersenter> {
     private void goToRelieve() {
         // Same pattern as the outer-door button with code 9: tag "9", back-stack name
         // "AuthCenterFragment9".
-        nextFragment(AuthCenterFragment.newInstance(9), AuthCenterFragment.class.getSimpleName() + 9, 9 + "");
+        nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_cancel_warning_tag), AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_cancel_warning_tag, AuthCenterFragment.goto_cancel_warning_tag + "");
     }
 
     /**

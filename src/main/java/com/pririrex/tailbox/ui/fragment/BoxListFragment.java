@@ -98,9 +98,9 @@ public class BoxListFragment extends BaseMainFragment<BoxListPersenter> {
                 // A box with UI status 1 opens auth mode 5; any other status opens mode 8. The
                 // mode is also used in the fragment tag.
                 if (boxInfo.getBoxStatus_ui() == 1) {
-                    nextFragment(AuthCenterFragment.newInstance(5, allowPassMap, boxInfo), AuthCenterFragment.class.getSimpleName() + "5","5");
+                    nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_emergency_open_box_tag, allowPassMap, boxInfo), AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_emergency_open_box_tag, String.valueOf(AuthCenterFragment.goto_emergency_open_box_tag));
                 } else {
-                    nextFragment(AuthCenterFragment.newInstance(8, allowPassMap, boxInfo), AuthCenterFragment.class.getSimpleName() + "8","8");
+                    nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_emergency_in_put_box_tag, allowPassMap, boxInfo), AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_emergency_in_put_box_tag, String.valueOf(AuthCenterFragment.goto_emergency_in_put_box_tag));
                 }
             }
         });
@@ -140,13 +140,13 @@ public class BoxListFragment extends BaseMainFragment<BoxListPersenter> {
     @OnClick({R.id.fl_image_01})
     public void fl_image_01() {
         Logger.e("fl_image_01");
-        nextFragment(AuthCenterFragment.newInstance(7), AuthCenterFragment.class.getSimpleName() + "7","7");
+        nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_out_box_box_tag), AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_out_box_box_tag, String.valueOf(AuthCenterFragment.goto_out_box_box_tag));
     }
 
     @OnClick(R.id.fl_image_02)
     public void fl_image_02() {
         Logger.e("fl_image_02");
-        nextFragment(AuthCenterFragment.newInstance(6), AuthCenterFragment.class.getSimpleName() + "6","6");
+        nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_input_box_tag), AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_input_box_tag, String.valueOf(AuthCenterFragment.goto_input_box_tag));
 
     }
 

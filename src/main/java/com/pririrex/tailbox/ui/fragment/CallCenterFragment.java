@@ -604,10 +604,10 @@ public class CallCenterFragment extends BaseMainFragment<CallCenterPersenter> {
         // stay on this screen until the countdown or a user action.
         PictureTakeHelper.getInstance().tackPic(2,EventIdDao.getInstance().getNewId().getEventId());
         switch (tag){
-            case 8:
+            case AuthCenterFragment.goto_emergency_in_put_box_tag:
                 nextFragment(BoxManagerFragment.newInstance(3,2,boxLuckStatusHelper));
                 break;
-            case 5:
+            case AuthCenterFragment.goto_emergency_open_box_tag:
                 nextFragment(BoxManagerFragment.newInstance(4,2,boxLuckStatusHelper));
                 break;
         }

@@ -165,7 +165,7 @@ public class MainMenuFragment extends BaseMainFragment<MainMenuPersenter> {
     //跳转出门验证
     private void outIsoDoor() {
         OperateLogHalper.INSTANCE.log("跳转隔离门出门验证");
-        nextFragment(AuthCenterFragment.newInstance(12), AuthCenterFragment.class.getSimpleName() + 12, String.valueOf(12));
+        nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_auth_user_outer_tag), AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_auth_user_outer_tag, String.valueOf(AuthCenterFragment.goto_auth_user_outer_tag));
     }
 
     private class MyItemClick implements AdapterView.OnItemClickListener {
@@ -253,9 +253,9 @@ public class MainMenuFragment extends BaseMainFragment<MainMenuPersenter> {
         OperateLogHalper.INSTANCE.log("验证跳转系统管理界面");
         BrodEventHelper.getInstance().newEvent(EventTypeEnum.DeviceUsing);
         nextFragment(AuthCenterFragment.newInstance(
-                3),
-                AuthCenterFragment.class.getSimpleName() + 3,
-                String.valueOf(3));
+                AuthCenterFragment.goto_setting_tag),
+                AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_setting_tag,
+                String.valueOf(AuthCenterFragment.goto_setting_tag));
     }
 
     //跳转到系统管理
@@ -267,7 +267,7 @@ public class MainMenuFragment extends BaseMainFragment<MainMenuPersenter> {
     //跳转到呼叫中心
     private void goCallCenter() {
         BrodEventHelper.getInstance().newEvent(EventTypeEnum.DeviceUsing);
-        nextFragment(CallCenterFragment.newInstant(0),
+        nextFragment(CallCenterFragment.newInstant(CallCenterFragment.tag_Call_normal),
                 CallCenterFragment.class.getSimpleName(),
                 CallCenterFragment.class.getSimpleName());
     }
@@ -306,12 +306,12 @@ public class MainMenuFragment extends BaseMainFragment<MainMenuPersenter> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            nextFragment(AuthCenterFragment.newInstance(4),
-                    AuthCenterFragment.class.getSimpleName() + 4,
-                    String.valueOf(4)
+            nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_emergency_open_bank_tag),
+                    AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_emergency_open_bank_tag,
+                    String.valueOf(AuthCenterFragment.goto_emergency_open_bank_tag)
             );
         } else if (AppConfig.test) {
-            onDooLuckSuccess(4);
+            onDooLuckSuccess(AuthCenterFragment.goto_emergency_open_bank_tag);
         } else {
             String isoLink = DevicesSyncInfoDao.getInstance().getDevicesxSyncInfo().getGlobalIsolationGateLinkage();
             // Only a linkage value of exactly "1" triggers the lock check; any other value,
@@ -321,14 +321,14 @@ public class MainMenuFragment extends BaseMainFragment<MainMenuPersenter> {
                     TextSpeak.speak("请稍后");
                     // The result comes back through onDooLuckSuccess or onDooLuckFailed with the
                     // same mode, 4.
-                    getP().checDoorLuck(4);
+                    getP().checDoorLuck(AuthCenterFragment.goto_emergency_open_bank_tag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                nextFragment(AuthCenterFragment.newInstance(4),
-                        AuthCenterFragment.class.getSimpleName() + 4,
-                        String.valueOf(4)
+                nextFragment(AuthCenterFragment.newInstance(AuthCenterFragment.goto_emergency_open_bank_tag),
+                        AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_emergency_open_bank_tag,
+                        String.valueOf(AuthCenterFragment.goto_emergency_open_bank_tag)
                 );
             }
         }
@@ -347,9 +347,9 @@ public class MainMenuFragment extends BaseMainFragment<MainMenuPersenter> {
 
     private void gooAuthStreePass() {
         nextFragment(
-                AuthCenterFragment.newInstance(13),
-                AuthCenterFragment.class.getSimpleName() + 13,
-                String.valueOf(13)
+                AuthCenterFragment.newInstance(AuthCenterFragment.goto_auth_user_stress_tag),
+                AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_auth_user_stress_tag,
+                String.valueOf(AuthCenterFragment.goto_auth_user_stress_tag)
         );
     }
 
@@ -380,16 +380,16 @@ public class MainMenuFragment extends BaseMainFragment<MainMenuPersenter> {
         if (IsolationgateLuckHelper.checkIsoGateIsUnUseTime() ||
                 "0".equals(DevicesSyncInfoDao.getInstance().getDevicesxSyncInfo().getGlobalIsolationGateLinkage())) {
             nextFragment(
-                    AuthCenterFragment.newInstance(2),
-                    AuthCenterFragment.class.getSimpleName() + 2,
-                    String.valueOf(2)
+                    AuthCenterFragment.newInstance(AuthCenterFragment.goto_open_door_tag),
+                    AuthCenterFragment.class.getSimpleName() + AuthCenterFragment.goto_open_door_tag,
+                    String.valueOf(AuthCenterFragment.goto_open_door_tag)
             );
         } else {
-            if (AppConfig.test) onDooLuckSuccess(2);
+            if (AppConfig.test) onDooLuckSuccess(AuthCenterFragment.goto_open_door_tag);
             else {
                 TextSpeak.speak("请稍后");
                 try {
-                    getP().checDoorLuck(2);
+                    getP().checDoorLuck(AuthCenterFragment.goto_open_door_tag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -514,7 +514,7 @@ public class MainMenuFragment extends BaseMainFragment<MainMenuPersenter> {
         RxUtils.delyRun(new Runnable() {
             @Override
             public void run() {
-                onDooLuckSuccess(2);
+                onDooLuckSuccess(AuthCenterFragment.goto_open_door_tag);
             }
         }, 3000);
     }

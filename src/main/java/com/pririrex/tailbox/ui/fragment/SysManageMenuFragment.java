@@ -17,6 +17,7 @@ import com.pririrex.tailbox.db.bean.UserInfo;
 import com.pririrex.tailbox.log.OperateLogHalper;
 import com.pririrex.tailbox.ui.active.ConfigDevicesActivity;
 import com.pririrex.tailbox.ui.fragment.base.BaseMainFragment;
+import com.torrozo.tailbox.db.bean.RoleType;
 import com.torrozo.tailbox.helper.TextSpeak;
 import com.torrozo.tailbox.mvp.persenter.SysManageMenuPersenter;
 import com.draratra.utilslib.data.Obj;
@@ -131,7 +132,7 @@ public class SysManageMenuFragment extends BaseMainFragment<SysManageMenuPersent
     private void goUserManage() {
         // Only a known user whose role type is not 1 is refused; a null user passes this check and
         // gets through.
-        if(Obj.notNULL(userInfo) && userInfo.getRoleType()!=1){
+        if(Obj.notNULL(userInfo) && userInfo.getRoleType()!=RoleType.Type.super_admin.value()){
             TextSpeak.speak("需要超级管理员打开");
             return;
         }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
@@ -321,7 +322,7 @@ public class UserManageFragment extends BaseMainFragment<UserManagePersenter> {
 
             @Override
             public int getInputType() {
-                return 144;
+                return InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
             }
         });
         //添加监听对输入长度进行限制
