@@ -837,9 +837,9 @@ public class MainActivity extends BaseActivity<MainActivityPersenter>{
         SharedUtlis sharedUtlis =new SharedUtlis(App.getContext(),"config");
         int count = sharedUtlis.getInt("finglerFCount",0);
         long startTime = sharedUtlis.getLong("finglerStartTime",0);
-        long ggs = sharedUtlis.getLong("finglerAstrictStartTime",0);
+        long astrictStartTime = sharedUtlis.getLong("finglerAstrictStartTime",0);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Logger.e("finglerFCount  "+count +"  finglerStartTime:"+sdf.format(startTime)+" finglerAstrictStartTime:"+sdf.format(ggs)+" isuse:"+FinglerCountHelper.getInstance().isUse()
+        Logger.e("finglerFCount  "+count +"  finglerStartTime:"+sdf.format(startTime)+" finglerAstrictStartTime:"+sdf.format(astrictStartTime)+" isuse:"+FinglerCountHelper.getInstance().isUse()
         +" surplusTime:"+FinglerCountHelper.getInstance().surplusTime());
     }
 
@@ -1244,11 +1244,11 @@ public class MainActivity extends BaseActivity<MainActivityPersenter>{
                 .setOkButton("确定", new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
-                        List<UserInfo> potions = UserInfoDao.getInstance().queryAll();
-                        Map<String,UserInfo> maps = user2Maps(potions);
+                        List<UserInfo> userInfos = UserInfoDao.getInstance().queryAll();
+                        Map<String,UserInfo> maps = user2Maps(userInfos);
                         // Uses the first user as the preselected entry, so an empty user table
                         // throws here.
-                        SelectUserDialog selectUserDialog = new SelectUserDialog(MainActivity.this,1,maps, potions.get(0),60, new SelectUserDialog.SelectDialogCall() {
+                        SelectUserDialog selectUserDialog = new SelectUserDialog(MainActivity.this,1,maps, userInfos.get(0),60, new SelectUserDialog.SelectDialogCall() {
                             @Override
                             public void onSelectUser(SelectUserAdapter.UserInfoBean info) {
                                 Logger.e("onSelectUser:"+info );

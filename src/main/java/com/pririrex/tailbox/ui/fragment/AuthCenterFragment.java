@@ -343,8 +343,8 @@ public class AuthCenterFragment extends BaseMainFragment<AuthCenterPersenter> {
                 // that fragment is not found, the exception is logged and goBack still runs.
                 case goto_auth_fixa_user_output_tag: {
                     try {
-                        FixationListAuthFragment boxListFragment = FragmentTools.findFragmentByClass(getActivity(), FixationListAuthFragment.class);
-                        boxListFragment.setOpData(info, gotoTag);
+                        FixationListAuthFragment fixaAuthFragment = FragmentTools.findFragmentByClass(getActivity(), FixationListAuthFragment.class);
+                        fixaAuthFragment.setOpData(info, gotoTag);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -353,8 +353,8 @@ public class AuthCenterFragment extends BaseMainFragment<AuthCenterPersenter> {
                 }
                 case goto_auth_fixa_user_input_tag: {
                     try {
-                        FixationListAuthFragment boxListFragment = FragmentTools.findFragmentByClass(getActivity(), FixationListAuthFragment.class);
-                        boxListFragment.setOpData(info, gotoTag);
+                        FixationListAuthFragment fixaAuthFragment = FragmentTools.findFragmentByClass(getActivity(), FixationListAuthFragment.class);
+                        fixaAuthFragment.setOpData(info, gotoTag);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -590,8 +590,8 @@ public class AuthCenterFragment extends BaseMainFragment<AuthCenterPersenter> {
          * Returns null if there is no stored face or the photo does not decode, which leaves the
          * ImageView empty.
          */
-        private Bitmap getUserImage(UserInfo face) {
-            FaceInfo info = FaceInfoDao.getInstance().getFaceInfoBiEmid(face.getEmpId());
+        private Bitmap getUserImage(UserInfo user) {
+            FaceInfo info = FaceInfoDao.getInstance().getFaceInfoBiEmid(user.getEmpId());
             if (Obj.notNULL(info)) {
                 byte[] data = Base64Util.decode(info.getPhotoData());
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

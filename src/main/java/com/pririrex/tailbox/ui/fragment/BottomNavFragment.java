@@ -273,11 +273,11 @@ public class BottomNavFragment extends BaseFragment<BottomNavPersenter> {
     private boolean checkAuthPage() {
         try {
             List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
-            LinkedList<Fragment> fragments1 = new LinkedList<>();
-            fragments1.addAll(fragments);
+            LinkedList<Fragment> fragmentList = new LinkedList<>();
+            fragmentList.addAll(fragments);
             // getLast throws NoSuchElementException when no fragment is attached; the catch turns
             // that into false, so an empty stack counts as "not on an auth page".
-            Fragment last = fragments1.getLast();
+            Fragment last = fragmentList.getLast();
             if (Obj.notNULL(last)) {
                 // Only the topmost fragment counts: an auth or call page further down the stack
                 // does not block the relieve flow.
@@ -528,8 +528,8 @@ public class BottomNavFragment extends BaseFragment<BottomNavPersenter> {
         public boolean isMain() {
             boolean isMain = false;
             try {
-                MenuGroupFragment fragmentByClass = FragmentTools.findFragmentByClass(getActivity(), MenuGroupFragment.class);
-                Fragment lastFragment = fragmentByClass.getLastFragment();
+                MenuGroupFragment menuGroupFragment = FragmentTools.findFragmentByClass(getActivity(), MenuGroupFragment.class);
+                Fragment lastFragment = menuGroupFragment.getLastFragment();
                 return lastFragment instanceof MainMenuFragment;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -189,7 +189,7 @@ public class BoxBindFragment extends BaseMainFragment<BoxBindPersenter> {
      * with only its sequence set. With 4 boxes and 2 rows, entries 3 and 4 are blank.
      */
     private List<BoxStatusInfo> getBoxList(){
-        List<BoxStatusInfo> userInfos = new ArrayList<>();
+        List<BoxStatusInfo> boxList = new ArrayList<>();
         List<BoxStatusInfo> infoList = boxStatusInfoDao.queryAll();
         for (int i = 0; i < bascSettingInfo.getBoxCount(); i++) {
             BoxStatusInfo statust = null;
@@ -207,9 +207,9 @@ public class BoxBindFragment extends BaseMainFragment<BoxBindPersenter> {
                 statust.setBoxSequence(i+1);
             }
 
-            userInfos.add(statust);
+            boxList.add(statust);
         }
-        return userInfos;
+        return boxList;
     }
 
     @OnClick(R.id.tv_on_key_bind_)

@@ -81,23 +81,23 @@ public class MenuGroupFragment extends BaseMainFragment {
                     // These children handle back themselves, for example to step within their own
                     // screens, so the call is passed to them instead of popping the stack.
                     if (lastFragment instanceof FixationListUnAuthFragment) {
-                        FixationListUnAuthFragment fmew = (FixationListUnAuthFragment) lastFragment;
-                        fmew.goBack();
+                        FixationListUnAuthFragment fragment = (FixationListUnAuthFragment) lastFragment;
+                        fragment.goBack();
                     } else if (lastFragment instanceof FixationListAuthFragment) {
-                        FixationListAuthFragment fmew = (FixationListAuthFragment) lastFragment;
-                        fmew.goBack();
+                        FixationListAuthFragment fragment = (FixationListAuthFragment) lastFragment;
+                        fragment.goBack();
                     } else if (lastFragment instanceof BoxManagerFragment) {
-                        BoxManagerFragment fmew = (BoxManagerFragment) lastFragment;
-                        fmew.goBack();
+                        BoxManagerFragment fragment = (BoxManagerFragment) lastFragment;
+                        fragment.goBack();
                     } else if (lastFragment instanceof AuthCenterFragment) {
-                        AuthCenterFragment fmew = (AuthCenterFragment) lastFragment;
-                        fmew.goBack();
+                        AuthCenterFragment fragment = (AuthCenterFragment) lastFragment;
+                        fragment.goBack();
                     } else if (lastFragment instanceof BoxListFragment) {
-                        BoxListFragment fmew = (BoxListFragment) lastFragment;
-                        fmew.goBack();
+                        BoxListFragment fragment = (BoxListFragment) lastFragment;
+                        fragment.goBack();
                     } else if (lastFragment instanceof HaventBoxFragment) {
-                        HaventBoxFragment fmew = (HaventBoxFragment) lastFragment;
-                        fmew.goBack();
+                        HaventBoxFragment fragment = (HaventBoxFragment) lastFragment;
+                        fragment.goBack();
                     } else {
                         // Any other child is popped through the shared stack helper.
                         toBack(fragments);

@@ -1349,10 +1349,10 @@ public class SettingDialogFragment extends BaseDialogFragment implements Setting
     }
 
     @Override
-    public void onMenuItemClick(int resId) {
+    public void onMenuItemClick(int position) {
         // Menu positions: 0 opens the system panel, 1 the factory panel, each after its password
         // matches, and 2 exits the app.
-        switch (resId) {
+        switch (position) {
             case 0:
                 showSysSettingPassword();
                 break;
