@@ -1,7 +1,5 @@
 package com.pririrex.tailbox.mvp.persenter;
 
-import android.app.Activity;
-
 import com.pririrex.dw_library.DwLuckHelper;
 import com.pririrex.dw_library.netty.BSClient;
 import com.pririrex.hrfacelibrary.helper.FaceEngineHelper;
@@ -21,7 +19,6 @@ import com.torrozo.tailbox.db.bean.BascSettingInfo;
 import com.torrozo.tailbox.db.bean.WarningSettingInfo;
 import com.torrozo.tailbox.db.dao.BascSettingInfoDao;
 import com.torrozo.tailbox.db.dao.FaceSettingInfoDao;
-import com.torrozo.tailbox.plugIn.theme.ThemeInfo;
 import com.torrozo.tailbox.plugIn.theme.base.ThemeLoader;
 import com.draratra.aland_public_module.devices.finger.FinglerType;
 import com.draratra.mvplibrary.mvp.IModle;
@@ -142,7 +139,7 @@ public class MainActivityPersenter<M extends IModle> extends BasePresenter<MainA
         settingInfo.setBottomLogo1Show(true);
         settingInfo.setBottomLogo2Show(true);
         try {
-            settingInfo.setThemeName(((ThemeInfo) ThemeLoader.getInstance().listThemes().get(0)).getName());
+            settingInfo.setThemeName(ThemeLoader.getInstance().listThemes().get(0).getName());
         } catch (Exception e) {
             e.printStackTrace();
             settingInfo.setThemeName("");
@@ -255,7 +252,7 @@ public class MainActivityPersenter<M extends IModle> extends BasePresenter<MainA
     private void initDwLock(int maxLoop) {
         BascSettingInfo settingInfo = BascSettingInfoDao.getInstance().getSettingInfo();
         try {
-            DwLuckHelper.getInstance().init((Activity) getV(), settingInfo.getDwChestBackTime() == 0 ? 20 : settingInfo.getDwChestBackTime());
+            DwLuckHelper.getInstance().init(getV(), settingInfo.getDwChestBackTime() == 0 ? 20 : settingInfo.getDwChestBackTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
