@@ -108,8 +108,7 @@ public class EventOperateHelper {
                 .replace("[2]", "[" + time + "]")
                 .replace("[3]", "[" + syncEventInfo.getEventName() + "]");
         // Splits the message into chunks of at most 55 characters for separate SMS sends.
-        String[] rangeStrings = getRangeStrings(sms, 55);
-        return rangeStrings;
+        return getRangeStrings(sms, 55);
     }
 
     private static String[] getRangeStrings(String str, final int maxlength) {

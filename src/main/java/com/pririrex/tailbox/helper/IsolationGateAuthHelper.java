@@ -745,8 +745,7 @@ public class IsolationGateAuthHelper {
 
         UserVildHelper.UserVildReason userVildReason = UserVildHelper.isVaildUser(userInfo);
 
-        ResultPasswordAuthEntity passwordAuthEntity = createPasswordAuthEntity(body.number, staus, userVildReason.isVaild() ? "" : userVildReason.getReason(), userVildReason.isVaild());
-        return passwordAuthEntity;
+        return createPasswordAuthEntity(body.number, staus, userVildReason.isVaild() ? "" : userVildReason.getReason(), userVildReason.isVaild());
     }
 
     public ResultPasswordAuthEntity createPasswordAuthEntity(String number, boolean status, String msg, boolean uservaild) {

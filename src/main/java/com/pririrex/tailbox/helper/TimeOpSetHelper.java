@@ -243,8 +243,7 @@ public class TimeOpSetHelper {
                 getTimeOpSetInfoByType(TimerManager.getInstance().serviceCurrentTime(), TimeEntityType.Type.fortify);
         if (!Obj.isNULL(timeOpSetInfos) && timeOpSetInfos.size() != 0) {
             // When several slots match, the first in query order wins.
-            TimeOpInfo timeInfo = timeOpSetInfos.get(0);
-            return timeInfo;
+            return timeOpSetInfos.get(0);
         }
         return null;
     }
@@ -271,8 +270,7 @@ public class TimeOpSetHelper {
                     getTimeOpSetInfoByType(TimerManager.getInstance().serviceCurrentTime(), TimeEntityType.Type.fortify);
         }
         if (!Obj.isNULL(curTimeOpSetInfos) && curTimeOpSetInfos.size() != 0) {
-            TimeOpInfo timeInfo = curTimeOpSetInfos.get(0);
-            return timeInfo;
+            return curTimeOpSetInfos.get(0);
         }
         return null;
     }
@@ -291,8 +289,7 @@ public class TimeOpSetHelper {
         }
 
         if (!Obj.isNULL(curTimeOpSetInfos) && curTimeOpSetInfos.size() != 0) {
-            TimeOpInfo timeInfo = curTimeOpSetInfos.get(0);
-            return timeInfo;
+            return curTimeOpSetInfos.get(0);
         }
         return null;
     }
@@ -351,8 +348,7 @@ public class TimeOpSetHelper {
         List<TimeOpInfo> timeOpSetInfos = TimeOpSetHelper.getInstance().
                 getTimeOpSetInfoByType(TimerManager.getInstance().serviceCurrentTime(), TimeEntityType.Type.exigency_open_bank);
         if (!Obj.isNULL(timeOpSetInfos) && timeOpSetInfos.size() != 0) {
-            TimeOpInfo timeInfo = timeOpSetInfos.get(0);
-            return timeInfo;
+            return timeOpSetInfos.get(0);
         }
         return null;
     }
@@ -364,8 +360,7 @@ public class TimeOpSetHelper {
         List<TimeOpInfo> timeOpSetInfos = TimeOpSetHelper.getInstance().
                 getTimeOpSetInfoByType(TimerManager.getInstance().serviceCurrentTime(), TimeEntityType.Type.exigency_open_box);
         if (!Obj.isNULL(timeOpSetInfos) && timeOpSetInfos.size() != 0) {
-            TimeOpInfo timeInfo = timeOpSetInfos.get(0);
-            return timeInfo;
+            return timeOpSetInfos.get(0);
         }
         return null;
     }

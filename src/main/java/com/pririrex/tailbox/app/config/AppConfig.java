@@ -374,8 +374,7 @@ public class AppConfig {
      * @return
      */
     public static boolean getDebugMode() {
-        boolean debug = sharedUtlis.getBoolean(SharedKey.debugMode, false);
-        return debug;
+        return sharedUtlis.getBoolean(SharedKey.debugMode, false);
     }
         public static void setDebugMode(boolean mode) {
                 // This updates the in-memory flag and the persisted value together. init reloads

@@ -170,8 +170,7 @@ public class SignInterceptors implements Interceptor {
             sb.append(String.format("%s=%s&", k, paramsMap.get(k)));
         }
         sb.append("key=" + SIGN_KEY);
-        String sign = MD5Util.encode(sb.toString()).toUpperCase();
-        return sign;
+        return MD5Util.encode(sb.toString()).toUpperCase();
     }
 
     private static String createSign(Map<String, String> params, String signKey) {
@@ -188,7 +187,6 @@ public class SignInterceptors implements Interceptor {
             }
         }
         sb.append("key=" + signKey);
-        String sign = MD5Util.md5(sb.toString()).toUpperCase();
-        return sign;
+        return MD5Util.md5(sb.toString()).toUpperCase();
     }
 }
