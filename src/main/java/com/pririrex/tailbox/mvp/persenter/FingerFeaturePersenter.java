@@ -483,13 +483,13 @@ public class FingerFeaturePersenter<M extends IModle> extends ManBasePersenter<F
         fingerInfoRequestEntity.setHardwareType(BascSettingInfoDao.getInstance().getSettingInfo().getFinglerType());
         // 1 marks a stress finger and 0 a normal one. The same flag drives the delete, the status
         // update and the local save below.
-        fingerInfoRequestEntity.setFingerType(isStree() ? 1 : 0);
+        fingerInfoRequestEntity.setFingerType(isStree() ? FingerType.stree.getType() : FingerType.normal.getType());
         // Existing fingers of the same kind are removed before the new one is saved. Running this
         // after saveFinger2Db would delete the finger just enrolled, so this order leaves exactly
         // the new one of that kind for the employee.
-        keepStreeType(fingerInfoRequestEntity.getFingerType() == 1);
-        updateFinger(user, index, fingerInfoRequestEntity.getFingerType() == 1);
-        saveFinger2Db(user, fingerInfoRequestEntity.getFingerType() == 1, feature);
+        keepStreeType(fingerInfoRequestEntity.getFingerType() == FingerType.stree.getType());
+        updateFinger(user, index, fingerInfoRequestEntity.getFingerType() == FingerType.stree.getType());
+        saveFinger2Db(user, fingerInfoRequestEntity.getFingerType() == FingerType.stree.getType(), feature);
         notifyIsoData();
         runOnUI(() -> {
             try {
@@ -587,7 +587,7 @@ public class FingerFeaturePersenter<M extends IModle> extends ManBasePersenter<F
         fingerInfo.setEmpId(userInfo.getEmpId());
         fingerInfo.setFingerId(user);
         fingerInfo.setHardwareType(BascSettingInfoDao.getInstance().getSettingInfo().getFinglerType());
-        fingerInfo.setFingerType(stepd ? 1 : 0);
+        fingerInfo.setFingerType(stepd ? FingerType.stree.getType() : FingerType.normal.getType());
         // The hash is taken from the plain feature string, before encryption.
         fingerInfo.setFingerHash(MD5Util.md5(feature));
         try {

@@ -29,7 +29,7 @@ public class AlandChest extends BaseChest<AlandChestLuck, AlandChestLuckPole, AL
         ChestLuckLogHalper.INSTANCE.logAland("=================================================\nopen opStatus:" + opStatus);
         // Re-entry guard: while a sequence is running, further open calls are ignored until
         // resetStatus sets the status back to 0.
-        if (opStatus > 0) return;
+        if (opStatus > ChestOpStatus.unUse) return;
         opStatus = ChestOpStatus.openChest;
         // If chestLuck is null, the status stays at openChest and never resets, which blocks all
         // later opens.

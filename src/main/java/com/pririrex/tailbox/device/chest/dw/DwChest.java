@@ -30,10 +30,10 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
     public void open(IChestOpenCall call) {
         // Any nonzero opStatus means an open is already running, so a second call is dropped; only
         // resetStatus lets a new open start.
-        if (opStatus > 0) {
+        if (opStatus > ChestOpStatus.unUse) {
             return;
         }
-        opStatus = 1;
+        opStatus = ChestOpStatus.openChest;
         // If chestLuck is null, opStatus stays 1 and every later open is ignored until cancel or
         // resetStatus.
         if (Obj.notNULL(chestLuck)) {
@@ -65,7 +65,7 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
         ChestLuckLogHalper.INSTANCE.logDw("waitDoorOpen");
         // The pole wait and the door wait start together; whichever reports first decides the
         // flow.
-        opStatus = 4;
+        opStatus = ChestOpStatus.waitPoleOrDoorOpend;
         waitLuckPoleOpen(call);
         waitDoorStatusOpend(call);
     }
@@ -75,9 +75,9 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
         ChestLuckLogHalper.INSTANCE.logDw(" getTimeOut ："+opStatus);
         // Below 2 the request phase uses the lock timeout, from 4 up the pole timeout, and states
         // 2 and 3 use a fixed 60.
-        if (opStatus < 2) {
+        if (opStatus < ChestOpStatus.waitLuckOpen) {
             return chestLuck.getTimeOut();
-        } else if (opStatus >= 4) {
+        } else if (opStatus >= ChestOpStatus.waitPoleOrDoorOpend) {
             return chestLuckPole.getTimeOut();
         } else {
             return 60;
@@ -103,7 +103,7 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
             @Override
             public void onTurnOn() {
                 ChestLuckLogHalper.INSTANCE.logDw("onTurnOn 主锁干旋开  取消超时 ");
-                opStatus = 5;
+                opStatus = ChestOpStatus.poleOrOpend;
                 // Once the pole has turned, both pole and door timeouts are cancelled, so a slow
                 // door opening no longer fails the flow.
                 chestLuckPole.cancelTimeOut();
@@ -154,7 +154,7 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
             @Override
             public void onTurnOn() {
                 ChestLuckLogHalper.INSTANCE.logDw("onTurnOff 门打开 跳转界面");
-                opStatus = 6;
+                opStatus = ChestOpStatus.doorOrOpend;
                 callOndoorOpend(iChestOpenCall);
             }
 
@@ -166,14 +166,14 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
     }
 
     void resetStatus() {
-        opStatus = 0;
+        opStatus = ChestOpStatus.unUse;
     }
 
     /**
      * 等待锁具打开
      */
     private void waitLuckOpend(IChestOpenCall call) {
-        opStatus = 2;
+        opStatus = ChestOpStatus.waitLuckOpen;
         chestLuck.waitLuckOpen(new MyWaitOpenCall(call));
 
     }
@@ -229,7 +229,7 @@ public class DwChest extends BaseChest<DwChestLuck, AlandChestLuckPole, ALandChe
         @Override
         public void onOpend() {
             ChestLuckLogHalper.INSTANCE.logDw("锁具开启");
-            opStatus = 3;
+            opStatus = ChestOpStatus.luckOpend;
             callLuckOpen(iChestOpenCall, true, "");
         }
 
