@@ -797,8 +797,8 @@ public class HttpInterfaceHelper {
             TimeSetInfo timeSetInfo = new TimeSetInfo();
             // The timeSetId is the row count plus one. For example, after 4 time set rows the next
             // id is 5.
-            int id2 = (int) (timeSetInfoDao.cloumCount() + 1);
-            timeSetInfo.setTimeSetId(id2);
+            int timeSetId = (int) (timeSetInfoDao.cloumCount() + 1);
+            timeSetInfo.setTimeSetId(timeSetId);
             int timeType = opType == 0 ? TimeEntityType.Type.exigency_open_bank.value() : (opType == 1 ? TimeEntityType.Type.exigency_open_box.value() :
                     (opType == 3 ? TimeEntityType.Type.iso_non_operat_timer.value() : TimeEntityType.Type.none.value()));
 
@@ -845,8 +845,8 @@ public class HttpInterfaceHelper {
         // The whole list shares one TimeOpSetInfo and one timeSetId, computed once before the
         // loop.
         TimeOpSetInfo timeOpSetInfo = new TimeOpSetInfo();
-        int id2 = (int) (timeSetInfoDao.cloumCount() + 1);
-        timeOpSetInfo.setTimeSetId(id2);
+        int timeSetId = (int) (timeSetInfoDao.cloumCount() + 1);
+        timeOpSetInfo.setTimeSetId(timeSetId);
 
         for (int i = 0; i < obj.size(); i++) {
             TimeSetInfo timeSetInfo = obj.get(i);

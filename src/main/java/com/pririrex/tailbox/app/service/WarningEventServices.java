@@ -198,8 +198,8 @@ public class WarningEventServices extends Service {
     return GsonUtils.toJson(new BaseEntity(17, info));
   }
 
-  private void deviceOpEvent(DeviceSyncEventInfo info, DevicesEventInfo info1) {
-    EventOperateHelper.getInstance().opEvent(info, info1);
+  private void deviceOpEvent(DeviceSyncEventInfo syncInfo, DevicesEventInfo eventInfo) {
+    EventOperateHelper.getInstance().opEvent(syncInfo, eventInfo);
   }
 
   /**

@@ -1142,8 +1142,8 @@ public class WorkService extends Service {
                 }
                 EventBordInfo.ChildBordInfo childBordInfo = new EventBordInfo.ChildBordInfo();
                 childBordInfos.add(childBordInfo);
-                BaseBitStatusInfo info01 = interfaceBordReadProtocal.getStatus(InterfaceBordReadProtocal.InterfaceBordDeviceType.work_and_waring); //告警状态
-                BaseBitStatusInfo info02 = interfaceBordReadProtocal.getStatus(InterfaceBordReadProtocal.InterfaceBordDeviceType.door_lock_status);//锁状态
+                BaseBitStatusInfo warningStatus = interfaceBordReadProtocal.getStatus(InterfaceBordReadProtocal.InterfaceBordDeviceType.work_and_waring); //告警状态
+                BaseBitStatusInfo lockStatus = interfaceBordReadProtocal.getStatus(InterfaceBordReadProtocal.InterfaceBordDeviceType.door_lock_status);//锁状态
                 InterfaceBordHumidityBitInfo humidity = (InterfaceBordHumidityBitInfo) interfaceBordReadProtocal.getStatus(InterfaceBordReadProtocal.InterfaceBordDeviceType.humidity);//湿度
                 InterfaceBordRfidInfo rfidInfo = (InterfaceBordRfidInfo) interfaceBordReadProtocal.getValueDetail(InterfaceBordReadProtocal.InterfaceBordDeviceType.rfid_);//rfid信息
                 InterfaceBordTempInfo temprature = (InterfaceBordTempInfo) interfaceBordReadProtocal.getValueDetail(InterfaceBordReadProtocal.InterfaceBordDeviceType.temprature); //温度状态
@@ -1151,8 +1151,8 @@ public class WorkService extends Service {
                 long rfid = rfidInfo.getRfid(); //卡号
                 String temp = temprature.getTemp(); //温度
                 childBordInfo.setBordId(i + 1); //板子id
-                childBordInfo.setBordWraningStatus(info01);//告警状态
-                childBordInfo.setBordLuckStatus(info02);//锁状态
+                childBordInfo.setBordWraningStatus(warningStatus);//告警状态
+                childBordInfo.setBordLuckStatus(lockStatus);//锁状态
                 childBordInfo.setHunidity(hunidity);
                 childBordInfo.setRfid(rfid);
                 childBordInfo.setTemp(temp);

@@ -1282,10 +1282,10 @@ public class AuthCenterPersenter extends ManBasePersenter<AuthCenterFragment.MyV
         return codeEquals(password, securityCode);
     }
 
-    public boolean isPassword(String password, String password1) {
+    public boolean isPassword(String password, String userPassword) {
         // Argument order is swapped relative to isStreeCode, but codeEquals is symmetric, so the
         // result is unaffected.
-        return codeEquals(password1, password);
+        return codeEquals(userPassword, password);
     }
 
     /**

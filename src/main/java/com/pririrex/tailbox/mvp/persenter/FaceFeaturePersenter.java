@@ -252,10 +252,10 @@ public class FaceFeaturePersenter<M extends IModle>  extends ManBasePersenter<Fa
         faceInfo.setFeature(f.getFeature());
         faceInfoDao1.addOrUpdate(faceInfo);
 
-        FaceRelevance f1 = new FaceRelevance();
-        f1.setEmpId(f.getEmpId());
-        f1.setFaceId(f.getFaceId());
-        FaceRelevanceDao.getInstance().addOrUpdateByEmpId(f1);
+        FaceRelevance faceRelevance = new FaceRelevance();
+        faceRelevance.setEmpId(f.getEmpId());
+        faceRelevance.setFaceId(f.getFaceId());
+        FaceRelevanceDao.getInstance().addOrUpdateByEmpId(faceRelevance);
     }
 
     private void relvanceFace(RegisterFaceInfo registerFaceInfo){

@@ -507,8 +507,8 @@ public class FingerFeaturePersenter<M extends IModle> extends ManBasePersenter<F
             WebSocketMessageHelper.getInstance().repetAll(WebSocketMessageHelper.getInstance().getResultRbfinglersEntity("", true, ""));
     }
 
-    public void updateFinger(String user, int index, boolean stepd) {
-        FingerLogHelper.INSTANCE.log("updateFinger   user:" + user + " id:" + index + " stree:" + stepd);
+    public void updateFinger(String user, int index, boolean stree) {
+        FingerLogHelper.INSTANCE.log("updateFinger   user:" + user + " id:" + index + " stree:" + stree);
         switch (finglerType) {
             case fingler:
 
@@ -518,7 +518,7 @@ public class FingerFeaturePersenter<M extends IModle> extends ManBasePersenter<F
             case sy_fingler:
                 // The rb row is addressed by slot + 1 and marked active, with the employee and the
                 // stress flag.
-                RbFingerInfoDao.getInstance().updataFinglerStatus(index + 1, user, true, userInfo.getEmpId(), stepd);
+                RbFingerInfoDao.getInstance().updataFinglerStatus(index + 1, user, true, userInfo.getEmpId(), stree);
                 break;
             case bio_fingler:
                 relevFingler(user);
@@ -531,8 +531,8 @@ public class FingerFeaturePersenter<M extends IModle> extends ManBasePersenter<F
      * Every stored finger of this kind for the employee is deleted locally, and the matching
      * relevance record or device template is deleted too, depending on the hardware.
      */
-    public void keepStreeType(boolean stepd) {
-        List<FingerInfo> fingers = FingerInfoDao.getInstance().queryByEmpidAndStree(userInfo.getEmpId(), stepd);
+    public void keepStreeType(boolean stree) {
+        List<FingerInfo> fingers = FingerInfoDao.getInstance().queryByEmpidAndStree(userInfo.getEmpId(), stree);
         FingerLogHelper.INSTANCE.log("keepStreeType:" + GsonUtils.toJson(fingers));
         for (FingerInfo info : fingers) {
             FingerInfoDao.getInstance().delete(info);
@@ -548,7 +548,7 @@ public class FingerFeaturePersenter<M extends IModle> extends ManBasePersenter<F
                 case sy_fingler:
                     // The rb rows are looked up by employee and kind rather than by this finger's
                     // id, and each is marked inactive before its device slot (id - 1) is deleted.
-                    List<RbFinglerIndex> rbFingerInfos = RbFingerInfoDao.getInstance().queryByEmpidAndStree(info.getEmpId(), stepd);
+                    List<RbFinglerIndex> rbFingerInfos = RbFingerInfoDao.getInstance().queryByEmpidAndStree(info.getEmpId(), stree);
                     if (Obj.notNULL(rbFingerInfos)) {
                         for (RbFinglerIndex info2 : rbFingerInfos) {
                             FingerLogHelper.INSTANCE.log("keepStreeType  updataFinglerStatus: " + info2.getId());
@@ -581,13 +581,13 @@ public class FingerFeaturePersenter<M extends IModle> extends ManBasePersenter<F
         }
     }
 
-    public void saveFinger2Db(String user, boolean stepd, String feature) {
-        FingerLogHelper.INSTANCE.log("saveFinger2Db   user:" + user + " fingerMd5:" + MD5Util.md5(feature) + " stree:" + stepd);
+    public void saveFinger2Db(String user, boolean stree, String feature) {
+        FingerLogHelper.INSTANCE.log("saveFinger2Db   user:" + user + " fingerMd5:" + MD5Util.md5(feature) + " stree:" + stree);
         FingerInfo fingerInfo = new FingerInfo();
         fingerInfo.setEmpId(userInfo.getEmpId());
         fingerInfo.setFingerId(user);
         fingerInfo.setHardwareType(BascSettingInfoDao.getInstance().getSettingInfo().getFinglerType());
-        fingerInfo.setFingerType(stepd ? FingerType.stree.getType() : FingerType.normal.getType());
+        fingerInfo.setFingerType(stree ? FingerType.stree.getType() : FingerType.normal.getType());
         // The hash is taken from the plain feature string, before encryption.
         fingerInfo.setFingerHash(MD5Util.md5(feature));
         try {

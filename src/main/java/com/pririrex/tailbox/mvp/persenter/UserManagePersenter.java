@@ -103,7 +103,7 @@ public class UserManagePersenter<M extends BaseModle> extends ManBasePersenter<U
         }
 
         // 验证工号
-        List<UserInfo> qqq = userInfoDao.queryByWhere(new QueryWhere() {
+        List<UserInfo> sameEmpIdUsers = userInfoDao.queryByWhere(new QueryWhere() {
             @Override
             public Where where(Where where) throws Exception {
                 return where.eq("empId", userInfo.getEmpId());
@@ -112,7 +112,7 @@ public class UserManagePersenter<M extends BaseModle> extends ManBasePersenter<U
 
         // Any existing row with this empId blocks the add, so no second record with the same ID is
         // written.
-        if (Obj.notNULL(qqq) && qqq.size() > 0) {
+        if (Obj.notNULL(sameEmpIdUsers) && sameEmpIdUsers.size() > 0) {
             try {
                 getV().onAddUserFaile("该工号已存在。");
             } catch (Exception e) {
