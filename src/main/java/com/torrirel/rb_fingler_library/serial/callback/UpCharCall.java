@@ -28,7 +28,7 @@ public class UpCharCall extends BaseResultCall<UpCharCall> {
      */
     public void onResult(byte[] template,List<ResultUpCharDataPackage> rucdp){
         if(null != resultCall){
-            ((UpCharCall)resultCall).onResult(template,rucdp);
+            resultCall.onResult(template,rucdp);
         }
     }
 
@@ -38,7 +38,7 @@ public class UpCharCall extends BaseResultCall<UpCharCall> {
      */
     public void onSizeError(byte[] templateBytes, List<ResultUpCharDataPackage> rucdp) {
         if(null != resultCall){
-          ((UpCharCall)resultCall).onSizeError(templateBytes,rucdp);
+          resultCall.onSizeError(templateBytes,rucdp);
         }
     }
 }

@@ -25,7 +25,7 @@ public class UpCharCall extends com.torrirel.rb_fingler_library.serial.callback.
 
     public void onResult(byte[] charData, List<ResultUpCharDataPackage> packs) {
         if (resultCall != null) {
-            ((UpCharCall) resultCall).onResult(charData, packs);
+            resultCall.onResult(charData, packs);
         }
     }
 
@@ -35,7 +35,7 @@ public class UpCharCall extends com.torrirel.rb_fingler_library.serial.callback.
      */
     public void onSizeError(byte[] charData, List<ResultUpCharDataPackage> packs) {
         if (resultCall != null) {
-            ((UpCharCall) resultCall).onSizeError(charData, packs);
+            resultCall.onSizeError(charData, packs);
         }
     }
 }
