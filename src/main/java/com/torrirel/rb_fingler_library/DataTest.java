@@ -14,7 +14,6 @@ import com.torrirel.rb_fingler_library.cmdPk.base.ParamPackage;
 import com.torrirel.rb_fingler_library.cmdPk.base.VerifySumPackage;
 import com.torrirel.rb_fingler_library.utils.ProtocalUtils;
 import com.draratra.protocal.datapk.BaseDataPackage;
-import com.draratra.protocal.datapk.BasePackage;
 import com.draratra.seriallib.StringUtils;
 import com.draratra.utilslib.log.LogUtil;
 
@@ -36,8 +35,7 @@ public class DataTest {
     private void resultGetImage() {
         byte[] data = StringUtils.hexString2Bytes("EF01FFFFFFFF0700050003010010");
         System.err.println(StringUtils.bytes2HexString(data));
-        BaseDataPackage baseDataPackage = ProtocalUtils.resultPackages(data);
-        serrResult(baseDataPackage);
+        serrResult(ProtocalUtils.resultPackages(data));
     }
 
     /**
@@ -48,13 +46,11 @@ public class DataTest {
         System.err.println("resultBaseDataPackage:" + baseDataPackage);
         if (baseDataPackage == null)
             return;
-        BasePackage[] packages = baseDataPackage.getPackages();
-        HeadPackage headPackage = (HeadPackage) packages[0];
+        HeadPackage headPackage = (HeadPackage) baseDataPackage.getPackages()[0];
         System.err.println("headPackage:" + StringUtils.bytesToHexString(headPackage.getData()));
         AddressPackage addressPackage = (AddressPackage) baseDataPackage.getPackages()[1];
         System.err.println("addressPackage:" + StringUtils.bytesToHexString(addressPackage.getData()));
-        FlagePackage flagePackage = (FlagePackage) baseDataPackage.getPackages()[2];
-        FlagePackage.FlageType flagType = flagePackage.getFlagType();
+        FlagePackage.FlageType flagType = ((FlagePackage) baseDataPackage.getPackages()[2]).getFlagType();
         System.err.println("flagType:" + flagType);
         LenPackage lenPackage = (LenPackage) baseDataPackage.getPackages()[3];
         System.err.println("lenPackage :" + lenPackage.getDataLen());
@@ -84,8 +80,7 @@ public class DataTest {
     private void ReadSyspara() {
         ReadSysParaPackage sysParaPackage = new ReadSysParaPackage();
         System.err.println("ReadSyspara:" + StringUtils.bytes2HexString(sysParaPackage.getData()));
-        BaseDataPackage baseDataPackage = ProtocalUtils.resultPackages(StringUtils.hexString2Bytes("EF01FFFFFFFF0700080005000900640081"), 0x06);
-        serrResult(baseDataPackage);
+        serrResult(ProtocalUtils.resultPackages(StringUtils.hexString2Bytes("EF01FFFFFFFF0700080005000900640081"), 0x06));
     }
 
     /**
@@ -128,15 +123,13 @@ public class DataTest {
         System.err.println("SetSyspara1:" + StringUtils.bytes2HexString(sysParaPackage.getData()));
         sysParaPackage.setSysPara((byte) 0x05, (byte) 0x01);
         System.err.println("SetSyspara2:" + StringUtils.bytes2HexString(sysParaPackage.getData()));
-        BaseDataPackage baseDataPackage = ProtocalUtils.resultPackages(sysParaPackage.getData(), 0x06);
-        serrResult(baseDataPackage);
+        serrResult(ProtocalUtils.resultPackages(sysParaPackage.getData(), 0x06));
     }
 
     private void SetAddrTest() {
         SetAddrPackage setAddrPackage = new SetAddrPackage();
         System.err.println("SetAddrTest:" + StringUtils.bytes2HexString(setAddrPackage.getData()));
-        BaseDataPackage baseDataPackage = ProtocalUtils.resultPackages(StringUtils.hexString2Bytes("EF01ffffffff07000300000A"), 0x06);
-        serrResult(baseDataPackage);
+        serrResult(ProtocalUtils.resultPackages(StringUtils.hexString2Bytes("EF01ffffffff07000300000A"), 0x06));
     }
 
     private void GetImageTest() {
@@ -153,14 +146,12 @@ public class DataTest {
     }
 
     private void resultVfyPwd() {
-        BaseDataPackage baseDataPackage = ProtocalUtils.resultPackages(StringUtils.hexString2Bytes("EF01FFFFFFFF07000302000C"), 0x06);
-        serrResult(baseDataPackage);
+        serrResult(ProtocalUtils.resultPackages(StringUtils.hexString2Bytes("EF01FFFFFFFF07000302000C"), 0x06));
     }
 
     private void SetPwdTest() {
         SetPwdPackage setAddrPackage = new SetPwdPackage();
         System.err.println("SetPwdTest:" + StringUtils.bytes2HexString(setAddrPackage.getData()));
-        BaseDataPackage baseDataPackage = ProtocalUtils.resultPackages(setAddrPackage.getData(), 0x06);
-        serrResult(baseDataPackage);
+        serrResult(ProtocalUtils.resultPackages(setAddrPackage.getData(), 0x06));
     }
 }

@@ -54,9 +54,7 @@ public class SetSysparaHelper extends BaseDataHelper<SetSysparaCall> {
         this.type = paraTypeId;
         this.content = paraType;
 
-        SetSysParaPackage sspp = new SetSysParaPackage(paraTypeId,paraType);
-
-        return doIt(sspp.getData());
+        return doIt(new SetSysParaPackage(paraTypeId,paraType).getData());
     }
 
 

@@ -30,8 +30,7 @@ public class SetSysParaPackage extends com.torrirel.rb_fingler_library.cmdPk.Bas
     public SetSysParaPackage(byte paraCode,int container) {
         this();
         // Only the low byte of container is sent. For example, 0x1234 becomes 0x34.
-        byte[] it = IntgerByteUtils.int2Bytes(container, 1);
-        setSysPara(paraCode,it[0]);
+        setSysPara(paraCode,IntgerByteUtils.int2Bytes(container, 1)[0]);
     }
 
     @Override

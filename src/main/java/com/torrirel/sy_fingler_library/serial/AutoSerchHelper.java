@@ -81,8 +81,7 @@ public class AutoSerchHelper extends BaseDataHelper<AutoSerchCall> {
 
     public BaseDataHelper autoSerch() {
         LogUtil.e(tag, "autoSerch send ");
-        byte[] data = new AutoSerchPackage().getData();
-        return doIt(data);
+        return doIt(new AutoSerchPackage().getData());
     }
 
     private AutoSerchHelper() {

@@ -22,8 +22,7 @@ public class LoadCharHelper extends BaseDataHelper<LoadCharCall> {
             ParamPackage paramPackage = (ParamPackage) basePackage;
             //获取确认码
             if (paramPackage.getParamPackageList()[0] instanceof ResultLoadCharConfirmPackage && null != resultCall) {
-                ResultLoadCharConfirmPackage res = (ResultLoadCharConfirmPackage) paramPackage.getParamPackageList()[0];
-                resultCall.onResult(res);
+                resultCall.onResult((ResultLoadCharConfirmPackage) paramPackage.getParamPackageList()[0]);
             }
             // Ends on any parameter reply, even if the confirm type did not match or no callback
             // is set.

@@ -40,8 +40,6 @@ public class TemplateNumHelper extends BaseDataHelper<TemplateCall> {
     }
 
     public BaseDataHelper readTemp() {
-        TemplateNumPackage templateNumPackage = new TemplateNumPackage();
-        byte[]             data               = templateNumPackage.getData();
-        return doIt(data);
+        return doIt(new TemplateNumPackage().getData());
     }
 }

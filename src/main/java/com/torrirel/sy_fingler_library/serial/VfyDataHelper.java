@@ -48,8 +48,6 @@ public class VfyDataHelper extends BaseDataHelper<VfyCall> {
 
 
     public BaseDataHelper vfy() {
-        VfyPwdPackage VfyPwdPackage = new VfyPwdPackage();
-        byte[]        data          = VfyPwdPackage.getData();
-        return doIt(data);
+        return doIt(new VfyPwdPackage().getData());
     }
 }

@@ -67,8 +67,7 @@ public class ProtocalUtils {
                 }
             }
         }
-        byte[] verSumData = IntgerByteUtils.int2Bytes(sum, 2);
-        verifySum.setData(verSumData);
+        verifySum.setData(IntgerByteUtils.int2Bytes(sum, 2));
 
     }
 
@@ -94,8 +93,7 @@ public class ProtocalUtils {
             if (p instanceof OrderPackage || p instanceof DataPackage || p instanceof ParamPackage || p instanceof ConfirmPackage || p instanceof VerifySumPackage)
                 lenPackage.setLen(lenPackage.getLen() + p.getLen());
         }
-        byte[] len = IntgerByteUtils.int2Bytes(lenPackage.getLen(), 2);
-        lenPackage.setData(len);
+        lenPackage.setData(IntgerByteUtils.int2Bytes(lenPackage.getLen(), 2));
     }
 
     public static BaseDataPackage resultPackages(byte[] buffs) {

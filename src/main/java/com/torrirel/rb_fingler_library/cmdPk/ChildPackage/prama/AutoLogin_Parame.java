@@ -42,8 +42,7 @@ public class AutoLogin_Parame extends ParamPackage {
         if (allowRegister) temp += 16;// [4]
         if (allowLeaveNext) temp += 32;// [5]
         // Two-byte width; the largest value, 1 + 8 + 16 + 32 = 57, fits in the low byte.
-        byte[] pData = IntgerByteUtils.int2Bytes(temp, 2);
-        setData(pData);
+        setData(IntgerByteUtils.int2Bytes(temp, 2));
     }
 
     public void setLight(boolean light) {

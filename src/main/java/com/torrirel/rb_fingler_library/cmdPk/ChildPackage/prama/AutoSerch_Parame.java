@@ -37,8 +37,7 @@ public class AutoSerch_Parame extends ParamPackage {
         if (pretreatment) temp += 2;// [1]
         if (returnRegister) temp += 4;// [2]
         // Two-byte width; the largest value, 1 + 2 + 4 = 7, fits in the low byte.
-        byte[] pData = IntgerByteUtils.int2Bytes(temp, 2);
-        setData(pData);
+        setData(IntgerByteUtils.int2Bytes(temp, 2));
     }
 
     public static void main(String[] args) {

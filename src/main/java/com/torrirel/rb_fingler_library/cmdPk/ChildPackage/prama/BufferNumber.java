@@ -8,8 +8,7 @@ public class BufferNumber extends ParamPackage {
     public BufferNumber() {
         super();
         // Default buffer number is 1 until setCount replaces it.
-        byte[] pData = new byte[]{(byte) 0x01};
-        setData(pData);
+        setData(new byte[]{(byte) 0x01});
         setName("缓冲区号");
     }
 

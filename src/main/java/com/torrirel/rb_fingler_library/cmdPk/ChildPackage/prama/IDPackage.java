@@ -12,8 +12,7 @@ public class IDPackage extends ParamPackage {
     public IDPackage() {
         super();
         // Default id is 0, stored as two zero bytes.
-        byte[] pData = new byte[]{(byte)0x00, (byte)0x00};
-        setData(pData);
+        setData(new byte[]{(byte)0x00, (byte)0x00});
         setName("Id号");
     }
 

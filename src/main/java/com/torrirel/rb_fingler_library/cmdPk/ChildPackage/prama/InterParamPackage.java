@@ -13,7 +13,6 @@ public class InterParamPackage extends ParamPackage {
         super();
         this.value = value;
         this.size = size;
-        byte[] pData = IntgerByteUtils.int2Bytes(value, size);
-        setData(pData);
+        setData(IntgerByteUtils.int2Bytes(value, size));
     }
 }

@@ -46,8 +46,7 @@ public class AutoLogin_Parame extends ParamPackage {
         direct += allowCoverId ? 8 : 0;
         direct += allowRegister ? 0x10 : 0;
         direct += allowLeaveNext ? 0x20 : 0;
-        byte[] ret = IntgerByteUtils.int2Bytes(direct, 2);
-        setData(ret);
+        setData(IntgerByteUtils.int2Bytes(direct, 2));
     }
 
     /**

@@ -38,8 +38,7 @@ public class AutoSerch_Parame extends ParamPackage {
         int direct = light ? 1 : 0;
         direct += pretreatment ? 2 : 0;
         direct += returnRegister ? 4 : 0;
-        byte[] ret = IntgerByteUtils.int2Bytes(direct, 2);
-        setData(ret);
+        setData(IntgerByteUtils.int2Bytes(direct, 2));
     }
 
 

@@ -14,8 +14,7 @@ public class ResultSetSysparaConfirmPackage extends ParamPackage {
      * Replaces the data with a single byte holding only the confirm code.
      */
     public ResultSetSysparaConfirmPackage(byte confirmCode){
-        byte[] cc={confirmCode};
-        setData(cc);
+        setData(new byte[]{confirmCode});
     }
 
     public static class ConfirmCode{

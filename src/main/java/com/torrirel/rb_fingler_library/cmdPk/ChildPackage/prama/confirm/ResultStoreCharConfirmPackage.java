@@ -17,8 +17,7 @@ public class ResultStoreCharConfirmPackage extends ParamPackage {
      * The data becomes exactly one byte, the confirm code.
      */
     public ResultStoreCharConfirmPackage(byte confirmCode){
-        byte[] cc={confirmCode};
-        setData(cc);
+        setData(new byte[]{confirmCode});
     }
 
     public static class ConfirmCode{

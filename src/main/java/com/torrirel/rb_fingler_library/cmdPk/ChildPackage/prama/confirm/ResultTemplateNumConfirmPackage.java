@@ -15,8 +15,7 @@ public class ResultTemplateNumConfirmPackage extends ParamPackage {
      * Data is replaced by a one-byte array holding the code.
      */
     public ResultTemplateNumConfirmPackage(byte confirmCode){
-        byte[] cc={confirmCode};
-        setData(cc);
+        setData(new byte[]{confirmCode});
     }
 
     public static class ConfirmCode{

@@ -17,8 +17,7 @@ public class ResultUpCharConfirmPackage extends ParamPackage {
      * Holds only the confirm code; the feature data follows in separate packets.
      */
     public ResultUpCharConfirmPackage(byte confirmCode){
-        byte[] cc={confirmCode};
-        setData(cc);
+        setData(new byte[]{confirmCode});
     }
 
     public static class ConfirmCode{
