@@ -25,7 +25,7 @@ public class ResultEmptyPackage extends ParamPackage{
      * Only 0x00 and 0x01 are mapped; any other byte returns -1, which equals EmptyResult.failed.
      */
     public int getEmptyResult(){
-        int result = -1;
+        int result = EmptyResult.failed;
         switch (getData()[0]){
             case 0x00:
                 result = EmptyResult.Ok;

@@ -27,7 +27,7 @@ public class ResultEmptyPackage extends ParamPackage {
      * Any byte other than 0x00 or 0x01 gives -1, the same value as EmptyResult.failed.
      */
     public int getEmptyResult() {
-        int result = -1;
+        int result = EmptyResult.failed;
         switch (getData()[0]) {
             case 0x00:
                 result = EmptyResult.Ok;

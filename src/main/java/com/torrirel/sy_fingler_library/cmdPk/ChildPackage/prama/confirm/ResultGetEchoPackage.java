@@ -29,6 +29,6 @@ public class ResultGetEchoPackage extends ParamPackage {
      * Only 0x00 counts as success; any other byte reports a failed handshake.
      */
     public String getResultStr() {
-        return getData()[0] == 0x00 ? "握手成功" : "握手失败";
+        return getData()[0] == EchoResult.Ok ? "握手成功" : "握手失败";
     }
 }
