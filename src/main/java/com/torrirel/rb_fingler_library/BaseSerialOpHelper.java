@@ -158,7 +158,7 @@ public class BaseSerialOpHelper {
         try {
             // The wrapped callback resets the status to idle on onOver. That is the only place the
             // busy state set below is cleared on success.
-            ControlBLEHelper serialHelper = new ControlBLEHelper(serialHelper3, new ControlBLNCall(cbc) {
+            ControlBLEHelper controlBLEHelper = new ControlBLEHelper(serialHelper3, new ControlBLNCall(cbc) {
                 @Override
                 public void onOver() {
                     super.onOver();
@@ -166,7 +166,7 @@ public class BaseSerialOpHelper {
                     changeStatus(0);
                 }
             });
-            dataHelper = serialHelper.controlBLN(cblnp);
+            dataHelper = controlBLEHelper.controlBLN(cblnp);
             // Marked busy after the command is built. If building throws, the catch resets the
             // status to idle and sends onFailed(-400) and then onOver to the caller.
             changeStatus(1);

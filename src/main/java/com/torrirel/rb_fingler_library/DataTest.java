@@ -133,15 +133,15 @@ public class DataTest {
     }
 
     private void GetImageTest() {
-        GetImagePackage setAddrPackage = new GetImagePackage();
-        System.err.println("GetImageTest:" + StringUtils.bytes2HexString(setAddrPackage.getData()));
+        GetImagePackage getImagePackage = new GetImagePackage();
+        System.err.println("GetImageTest:" + StringUtils.bytes2HexString(getImagePackage.getData()));
         resultGetImage();
     }
 
     private void VfyPwdTest() {
 
-        VfyPwdPackage setAddrPackage = new VfyPwdPackage();
-        System.err.println("VfyPwdTest:" + StringUtils.bytes2HexString(setAddrPackage.getData()));
+        VfyPwdPackage vfyPwdPackage = new VfyPwdPackage();
+        System.err.println("VfyPwdTest:" + StringUtils.bytes2HexString(vfyPwdPackage.getData()));
         resultVfyPwd();
     }
 
@@ -150,8 +150,8 @@ public class DataTest {
     }
 
     private void SetPwdTest() {
-        SetPwdPackage setAddrPackage = new SetPwdPackage();
-        System.err.println("SetPwdTest:" + StringUtils.bytes2HexString(setAddrPackage.getData()));
-        serrResult(ProtocalUtils.resultPackages(setAddrPackage.getData(), 0x06));
+        SetPwdPackage setPwdPackage = new SetPwdPackage();
+        System.err.println("SetPwdTest:" + StringUtils.bytes2HexString(setPwdPackage.getData()));
+        serrResult(ProtocalUtils.resultPackages(setPwdPackage.getData(), 0x06));
     }
 }

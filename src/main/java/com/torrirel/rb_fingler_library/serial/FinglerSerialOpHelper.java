@@ -367,23 +367,23 @@ public class FinglerSerialOpHelper {
     /**
      * 开启自动搜索指纹任务
      */
-    public void AutoSerch(AutoSerchCall loginCall) {
-        if (!checkIsure(loginCall))
+    public void AutoSerch(AutoSerchCall autoSerchCall) {
+        if (!checkIsure(autoSerchCall))
             return;
         // Any running operation is cancelled and status reset to idle before the search is queued.
         // A busy device is rejected before that happens.
         cancel();
-        handler.post(new AutoSerchTask(loginCall));
+        handler.post(new AutoSerchTask(autoSerchCall));
 
     }
 
     /**
      * empty:删除指纹库
      */
-    public synchronized void empty(EmptyCall searchCall) throws Exception {
-        if (!checkIsure(searchCall))
+    public synchronized void empty(EmptyCall emptyCall) throws Exception {
+        if (!checkIsure(emptyCall))
             return;
-        dataHelper = new EmptyDataHelper(serialHelper3, new EmptyCall(searchCall) {
+        dataHelper = new EmptyDataHelper(serialHelper3, new EmptyCall(emptyCall) {
             @Override
             public void onOver() {
                 changeStatus(0);
@@ -566,9 +566,9 @@ public class FinglerSerialOpHelper {
     /**
      * search：搜索指纹
      */
-    public synchronized void Search(int bufferId, SerchCall setSysparaCall) throws Exception {
-        if (!checkIsure(setSysparaCall)) return;
-        dataHelper = new SerchHelper(serialHelper3, new SerchCall(setSysparaCall) {
+    public synchronized void Search(int bufferId, SerchCall serchCall) throws Exception {
+        if (!checkIsure(serchCall)) return;
+        dataHelper = new SerchHelper(serialHelper3, new SerchCall(serchCall) {
             @Override
             public void onOver() {
                 changeStatus(0);

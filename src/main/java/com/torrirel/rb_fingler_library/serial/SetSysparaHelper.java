@@ -50,11 +50,11 @@ public class SetSysparaHelper extends BaseDataHelper<SetSysparaCall> {
     /**
      * Records the requested id and value, then builds and sends the set-parameter package.
      */
-    public BaseDataHelper setSyspara(byte paraTypeId,int paraType){
+    public BaseDataHelper setSyspara(byte paraTypeId,int paraContent){
         this.type = paraTypeId;
-        this.content = paraType;
+        this.content = paraContent;
 
-        return doIt(new SetSysParaPackage(paraTypeId,paraType).getData());
+        return doIt(new SetSysParaPackage(paraTypeId,paraContent).getData());
     }
 
 

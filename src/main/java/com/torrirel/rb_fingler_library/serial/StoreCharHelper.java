@@ -37,10 +37,10 @@ public class StoreCharHelper extends BaseDataHelper<StoreCharCall> {
      * Parses a fixed request/reply pair for testing without a device.
      */
     public static void main(String[] args) {
-        byte[] resultDownCharSuc = StringUtils.hexStringToByte("EF01FFFFFFFF07000300000A");
+        byte[] resultStoreCharSuc = StringUtils.hexStringToByte("EF01FFFFFFFF07000300000A");
         byte[] sendPackages = StringUtils.hexStringToByte("EF01FFFFFFFF01000606010000000E");
 
-        new StoreCharHelper().onResult(sendPackages, resultDownCharSuc);
+        new StoreCharHelper().onResult(sendPackages, resultStoreCharSuc);
 
     }
 

@@ -34,14 +34,14 @@ public class UpCharHelper extends BaseDataHelper<UpCharCall> {
 
     public static void main(String[] args) {
         new UpCharHelper();
-        UpCharHelper searchHelper = new UpCharHelper();
+        UpCharHelper upCharHelper = new UpCharHelper();
         String hexCommand = "" +
                 "EF01FFFFFFFF07000300000AEF01FFFFFFFF0200820311040102010000030326B9A1AE901D9ECB2FAC67" +
                 "FF106700C000C078783434018F00020001005500000000FF00FFFFFFFFB" +
                 "AAAAAAAAAA5555555555400000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
         byte[] bytes = StringUtils.hexString2Bytes(hexCommand);
-        searchHelper.read2Buffer(bytes);
-        searchHelper.dataOp();
+        upCharHelper.read2Buffer(bytes);
+        upCharHelper.dataOp();
 
         hexCommand = "00000000000000000C53A8019E081129142BA9DF4C1A07EF01" +
                 "FFFFFFFF02008223" +
@@ -62,8 +62,8 @@ public class UpCharHelper extends BaseDataHelper<UpCharCall> {
                 "0BAF4A2DB0E546B32251B11B400134800D35E2" +
                 "B24366E48DB3EB24B2540EAE1B67B436C1021141" +
                 "0428831A06052D17A3A91907A23C050F35031A800232C218186727C8";
-        searchHelper.read2Buffer(StringUtils.hexString2Bytes(hexCommand));
-        searchHelper.dataOp();
+        upCharHelper.read2Buffer(StringUtils.hexString2Bytes(hexCommand));
+        upCharHelper.dataOp();
         System.err.println("");
     }
 
@@ -77,7 +77,7 @@ public class UpCharHelper extends BaseDataHelper<UpCharCall> {
     }
 
     @Override
-    public void onResult(byte[] resultCode, final byte[] data) {
+    public void onResult(byte[] send, final byte[] data) {
         // Parsing runs on the executor rather than the caller's thread. buff, moduleData and
         // packageList are shared between runs without locking, so correct results depend on tasks
         // not running concurrently.

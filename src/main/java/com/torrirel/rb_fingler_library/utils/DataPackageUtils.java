@@ -113,11 +113,11 @@ public class DataPackageUtils {
      * The four flags are packed together by AutoLogin_Parame into slot 7. The id and the input
      * count take their own slots, 5 and 6.
      */
-    public static BasePackage[] prepareAutoLoginPackages(int id, int inputCount, boolean backFinger, boolean doubleTestOfIdentity, boolean ArmUpArmDown, boolean backStatus) {
+    public static BasePackage[] prepareAutoLoginPackages(int id, int inputCount, boolean light, boolean allowCoverId, boolean allowRegister, boolean allowLeaveNext) {
         BasePackage[] packages = getPackages(9, (byte) 0x31);
         packages[5] = new IDPackage(id).setPackageIndex(5);
         packages[6] = new AutoLogin_InputCount(inputCount).setPackageIndex(6);
-        packages[7] = new AutoLogin_Parame(backFinger, doubleTestOfIdentity, ArmUpArmDown, backStatus).setPackageIndex(7);
+        packages[7] = new AutoLogin_Parame(light, allowCoverId, allowRegister, allowLeaveNext).setPackageIndex(7);
         packages[8] = new VerifySumPackage().setPackageIndex(8);
         ProtocalUtils.packageLenth(packages);
         ProtocalUtils.packageCheck(packages);
@@ -247,9 +247,9 @@ public class DataPackageUtils {
      * The buffer number is passed with a second argument of 1, while the start page and page count
      * use 2. Keep these values matched to each field when adding parameters.
      */
-    public static BasePackage[] prepareSerchPackages(int bufferNumberp, int startPage, int pageNum) {
+    public static BasePackage[] prepareSerchPackages(int bufferNumber, int startPage, int pageNum) {
         BasePackage[] packages = getPackages(9, (byte) 0x04);
-        packages[5] = new InterParamPackage(bufferNumberp, 1).setPackageIndex(5);
+        packages[5] = new InterParamPackage(bufferNumber, 1).setPackageIndex(5);
         packages[6] = new InterParamPackage(startPage, 2).setPackageIndex(6);
         packages[7] = new InterParamPackage(pageNum, 2).setPackageIndex(7);
         packages[8] = new VerifySumPackage().setPackageIndex(8);

@@ -410,9 +410,9 @@ public class ProtocalUtils {
         ParamPackage[] ps2 = new ParamPackage[2];
         ps2[0] = new ResultReadCoListConfirmPackage(param.getData()[0]);
 
-        byte[] indexes = param.getData();
+        byte[] data = param.getData();
         byte[] result = new byte[32];
-        System.arraycopy(indexes, 1, result, 0, 32);
+        System.arraycopy(data, 1, result, 0, 32);
 
         ps2[1] = new ResultReadCoListIndexesPackage(result);
 
@@ -430,9 +430,9 @@ public class ProtocalUtils {
         ParamPackage[] ps2 = new ParamPackage[2];
         ps2[0] = new ResultTemplateNumConfirmPackage(param.getData()[0]);
 
-        byte[] indexes = param.getData();
+        byte[] data = param.getData();
         byte[] result = new byte[2];
-        System.arraycopy(indexes, 1, result, 0, 2);
+        System.arraycopy(data, 1, result, 0, 2);
 
         ps2[1] = new ResultTemplateNumPackage(result);
 
@@ -451,9 +451,9 @@ public class ProtocalUtils {
         ParamPackage[] ps2 = new ParamPackage[4];
         ps2[0] = new ResultReadsysparaConfirmPackage(param.getData()[0]);
 
-        byte[] indexes = param.getData();
+        byte[] data = param.getData();
         byte[] result = new byte[16];
-        System.arraycopy(indexes, 1, result, 0, 16);
+        System.arraycopy(data, 1, result, 0, 16);
 
         ps2[1] = new ResultReadsysparaParamePackage(result);
 

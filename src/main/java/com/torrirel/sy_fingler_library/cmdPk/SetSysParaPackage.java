@@ -25,12 +25,12 @@ public class SetSysParaPackage extends com.torrirel.rb_fingler_library.cmdPk.Bas
     /**
      * 设置参数
      * @param paraCode  参数代码:Syspara下的参数
-     * @param container 参数值，取低字节
+     * @param value     参数值，取低字节
      * */
-    public SetSysParaPackage(byte paraCode,int container) {
+    public SetSysParaPackage(byte paraCode,int value) {
         this();
-        // Only the low byte of container is sent. For example, 0x1234 becomes 0x34.
-        setSysPara(paraCode,IntgerByteUtils.int2Bytes(container, 1)[0]);
+        // Only the low byte of value is sent. For example, 0x1234 becomes 0x34.
+        setSysPara(paraCode,IntgerByteUtils.int2Bytes(value, 1)[0]);
     }
 
     @Override
@@ -40,11 +40,11 @@ public class SetSysParaPackage extends com.torrirel.rb_fingler_library.cmdPk.Bas
     /**
      * 设置参数
      * @param paramId 参数ID
-     * @param container 容器
+     * @param value 参数值
      */
-    public void setSysPara(byte paramId,byte container){
+    public void setSysPara(byte paramId,byte value){
         getPackages()[5].setData(new byte[]{paramId});
-        getPackages()[6].setData(new byte[]{container});
+        getPackages()[6].setData(new byte[]{value});
         changeData();
     }
 }

@@ -25,10 +25,10 @@ public class DeleteHelper extends BaseDataHelper<DeleteCall> {
         // Replies without a parameter block at index 4 are ignored and leave the session open
         // until timeout.
         if (basePackage instanceof ParamPackage) {
-            ParamPackage paramPackageList = ((ParamPackage) basePackage).getParamPackageList()[0];
-            if (paramPackageList instanceof ResultDeleteConfirmPackage) {
+            ParamPackage paramPackage = ((ParamPackage) basePackage).getParamPackageList()[0];
+            if (paramPackage instanceof ResultDeleteConfirmPackage) {
                 if (resultCall != null)
-                    resultCall.onResult((ResultDeleteConfirmPackage) paramPackageList);
+                    resultCall.onResult((ResultDeleteConfirmPackage) paramPackage);
             }
             // Any parameter-block reply ends the session, even one without a delete confirm.
             over();

@@ -42,16 +42,16 @@ public class DownCharHelper extends BaseDataHelper<DownCharCall> {
     protected void onResult(BaseDataPackage send, BaseDataPackage receiver) {
         BasePackage basePackage = receiver.getPackages()[4];
         if (basePackage instanceof ParamPackage) {
-            ParamPackage paramPackageList = ((ParamPackage) basePackage).getParamPackageList()[0];
-            if (paramPackageList instanceof ResultDownCharConfirmPackage) {
-                ResultDownCharConfirmPackage packageList = (ResultDownCharConfirmPackage) paramPackageList;
+            ParamPackage paramPackage = ((ParamPackage) basePackage).getParamPackageList()[0];
+            if (paramPackage instanceof ResultDownCharConfirmPackage) {
+                ResultDownCharConfirmPackage downCharPackage = (ResultDownCharConfirmPackage) paramPackage;
                 // Chunks are sent before resultCall sees the confirm, so send outcomes may arrive
                 // during that callback.
-                if (packageList.getConfirmCode() == 0)
+                if (downCharPackage.getConfirmCode() == 0)
                     sendModuleData();
                 if (resultCall != null)
-                    resultCall.onResult(packageList);
-                if (packageList.getConfirmCode() != 0)
+                    resultCall.onResult(downCharPackage);
+                if (downCharPackage.getConfirmCode() != 0)
                     over();
             }
         }

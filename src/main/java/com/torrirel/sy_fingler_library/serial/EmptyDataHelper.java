@@ -18,8 +18,8 @@ public class EmptyDataHelper extends BaseDataHelper<EmptyCall> {
     }
 
     @Override
-    public void onResult(byte[] result, byte[] buffer111) {
-        super.onResult(result, buffer111);
+    public void onResult(byte[] sendData, byte[] receiverData) {
+        super.onResult(sendData, receiverData);
     }
 
     @Override

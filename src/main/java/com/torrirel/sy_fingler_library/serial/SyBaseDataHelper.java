@@ -30,12 +30,12 @@ public abstract class SyBaseDataHelper<C extends IResultCall> extends BaseDataHe
     }
 
     @Override
-    public void onResult(byte[] result, byte[] buffer111) {
+    public void onResult(byte[] send, byte[] receiverData) {
         // A true return from the check stops all handling of this reply.
-        if (bufferAndCheckHelper(result, buffer111)) return;
-        // The request is parsed from result, or from sendData when result is null; if parsing
+        if (bufferAndCheckHelper(send, receiverData)) return;
+        // The request is parsed from send, or from sendData when send is null; if parsing
         // fails, sendpackage is used.
-        BaseDataPackage param = ProtocalUtils.resultPackages(Obj.isNULL(result) ? sendData : result);
+        BaseDataPackage param = ProtocalUtils.resultPackages(Obj.isNULL(send) ? sendData : send);
         if (param == null) param = sendpackage;
         //从buffer中获取可以的报文
         List<BaseDataPackage> basePackages;

@@ -40,7 +40,7 @@ public class UpCharHelper extends BaseDataHelper<UpCharCall>{
     }
 
     @Override
-    public void onResult(byte[] readBuff, byte[] data) {
+    public void onResult(byte[] send, byte[] data) {
 
         // Reading and parsing run on the executor, so buffer handling happens off the serial
         // callback thread.

@@ -146,13 +146,13 @@ public class DataPackageUtils {
     /**
      * 自動登記
      */
-    public static BasePackage[] prepareAutoLoginPackages(int id, int number, boolean passed, boolean notify, boolean isPk, boolean hasFinger) {
+    public static BasePackage[] prepareAutoLoginPackages(int id, int number, boolean light, boolean allowCoverId, boolean allowRegister, boolean allowLeaveNext) {
         // Nine slots: the ID, the input count and the option flags each take their own slot ahead
         // of the checksum.
         BasePackage[] basePackages = getPackages(9, (byte) 0x31);
         basePackages[5] = new IDPackage(id).setPackageIndex(5);
         basePackages[6] = new AutoLogin_InputCount(number).setPackageIndex(6);
-        basePackages[7] = new AutoLogin_Parame(passed, notify, isPk, hasFinger).setPackageIndex(7);
+        basePackages[7] = new AutoLogin_Parame(light, allowCoverId, allowRegister, allowLeaveNext).setPackageIndex(7);
         basePackages[8] = new VerifySumPackage().setPackageIndex(8);
         ProtocalUtils.packageLenth(basePackages);
         ProtocalUtils.packageCheck(basePackages);
@@ -301,13 +301,13 @@ public class DataPackageUtils {
      * Search指令用于以 CharBuffer1 或 CharBuffer2 中的特征文件搜索
      * 整个或部分指纹库。若搜索到，则返回页码。
      */
-    public static BasePackage[] prepareSerchPackages(int data1, int data2, int data3){
+    public static BasePackage[] prepareSerchPackages(int bufferNumber, int startPage, int pageNum){
         // The first value is passed with 1 as the second argument and the next two with 2, in that
         // slot order.
         BasePackage[] basePackages = getPackages(9, (byte)0x04);
-        basePackages[5] = new InterParamPackage(data1,1).setPackageIndex(5);
-        basePackages[6] = new InterParamPackage(data2,2).setPackageIndex(6);
-        basePackages[7] = new InterParamPackage(data3,2).setPackageIndex(7);
+        basePackages[5] = new InterParamPackage(bufferNumber,1).setPackageIndex(5);
+        basePackages[6] = new InterParamPackage(startPage,2).setPackageIndex(6);
+        basePackages[7] = new InterParamPackage(pageNum,2).setPackageIndex(7);
         basePackages[8] = new VerifySumPackage().setPackageIndex(8);
         ProtocalUtils.packageLenth(basePackages);
         ProtocalUtils.packageCheck(basePackages);

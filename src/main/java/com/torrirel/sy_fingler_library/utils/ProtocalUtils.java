@@ -304,11 +304,11 @@ public class ProtocalUtils {
     private static void resultParam2ReadConList(ParamPackage param) {
         ParamPackage[] params = new ParamPackage[2];
         params[0] = new ResultReadCoListConfirmPackage(param.getData()[0]);
-        byte[] dada = param.getData();
+        byte[] data = param.getData();
         byte[] indexs = new byte[32];
         // This needs at least 33 parameter bytes: 1 confirm byte plus 32 index bytes. Fewer bytes
         // throw, and paramOP's catch swallows the exception, leaving no sub-packages set.
-        System.arraycopy(dada, 1, indexs, 0, indexs.length);
+        System.arraycopy(data, 1, indexs, 0, indexs.length);
         params[1] = new ResultReadCoListIndexesPackage(indexs);
         param.setParamPackageList(params);
     }
@@ -316,10 +316,10 @@ public class ProtocalUtils {
     private static void resultParam2TemplateNum(ParamPackage param) {
         ParamPackage[] params = new ParamPackage[2];
         params[0] = new ResultTemplateNumConfirmPackage(param.getData()[0]);
-        byte[] dada = param.getData();
+        byte[] data = param.getData();
         byte[] nums = new byte[2];
         // This needs 3 parameter bytes: 1 confirm byte plus a 2-byte count.
-        System.arraycopy(dada, 1, nums, 0, nums.length);
+        System.arraycopy(data, 1, nums, 0, nums.length);
         params[1] = new ResultTemplateNumPackage(nums);
         param.setParamPackageList(params);
     }
@@ -335,9 +335,9 @@ public class ProtocalUtils {
         // parameter bytes: 1 confirm byte plus 16 parameter bytes.
         ParamPackage[] params = new ParamPackage[4];
         params[0] = new ResultReadsysparaConfirmPackage(param.getData()[0]);
-        byte[] dada = param.getData();
+        byte[] data = param.getData();
         byte[] paras = new byte[16];
-        System.arraycopy(dada, 1, paras, 0, paras.length);
+        System.arraycopy(data, 1, paras, 0, paras.length);
         params[1] = new ResultReadsysparaParamePackage(paras);
         param.setParamPackageList(params);
     }

@@ -8,8 +8,8 @@ import com.draratra.utilslib.data.Obj;
  */
 public abstract class DeleteCall extends com.torrirel.rb_fingler_library.serial.callback.BaseResultCall<DeleteCall> {
 
-    public DeleteCall(DeleteCall verifyCall) {
-        super(verifyCall);
+    public DeleteCall(DeleteCall deleteCall) {
+        super(deleteCall);
     }
 
     public DeleteCall() {

@@ -11,8 +11,8 @@ public abstract class EmptyCall extends com.torrirel.rb_fingler_library.serial.c
     public EmptyCall() {
     }
 
-    public EmptyCall(EmptyCall verifyCall) {
-        super(verifyCall);
+    public EmptyCall(EmptyCall emptyCall) {
+        super(emptyCall);
     }
 
     public void onResult(ResultEmptyPackage result) {

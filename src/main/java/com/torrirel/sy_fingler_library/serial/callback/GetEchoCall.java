@@ -8,8 +8,8 @@ import com.draratra.utilslib.data.Obj;
  */
 public abstract class GetEchoCall extends com.torrirel.rb_fingler_library.serial.callback.BaseResultCall<GetEchoCall> {
 
-    public GetEchoCall(GetEchoCall verifyCall) {
-        super(verifyCall);
+    public GetEchoCall(GetEchoCall getEchoCall) {
+        super(getEchoCall);
     }
 
     public GetEchoCall() {

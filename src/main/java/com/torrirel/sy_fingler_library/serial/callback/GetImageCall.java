@@ -7,8 +7,8 @@ import com.torrirel.rb_fingler_library.cmdPk.ChildPackage.prama.confirm.ResultGe
  */
 public abstract class GetImageCall extends com.torrirel.rb_fingler_library.serial.callback.BaseResultCall<GetImageCall> {
 
-    public GetImageCall(GetImageCall verifyCall) {
-        super(verifyCall);
+    public GetImageCall(GetImageCall getImageCall) {
+        super(getImageCall);
     }
 
     public GetImageCall() {

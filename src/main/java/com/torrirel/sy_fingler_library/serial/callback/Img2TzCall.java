@@ -7,8 +7,8 @@ import com.torrirel.rb_fingler_library.cmdPk.ChildPackage.prama.confirm.ResultIm
  */
 public abstract class Img2TzCall extends com.torrirel.rb_fingler_library.serial.callback.BaseResultCall<Img2TzCall> {
 
-    public Img2TzCall(Img2TzCall verifyCall) {
-        super(verifyCall);
+    public Img2TzCall(Img2TzCall img2TzCall) {
+        super(img2TzCall);
     }
 
     public Img2TzCall() {

@@ -7,8 +7,8 @@ import com.torrirel.rb_fingler_library.cmdPk.ChildPackage.prama.confirm.ResultSe
  */
 public abstract class SerchCall extends com.torrirel.rb_fingler_library.serial.callback.BaseResultCall<SerchCall> {
 
-    public SerchCall(SerchCall verifyCall) {
-        super(verifyCall);
+    public SerchCall(SerchCall serchCall) {
+        super(serchCall);
     }
 
     public SerchCall() {

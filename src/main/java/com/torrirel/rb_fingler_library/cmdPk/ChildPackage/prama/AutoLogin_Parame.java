@@ -37,12 +37,12 @@ public class AutoLogin_Parame extends ParamPackage {
      * allowRegister give 1 + 16 = 17.
      */
     private void cahngeParamer() {
-        int temp = light ? 1 : 0;
-        if (allowCoverId) temp += 8;// [3]
-        if (allowRegister) temp += 16;// [4]
-        if (allowLeaveNext) temp += 32;// [5]
+        int flags = light ? 1 : 0;
+        if (allowCoverId) flags += 8;// [3]
+        if (allowRegister) flags += 16;// [4]
+        if (allowLeaveNext) flags += 32;// [5]
         // Two-byte width; the largest value, 1 + 8 + 16 + 32 = 57, fits in the low byte.
-        setData(IntgerByteUtils.int2Bytes(temp, 2));
+        setData(IntgerByteUtils.int2Bytes(flags, 2));
     }
 
     public void setLight(boolean light) {

@@ -33,11 +33,11 @@ public class AutoSerch_Parame extends ParamPackage {
      * With the defaults (light and returnRegister true) this gives 1 + 4 = 5.
      */
     private void cahngeParamer() {
-        int temp = light ? 1 : 0;
-        if (pretreatment) temp += 2;// [1]
-        if (returnRegister) temp += 4;// [2]
+        int flags = light ? 1 : 0;
+        if (pretreatment) flags += 2;// [1]
+        if (returnRegister) flags += 4;// [2]
         // Two-byte width; the largest value, 1 + 2 + 4 = 7, fits in the low byte.
-        setData(IntgerByteUtils.int2Bytes(temp, 2));
+        setData(IntgerByteUtils.int2Bytes(flags, 2));
     }
 
     public static void main(String[] args) {

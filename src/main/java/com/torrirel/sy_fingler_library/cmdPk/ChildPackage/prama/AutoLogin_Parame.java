@@ -40,13 +40,13 @@ public class AutoLogin_Parame extends ParamPackage {
      * have no setter, so they stay 0.
      */
     private void cahngeParamer() {
-        int direct = light ? 1 : 0;
-        direct += pretreat ? 2 : 0;
-        direct += stepRet ? 4 : 0;
-        direct += allowCoverId ? 8 : 0;
-        direct += allowRegister ? 0x10 : 0;
-        direct += allowLeaveNext ? 0x20 : 0;
-        setData(IntgerByteUtils.int2Bytes(direct, 2));
+        int flags = light ? 1 : 0;
+        flags += pretreat ? 2 : 0;
+        flags += stepRet ? 4 : 0;
+        flags += allowCoverId ? 8 : 0;
+        flags += allowRegister ? 0x10 : 0;
+        flags += allowLeaveNext ? 0x20 : 0;
+        setData(IntgerByteUtils.int2Bytes(flags, 2));
     }
 
     /**

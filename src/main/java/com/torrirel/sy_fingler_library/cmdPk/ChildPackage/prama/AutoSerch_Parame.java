@@ -35,10 +35,10 @@ public class AutoSerch_Parame extends ParamPackage {
      * Bit layout: light 0x01, pretreatment 0x02, returnRegister 0x04, sent as 2 bytes.
      */
     private void cahngeParamer() {
-        int direct = light ? 1 : 0;
-        direct += pretreatment ? 2 : 0;
-        direct += returnRegister ? 4 : 0;
-        setData(IntgerByteUtils.int2Bytes(direct, 2));
+        int flags = light ? 1 : 0;
+        flags += pretreatment ? 2 : 0;
+        flags += returnRegister ? 4 : 0;
+        setData(IntgerByteUtils.int2Bytes(flags, 2));
     }
 
 
