@@ -18,8 +18,7 @@ public class SortStringUtils {
         for (String string : strings) {
             builder.append(string);
         }
-        String str = builder.toString();
-        return str;
+        return builder.toString();
     }
 
 

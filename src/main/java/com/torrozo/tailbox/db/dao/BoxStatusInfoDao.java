@@ -40,7 +40,6 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
      * @return
      */
     public List<BoxStatusInfo> boxList(){
-        List<BoxStatusInfo> list;
         // With no basic settings row there is no box count to limit by, so an empty list is
         // returned rather than querying.
         BascSettingInfo settingInfo = new BascSettingInfoDao().getSettingInfo();
@@ -48,7 +47,7 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
             return new ArrayList<>();
         }
 
-        list = queryByWhere(new QueryWhere()
+        return queryByWhere(new QueryWhere()
         {
             @Override
             public Where where(Where where) throws Exception
@@ -76,7 +75,6 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
                 return "box_sequence";
             }
         });
-        return list;
     }
 
     /**
@@ -84,11 +82,10 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
      * @return
      */
     public List<BoxStatusInfo> boxListByBoxStatus(int boxStatus){
-        List<BoxStatusInfo> list;
         // Unlike boxList, settingInfo is not checked here; a missing settings row makes limit()
         // fail when the query runs.
         BascSettingInfo settingInfo = new BascSettingInfoDao().getSettingInfo();
-        list = queryByWhere(new QueryWhere()
+        return queryByWhere(new QueryWhere()
         {
             @Override
             public Where where(Where where) throws Exception
@@ -116,7 +113,6 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
                 return "box_sequence";
             }
         });
-        return list;
     }
 
     /**
@@ -124,8 +120,7 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
      * @return
      */
     public List<BoxStatusInfo> boxListByEmpId(final String empId){
-        List<BoxStatusInfo> list;
-        list = queryByWhere(new QueryWhere()
+        return queryByWhere(new QueryWhere()
         {
             @Override
             public Where where(Where where) throws Exception
@@ -135,7 +130,6 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
                 return where.eq("current_empId", empId);
             }
         });
-        return list;
     }
 
     /**
@@ -391,7 +385,7 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
         if(Obj.isNULL(empId)){
             return null;
         }
-        List<BoxStatusInfo> list = queryByWhere(new QueryWhere()
+        return queryByWhere(new QueryWhere()
         {
             @Override
             public Where where(Where where) throws Exception
@@ -400,7 +394,6 @@ public class BoxStatusInfoDao extends BaseDao<BoxStatusInfo>
                 return where.eq("current_empId", empId).or().eq("binding_emp_id", empId);
             }
         });
-        return list;
     }
 
     public void updateBoxInfoUser(final int boxSequence,String curempid,String curName){

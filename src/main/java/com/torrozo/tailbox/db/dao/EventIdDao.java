@@ -70,8 +70,7 @@ public class EventIdDao extends BaseDao<EventIdInfo>
      * Single row, the highest eventId under the ORM's default (descending) ordering.
      */
     public List<EventIdInfo> getOneId(){
-        List<EventIdInfo> list;
-        list = queryByWhere(new QueryWhere()
+        return queryByWhere(new QueryWhere()
         {
             @Override
             public Where where(Where where) throws Exception
@@ -91,6 +90,5 @@ public class EventIdDao extends BaseDao<EventIdInfo>
                 return "eventId";
             }
         });
-        return list;
     }
 }

@@ -35,7 +35,7 @@ public class TimeOpSetInfoDao extends BaseDao<TimeOpSetInfo>
      * Returns all rows when opType is the "none" type, else only rows of that operate type.
      */
     public List<TimeOpSetInfo> queryOpsetsByOpType(final int opType){
-        List<TimeOpSetInfo> list = queryByWhere(new  QueryWhere()
+        return queryByWhere(new  QueryWhere()
         {
             @Override
             public Where where(Where where) throws Exception
@@ -47,7 +47,6 @@ public class TimeOpSetInfoDao extends BaseDao<TimeOpSetInfo>
                 return where.eq("operateType",opType);
             }
         });
-        return list;
     }
     
 

@@ -70,8 +70,7 @@ public class SmsAdreno {
     private static Set<String> customPhones(List<AlarmRulesInfo> alarmRulesInfos){
         Set<String> phones = new HashSet<>();
         for (AlarmRulesInfo alarmRulesInfo : alarmRulesInfos) {
-            Set<String> perparePhones = perparePhones(alarmRulesInfo.getPhoneNumber());
-            phones.addAll(perparePhones);
+            phones.addAll(perparePhones(alarmRulesInfo.getPhoneNumber()));
         }
         return phones;
     }
@@ -220,9 +219,7 @@ public class SmsAdreno {
             }
         }
 
-        String[] result = rangeString.toArray(new String[rangeString.size()]);
-
-        return result;
+        return rangeString.toArray(new String[rangeString.size()]);
     }
 
 

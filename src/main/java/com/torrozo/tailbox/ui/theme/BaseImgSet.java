@@ -37,7 +37,6 @@ public class BaseImgSet {
      * Unlike changeImgRes, a missing key is passed on as null and any view type gets a background.
      */
     public void changeBgRes(String name, String filePath) {
-        View view1 = imgVMAp.get(name);
-        ImageVUtils.setBg(view1, filePath);
+        ImageVUtils.setBg(imgVMAp.get(name), filePath);
     }
 }
