@@ -23,10 +23,10 @@ public class InstallTTssTask implements Runnable {
             // null when storage is unavailable, which lands in the catch.
             String path =App.getContext().getExternalFilesDir("").getAbsolutePath()  + File.separator  +  "TTS_引擎3.0.apk"  ;
             FileUtils.copyAssiets( App.getContext().getAssets().open( "package/TTS_引擎3.0.apk" ) , path );
-          boolean b =   InstallUtils.installApk2(App.getContext() , path);
+          boolean installed =   InstallUtils.installApk2(App.getContext() , path);
           // onSuccess is called only when the installer reports true. A false result calls
           // nothing.
-          if ( !Obj.isNULL(call) && b   )   call.onSuccess();
+          if ( !Obj.isNULL(call) && installed   )   call.onSuccess();
         }catch (Exception e){
 
             e.printStackTrace();

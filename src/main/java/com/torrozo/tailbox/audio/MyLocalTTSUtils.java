@@ -119,21 +119,21 @@ public class MyLocalTTSUtils {
      * Returns true only if the exact package name is installed. An empty list gives false.
      */
     private boolean checkInstallxunfei(String pkg){
-        boolean b = false ;
+        boolean installed = false ;
         List<PackageInfo> packageInfoList = App
                 .getContext()
                 .getPackageManager()
                 .getInstalledPackages(0);
         if (packageInfoList == null || packageInfoList.size() == 0) {
-            return b;
+            return installed;
         }
         for (PackageInfo info :  packageInfoList ) {
             if (info.packageName.equals(pkg)) {
-                b = true  ;
+                installed = true  ;
                 break;
             }
         }
-        return b;
+        return installed;
     }
 
     /**
@@ -206,16 +206,16 @@ public class MyLocalTTSUtils {
             }
 
             @Override
-            public void onError(String errorCMessage) {
-                if (  Obj.notNULL(listener )) listener.onEnd(errorCMessage);
+            public void onError(String utteranceId) {
+                if (  Obj.notNULL(listener )) listener.onEnd(utteranceId);
                 config();
             }
 
             @Override
-            public void onError(String erroMessage, int errorCode) {
+            public void onError(String utteranceId, int errorCode) {
                 // Both error overloads end the wait the same way, so AudioTask never hangs on an
                 // engine error.
-                if (   Obj.notNULL(listener )) listener.onEnd(erroMessage);
+                if (   Obj.notNULL(listener )) listener.onEnd(utteranceId);
                 config();
             }
         });

@@ -22,13 +22,13 @@ public enum EventAlarmType {
      * Maps one exact bit value; a combined mask such as 0x06 matches no case and gives none.
      */
     public static EventAlarmType type(int type){
-        EventAlarmType type1 ;
+        EventAlarmType alarmType ;
         switch (type){
             case 0x02:
-                type1 =   soundAndLight;
+                alarmType =   soundAndLight;
                 break;
             case 0x04:
-                type1 =  decibel;
+                alarmType =  decibel;
                 break;
             case 0x08:
                 return fume;
@@ -37,9 +37,9 @@ public enum EventAlarmType {
             case 0x20:
                 return linkage110;
             default:
-                type1 = none;
+                alarmType = none;
         }
-        return type1;
+        return alarmType;
     }
 
 }

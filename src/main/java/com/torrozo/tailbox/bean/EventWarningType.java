@@ -19,7 +19,7 @@ public enum EventWarningType{
      * logged and alarmed.
      */
     public static EventWarningType type(int type){
-        EventWarningType type1;
+        EventWarningType warningType;
         switch (type){
             case 0:
               return unrecode;
@@ -28,10 +28,10 @@ public enum EventWarningType{
             case 10000:
                 return onlyRecode;
             default:
-                type1 = recodeAndWarning;
+                warningType = recodeAndWarning;
                 break;
         }
-        return type1;
+        return warningType;
     }
 
 }

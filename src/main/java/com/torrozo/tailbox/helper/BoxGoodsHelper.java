@@ -124,14 +124,14 @@ public class BoxGoodsHelper {
      * Same record as the delete overload, keyed off the store request; overload chosen by the
      * entity's static type.
      */
-    private void eventRecode(StoreInOrOutGoodsRequestEntity delBoxGoodsRequestEntity) {
+    private void eventRecode(StoreInOrOutGoodsRequestEntity storeInOrOutGoodsRequestEntity) {
 
         StoreInOrOutGoodsRecordRequestEntity  entity = new StoreInOrOutGoodsRecordRequestEntity();
-        entity.setBoxId(delBoxGoodsRequestEntity.getBoxId());
-        entity.setDeviceId(delBoxGoodsRequestEntity.getDeviceId());
-        entity.setGoodsCount(delBoxGoodsRequestEntity.getGoodsCount());
-        entity.setGoodsName(delBoxGoodsRequestEntity.getGoodsName());
-        entity.setGoodsUnit(delBoxGoodsRequestEntity.getGoodsUnit());
+        entity.setBoxId(storeInOrOutGoodsRequestEntity.getBoxId());
+        entity.setDeviceId(storeInOrOutGoodsRequestEntity.getDeviceId());
+        entity.setGoodsCount(storeInOrOutGoodsRequestEntity.getGoodsCount());
+        entity.setGoodsName(storeInOrOutGoodsRequestEntity.getGoodsName());
+        entity.setGoodsUnit(storeInOrOutGoodsRequestEntity.getGoodsUnit());
         entity.setOperationTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         entity.setOperationType(1);
         entity.setOperId(EventIdDao.getInstance().getNewId().getEventId()+"");

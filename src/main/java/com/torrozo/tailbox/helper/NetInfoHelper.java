@@ -26,14 +26,14 @@ public class NetInfoHelper {
     public static NetInfo getEthernet(Context c, String encap) {
         for (int i = 0; i < 10; i++) {
             try {
-                List<NetInfo> intent_l = getNetInfos(c);
+                List<NetInfo> netInfos = getNetInfos(c);
 
-                for (NetInfo intent : intent_l) {
-                    if (!Obj.isNULL(intent)) {
-                        if (!Obj.isNULL(intent.getMac()) && !Obj.isNULL(intent.getEncap())
-                                && !Obj.isNULL(intent.getIpv4()) && !Obj.isNULL(intent.getMask())) {
-                            if (intent.getEncap().equals(encap)) {
-                                return intent;
+                for (NetInfo netInfo : netInfos) {
+                    if (!Obj.isNULL(netInfo)) {
+                        if (!Obj.isNULL(netInfo.getMac()) && !Obj.isNULL(netInfo.getEncap())
+                                && !Obj.isNULL(netInfo.getIpv4()) && !Obj.isNULL(netInfo.getMask())) {
+                            if (netInfo.getEncap().equals(encap)) {
+                                return netInfo;
                             }
                         }
                     }
@@ -52,15 +52,15 @@ public class NetInfoHelper {
      * the single gateway read before the shell runs.
      */
     public static List<NetInfo> getNetInfos(Context context) {
-        List<NetInfo> intent_l = new ArrayList<>();
+        List<NetInfo> netInfos = new ArrayList<>();
         if (!RootUtils.isRootSystem() || !RootUtils.grantRoot(context))
-            return intent_l;
+            return netInfos;
         String gateWay = getGateWay();
         ShellUtils.execWithRoot("ifconfig", new ShellUtils.Result() {
 
             // The interface currently being filled; lines seen before the first "encap" line are
             // dropped because this is still null.
-            private NetInfo intent;
+            private NetInfo netInfo;
 
             @Override
             public void onStdout(String out) {
@@ -76,26 +76,26 @@ public class NetInfoHelper {
                     // encap:Ethernet  HWaddr ..." gives "Ethernet".
                     String encap = out.split(":")[1].split(" ")[0];
 
-                    intent = new NetInfo();
-                    intent.setGateWay(gateWay);
-                    intent_l.add(intent);
-                    intent.setEncap(encap);
+                    netInfo = new NetInfo();
+                    netInfo.setGateWay(gateWay);
+                    netInfos.add(netInfo);
+                    netInfo.setEncap(encap);
                 }
 
                 if (out.contains("HWaddr")) {
                     // Everything after "HWaddr" with spaces removed, so trailing spaces never
                     // reach the MAC.
                     String mac = out.split("HWaddr")[1].replace(" ", "");
-                    if (intent != null) {
-                        intent.setMac(mac);
+                    if (netInfo != null) {
+                        netInfo.setMac(mac);
                     }
                 }
 
                 if (out.contains("inet addr")) {
                     String ipv4 = out.split(":")[1]
                             .split(" ")[0];
-                    if (intent != null) {
-                        intent.setIpv4(ipv4);
+                    if (netInfo != null) {
+                        netInfo.setIpv4(ipv4);
                     }
                 }
 
@@ -104,8 +104,8 @@ public class NetInfoHelper {
                             .split("Bcast")[1]
                             .split(" ")[0]
                             .split(":")[1];
-                    if (intent != null) {
-                        intent.setBcast(bcast);
+                    if (netInfo != null) {
+                        netInfo.setBcast(bcast);
                     }
                 }
 
@@ -113,8 +113,8 @@ public class NetInfoHelper {
                     String mask = out
                             .split("Mask")[1]
                             .split(":")[1];
-                    if (intent != null) {
-                        intent.setMask(mask);
+                    if (netInfo != null) {
+                        netInfo.setMask(mask);
                     }
                 }
 
@@ -136,7 +136,7 @@ public class NetInfoHelper {
             }
         });
 
-        return intent_l;
+        return netInfos;
     }
 
     public static String getGateWay() {

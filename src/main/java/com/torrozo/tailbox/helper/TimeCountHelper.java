@@ -73,7 +73,7 @@ public class TimeCountHelper {
             }
 
             @Override
-            protected void accept(Long integer) {
+            protected void accept(Long tick) {
                 long now = System.currentTimeMillis();
                 for (TimeCountInfo countInfo : countInfos) {
                     if (Obj.isNULL(countInfo)) {

@@ -76,14 +76,11 @@ public class ArticleContentDao extends BaseDao<ArticleContent> {
         return content;
     }
 
-    /**
-     * Despite the parameter name, user is compared with the empId column.
-     */
-    public List<ArticleContent> queryByBoxSqueue(final String user ,final int boxSequence){
+    public List<ArticleContent> queryByBoxSqueue(final String empId ,final int boxSequence){
         return super.queryByWhere(new QueryWhere() {
             @Override
             public Where where(Where where) throws Exception {
-                return where.eq("empId",user).and().eq("boxid",boxSequence);
+                return where.eq("empId",empId).and().eq("boxid",boxSequence);
             }
         });
     }

@@ -253,13 +253,13 @@ public class SmsAdreno {
             if (Obj.isNULL(roleIdSign)) {
                 continue;
             }
-            String[] split1 = roleIdSign.split(split);
-            if (split1.length == 0) {
+            String[] roleIds = roleIdSign.split(split);
+            if (roleIds.length == 0) {
                 continue;
             }
             //角色类型id
             int adminType = RoleType.Type.admin.value();
-            for (String s : split1) {
+            for (String s : roleIds) {
                 // Role ids are compared as decimal strings, so values with spaces do not match.
                 if (s.equals("" + adminType)) {
                     List<UserInfo> userInfos = UserInfoDao.getInstance().queryByRole(adminType);

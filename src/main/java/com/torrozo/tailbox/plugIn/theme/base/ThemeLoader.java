@@ -59,8 +59,8 @@ public class ThemeLoader {
             for (int i = 0; i < children.length; i++) {
                 File child = children[i];
                 if (child.isDirectory()) {
-                    File[] chi2s = child.listFiles();
-                    themeInfos.add(new ThemeInfo(child.getAbsolutePath(), chi2s == null ? 0 : chi2s.length, child.getName()));
+                    File[] themeFiles = child.listFiles();
+                    themeInfos.add(new ThemeInfo(child.getAbsolutePath(), themeFiles == null ? 0 : themeFiles.length, child.getName()));
                 }
             }
         } catch (Exception e) {
