@@ -277,23 +277,8 @@ public class MyWebSocketClient<R extends IReconnect, D extends IDataOperate, S e
 
     @Override
     public boolean releaseBlock() {
-
-        release = true;
-
-        if (reconnect != null) {
-            reconnect.release();
-        }
-
-        if (webPing != null) {
-            webPing.cancel();
-        }
-
-        if (dispatcher != null) {
-            dispatcher.setSocketListener(null);
-        }
-
-        webConfig = null;
-
+        // Same teardown as release(); its close() is already under way, so closeBlocking only waits.
+        release();
         try {
 
             closeBlocking();
