@@ -450,12 +450,10 @@ public enum EventTypeEnum {
                 return iso_access_denied;
 
 
-            // These case labels decide the result for 307 and 308 independently of the codes
-            // declared on the constants.
             case 307:
-                return iso_door_close;
-            case 308:
                 return iso_door_open;
+            case 308:
+                return iso_door_close;
             case 309:
                 return iso_device_disconnect;
 

@@ -838,9 +838,9 @@ public class EventTypeEnum2 {
             case 306:
                 return iso_access_denied;
             case 307:
-                return iso_door_close;
-            case 308:
                 return iso_door_open;
+            case 308:
+                return iso_door_close;
             case 309:
                 return iso_device_disconnect;
             case 310:

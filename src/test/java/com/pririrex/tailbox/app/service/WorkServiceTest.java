@@ -78,10 +78,14 @@ public class WorkServiceTest extends ServiceJobsTestBase {
 
     @Test
     public void clockSyncedAndEventUploaded() throws Exception {
-        configure(eventConfig(EventTypeEnum.PcConnectionFailed, 10000));
+        // the server's name for an event lands on the constant of that event's code
+        JsonObject doorOpen = eventConfig(EventTypeEnum.iso_door_open, 10000);
+        doorOpen.addProperty("eventName", "隔离门开启");
+        configure(eventConfig(EventTypeEnum.PcConnectionFailed, 10000), doorOpen);
         startServices(false);
         assertTrue("clock not synced", await(() -> TimerManager.getInstance().isServerTime(), 10000));
         assertTrue("config not synced", synced(EventTypeEnum.PcConnectionFailed));
+        assertTrue("event name not synced", await(() -> "隔离门开启".equals(EventTypeEnum.iso_door_open.getEvName()), 10000));
         // raised as WorkService raises it when the board stops answering
         BrodEventHelper.getInstance().newEvent(EventTypeEnum.PcConnectionFailed);
         assertTrue("event not uploaded", uploaded(EventTypeEnum.PcConnectionFailed));
