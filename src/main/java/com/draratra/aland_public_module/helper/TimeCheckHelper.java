@@ -29,11 +29,11 @@ import java.util.Set;
 public class TimeCheckHelper {
 
     /**
-     * 有开门规则时返回第一条，否则按当前星期几和时间匹配
+     * 没有开门规则时返回null，否则按当前星期几和时间匹配
      */
     public static ResultDoorOpenRule.OpenRule checkRuls(ResultDoorOpenRule resultDoorOpenRule) {
-        if (Obj.notNULL(resultDoorOpenRule) && Obj.notNULL(resultDoorOpenRule.getDoorOpenRule()))
-            return resultDoorOpenRule.getDoorOpenRule().get(0);
+        if (Obj.isNULL(resultDoorOpenRule) || Obj.isNULL(resultDoorOpenRule.getDoorOpenRule()))
+            return null;
 
         Calendar instance = Calendar.getInstance();
         int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 2;
@@ -82,6 +82,7 @@ public class TimeCheckHelper {
 
             if (Obj.isNULL(result)) continue;
             Map<String, List<ResultDoorOpenRule.Ruls>> timeFrameOfDayDic = openRule.getTimeFrameOfDayDic();
+            if (Obj.isNULL(timeFrameOfDayDic)) continue;
 
             if (timeFrameOfDayDic.size() == 1) {
                 for (String s : timeFrameOfDayDic.keySet()) {
