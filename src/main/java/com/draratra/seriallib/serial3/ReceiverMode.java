@@ -23,12 +23,15 @@ public enum ReceiverMode {
                 receiverMode = once;
                 break;
             case 1 :
-                receiverMode = onlyTime;
+                receiverMode = timeOnce;
                 break;
             case 2:
-                receiverMode = lenthTime;
+                receiverMode = onlyTime;
                 break;
             case 3 :
+                receiverMode = lenthTime;
+                break;
+            case 4 :
                 receiverMode = conditionTime;
                 break;
             default:

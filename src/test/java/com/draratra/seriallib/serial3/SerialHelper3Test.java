@@ -119,6 +119,11 @@ public class SerialHelper3Test {
         assertEquals(0, engineThreads());
     }
 
+    @Test
+    public void modeCodeGivesTheModeDeclaredWithIt() {
+        for (ReceiverMode mode : ReceiverMode.values()) assertEquals(mode, ReceiverMode.mode(mode.mode));
+    }
+
     private static int engineThreads() {
         int count = 0;
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
