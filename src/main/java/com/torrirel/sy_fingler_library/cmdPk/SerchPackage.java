@@ -14,15 +14,13 @@ public class SerchPackage extends com.torrirel.rb_fingler_library.cmdPk.BaseAuto
     int start=0;
     /**搜索指令数量*/
     int count=1;
-    /**
-     * Only the buffer id is written into the frame afterwards. start and count reach the frame
-     * only through preparePackages, which runs in the super constructor while both are still 0.
-     */
     public SerchPackage(int bufferId, int start, int count) {
         super();
         this.bufferId = bufferId;
         this.start=start;
         this.count=count;
+        // the super constructor built the packages before these fields were set
+        setPackages(preparePackages());
         setBufferId(bufferId);
     }
 

@@ -38,6 +38,9 @@ public class FingerPacketTest {
 
         // Search 0x04: buffer 1, start page 0, page count 300 as two bytes 012C; length 8
         assertArrayEquals(hex("EF01" + "FFFFFFFF" + "01" + "0008" + "04" + "01" + "0000" + "012C" + "003B"), new SerchPackage(1, 0, 300).getData());
+        // the sy module's search command (SerchHelper) sends the same frame
+        assertArrayEquals(hex("EF01" + "FFFFFFFF" + "01" + "0008" + "04" + "01" + "0000" + "012C" + "003B"),
+                new com.torrirel.sy_fingler_library.cmdPk.SerchPackage(1, 0, 300).getData());
     }
 
     @Test
