@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pririrex.protocol.base.BaseCmdReturn;
+import com.pririrex.protocol.control.ActiveDebugRequest;
 import com.pririrex.protocol.control.BindIDReturn;
 import com.pririrex.protocol.control.DeviceWarningRequest;
 import com.pririrex.protocol.control.ExetendBordLockReturn;
@@ -43,6 +44,8 @@ public class LockBoardFrameTest {
         assertFrame("AA0501051E1C48", new SerialResetCmd(30).producSendtData());
         boolean[] outs = {true, false, true, false, false, false, false, false};
         assertFrame("AA0701031A01055544", new InterfaceBrodOutControl(0x1A, true, outs).producSendtData());
+        // the dynamic-open debug request goes under its own command 28
+        assertTrue(StringUtils.bytes2HexString(new ActiveDebugRequest().producSendtData()).startsWith("AA05012828"));
     }
 
     @Test

@@ -14,7 +14,7 @@ public class ActiveDebugRequest extends BaseControllProtocal{
 	@Override
 	protected byte getFrameCmd() {
 		
-		return FrameCmd.temporary_identity.getData();
+		return FrameCmd.active_open_luck_debug.getData();
 	}
 	
 }
