@@ -48,10 +48,11 @@ public class TimeCountHelper {
         if (countInfos.contains(timeCountInfo)) {
             return;
         }
-        countInfos.add(timeCountInfo);
+        // start() clears the list through stop(), so the entry is added after it
         if (Obj.isNULL(timeD) || timeD.isDisposed()) {
             start();
         }
+        countInfos.add(timeCountInfo);
 
 
     }
