@@ -37,10 +37,12 @@ public  class  AlandFaildChestLuck extends AlandChestLuck {
     public void waitLuckOpen(IChestLuckOpenCall chestLuckCall) {
         super.waitLuckOpen(chestLuckCall);
         // Posts to the UI thread so the open callback runs after waitLuckOpen has set up the timer
-        // and poll.
+        // and poll. As in onStatus, the timeout is cancelled with the open, so no timeout follows
+        // an open already reported.
         RxUtils.runOnui(new Runnable() {
             @Override
             public void run() {
+                cancelTimeOut();
                 onLuckOpen();
             }
         });
