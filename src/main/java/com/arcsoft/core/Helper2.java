@@ -198,7 +198,7 @@ public class Helper2 {
                     });
                 }
 
-                // The face helper must exist before the camera opens, otherwise this call throws.
+                initFaceHelper(context2, lastPreviewSize);
                 faceHelper.setRgbFaceRectTransformer(rgbFaceRectTransformer);
 
                 if (recognizeCallback != null) {
@@ -283,7 +283,8 @@ public class Helper2 {
                         layoutParams.height, displayOrientation, cameraId,
                         isMirror, ConfigUtil.isDrawIrRectHorizontalMirror(context),
                         ConfigUtil.isDrawIrRectVerticalMirror(context));
-                faceHelper.setIrFaceRectTransformer(irFaceRectTransformer);
+                // the face helper is set up when the RGB camera opens
+                if (faceHelper != null) faceHelper.setIrFaceRectTransformer(irFaceRectTransformer);
                 if (recognizeCallback != null) {
                     recognizeCallback.onCameraOpen(cameraId);
                 }
@@ -499,6 +500,7 @@ public class Helper2 {
                 trackedFaceCount = faceHelper.getTrackedFaceCount();
                 faceHelper.release();
             }
+            previewSize = new PicInfo(lastPreviewSize.width, lastPreviewSize.height);
             int horizontalOffset = ConfigUtil.getDualCameraHorizontalOffset(context);
             int verticalOffset = ConfigUtil.getDualCameraVerticalOffset(context);
             int maxDetectNum = ConfigUtil.getRecognizeMaxDetectFaceNum(context);
