@@ -13,6 +13,9 @@ import java.util.List;
  */
 public class TenLenFrameDecoder  extends ByteToMessageDecoder{
 
+    /** 锁具主机一帧的最大长度 */
+    private static final int MAX_FRAME_LENGTH = 1024 * 1024;
+
     @Override
     protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out)
             throws Exception {
@@ -38,7 +41,9 @@ public class TenLenFrameDecoder  extends ByteToMessageDecoder{
                     "negative pre-adjustment length field: " + frameLength);
         }
 
-        if (frameLength > Integer.MAX_VALUE - 10) {
+        if (frameLength > MAX_FRAME_LENGTH) {
+            // 超长帧不会被读取，断开连接而不是继续累积数据
+            ctx.close();
             throw new CorruptedFrameException(
                     "frame length exceeds maximum: " + frameLength);
         }
