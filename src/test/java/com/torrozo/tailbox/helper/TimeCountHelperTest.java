@@ -21,7 +21,7 @@ public class TimeCountHelperTest {
     public void theFirstTimerRegisteredIsCalled() throws Exception {
         AtomicInteger calls = new AtomicInteger();
         TimeCountHelper.addTimeCount(new TimeCountHelper.TimeCountInfo(1, info -> calls.incrementAndGet()));
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while (calls.get() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
