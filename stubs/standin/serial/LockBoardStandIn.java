@@ -223,7 +223,7 @@ public class LockBoardStandIn extends SerialStandIn {
             s[o] = (byte) boxDoorLock[i];
             s[o + 1] = (byte) boxWarning[i];
             long rfid = boxRfid[i];
-            for (int b = 0; b < 4; b++) s[o + 3 + b] = (byte) (rfid >> (8 * (3 - b)));
+            for (int b = 0; b < 4; b++) s[o + 3 + b] = (byte) (rfid >> (8 * b)); // little-endian, low byte first
             s[o + 7] = (byte) boxHumidity[i];
             s[o + 8] = (byte) boxTemperature[i];
         }

@@ -23,9 +23,11 @@ public class InterfaceBordRfidInfo extends BaseBitStatusInfo {
         try {
             String hexString = StringUtils.bytes2HexString(b);
             if (cgeckF(hexString)){
-                // The hex string is read most significant byte first, so {0x01,0x02,0x03,0x04}
-                // gives 0x01020304 = 16909060.
-                return Long.parseLong(hexString, 16);
+                // Little-endian, low byte first, so {0x01,0x02,0x03,0x04} gives 0x04030201.
+                long id = 0;
+                for (int i = b.length - 1; i >= 0; i--)
+                    id = (id << 8) | (b[i] & 0xFF);
+                return id;
             }
         } catch (Exception e) {
             e.printStackTrace();
