@@ -426,6 +426,11 @@ FaceDao faceDao = null;
                     setRecognizeArea(rect);
                 }
             });
+            // Laid over the preview in its frame, in place of the one that an earlier opening put there.
+            ViewGroup parent = (ViewGroup) facePs.getParent();
+            for (int i = parent.getChildCount() - 1; i >= 0; i--)
+                if (parent.getChildAt(i) instanceof RecognizeAreaView) parent.removeViewAt(i);
+            parent.addView(surfaceRgbPsReco);
         }
         initFaceHelper(preView.getContext(), previewSize);
         if (faceHelper != null) {

@@ -196,6 +196,11 @@ public class Helper2 {
                             setRecognizeArea(rect);
                         }
                     });
+                    // Laid over the preview in its frame, in place of the one that an earlier opening put there.
+                    ViewGroup parent = (ViewGroup) faceInfoRgb.getParent();
+                    for (int i = parent.getChildCount() - 1; i >= 0; i--)
+                        if (parent.getChildAt(i) instanceof RecognizeAreaView) parent.removeViewAt(i);
+                    parent.addView(recognizeAreaView);
                 }
 
                 initFaceHelper(context2, lastPreviewSize);

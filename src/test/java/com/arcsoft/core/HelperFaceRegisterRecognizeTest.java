@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.TextureView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.arcsoft.arcfacedemo1.ui.model.CompareResult;
@@ -23,6 +25,7 @@ import com.arcsoft.core.facedb.dao.FaceDao;
 import com.arcsoft.core.facedb.entity.FaceEntity;
 import com.arcsoft.core.faceserver.FaceServer;
 import com.arcsoft.core.util.ConfigUtil;
+import com.arcsoft.core.util.face.FaceHelper;
 import com.arcsoft.core.util.face.RecognizeCallback;
 import com.arcsoft.core.util.face.model.FacePreviewInfo;
 import com.arcsoft.core.widget.FaceRectView;
@@ -152,6 +155,37 @@ public class HelperFaceRegisterRecognizeTest {
         assertFalse((Boolean) recognized.get(recognized.size() - 1)[1]);
         assertTrue("B similar " + b.getSimilar(), b.getSimilar() < threshold);
         assertEquals(1, faceDao.getFaceCount());
+    }
+
+    @Test
+    public void limitedAreaIsLaidOverThePreviewAndHandedToTheFaceHelper() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        // 人脸设置：只识别划定区域内的人脸
+        context.getSharedPreferences("arcface_config", Context.MODE_PRIVATE).edit().putBoolean("recognize_area_limited", true).commit();
+        Helper helper = Helper.getInstant();
+        helper.initConfig(context, false, true, ConfigUtil.getImageQualityThreshold(context),
+                ConfigUtil.getRecognizeThreshold(context), ConfigUtil.getIrLivenessThreshold(context));
+        CameraOpHelper.instance().initCameraPer(context, new Point(W, H));
+        // 如界面布局：预览和人脸框在同一个 FrameLayout 里
+        FrameLayout frame = new FrameLayout(context);
+        TextureView rgbView = textureView();
+        FaceRectView rects = new FaceRectView(context);
+        frame.addView(rgbView);
+        frame.addView(rects);
+        helper.initRgbCamera(rgbView, rects, 0);
+        rgbView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), W, H);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, W, H);
+
+        // 划定区域（初始居中一半大小）交给了识别
+        Field faceHelper = Helper.class.getDeclaredField("faceHelper");
+        faceHelper.setAccessible(true);
+        Field area = FaceHelper.class.getDeclaredField("recognizeArea");
+        area.setAccessible(true);
+        assertEquals(new Rect(W / 4, H / 4, W * 3 / 4, H * 3 / 4), area.get(faceHelper.get(helper)));
     }
 
     /**
