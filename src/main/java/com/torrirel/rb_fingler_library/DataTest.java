@@ -84,7 +84,8 @@ public class DataTest {
     }
 
     /**
-     * Holds the unparsed tail left after the last frame that splitData recognised.
+     * Holds the unparsed tail left after the last frame that the latest splitData call recognised,
+     * or all of that call's input when no frame parsed.
      */
     byte[] buff = new byte[0];
 
@@ -92,6 +93,7 @@ public class DataTest {
     public List<BaseDataPackage> splitData(byte[] datas) {
         // Each header test parses the bytes from i onward.
         List<BaseDataPackage> dataList = new ArrayList<>();
+        buff = datas;
         // Stops one byte early so that datas[i + 1] stays in bounds. A single-byte or empty input
         // yields an empty list.
         for (int i = 0; i < datas.length - 1; i++) {

@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class DataTest {
     /**
-     * Holds whatever bytes splitData has not yet consumed; it is reset to empty only when the last
-     * frame ends exactly at the end of the input.
+     * Holds whatever bytes the latest splitData call has not consumed; it is empty only when the
+     * last frame ends exactly at the end of the input.
      */
     byte[] buff=new byte[0];
 
@@ -98,6 +98,7 @@ public class DataTest {
      */
     public  List<BaseDataPackage> splitData(byte[] data){
         List<BaseDataPackage> dataList=new ArrayList<>();
+        buff=data;
         // The loop stops one byte early so that data[i+1] stays in range when the two-byte header
         // is checked.
         for(int i=0;i<data.length-1;i++){

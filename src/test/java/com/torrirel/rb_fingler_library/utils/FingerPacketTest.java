@@ -64,4 +64,27 @@ public class FingerPacketTest {
         assertEquals(258, ((ResultAutoSerch_ID) fields[2]).getId());
         assertEquals(100, ((ResultAutoSerch_Score) fields[3]).getScore());
     }
+
+    @Test
+    public void handRunSplitKeepsOnlyTheLatestCallsUnparsedBytes() throws Exception {
+        // ack, confirm 00, then a stray byte; the next call holds no frame
+        byte[] ackAndTail = hex("EF01" + "FFFFFFFF" + "07" + "0003" + "00" + "000A" + "AB");
+        com.torrirel.rb_fingler_library.DataTest rb = new com.torrirel.rb_fingler_library.DataTest();
+        assertEquals(1, rb.splitData(ackAndTail).size());
+        assertEquals("AB", buff(rb));
+        assertEquals(0, rb.splitData(hex("0102")).size());
+        assertEquals("0102", buff(rb));
+
+        com.torrirel.sy_fingler_library.DataTest sy = new com.torrirel.sy_fingler_library.DataTest();
+        assertEquals(1, sy.splitData(ackAndTail).size());
+        assertEquals(0, sy.splitData(hex("0102")).size());
+        assertEquals("0102", buff(sy));
+    }
+
+    /** the hand-run check's buff, as hex */
+    private static String buff(Object dataTest) throws Exception {
+        java.lang.reflect.Field f = dataTest.getClass().getDeclaredField("buff");
+        f.setAccessible(true);
+        return StringUtils.bytes2HexString((byte[]) f.get(dataTest));
+    }
 }
