@@ -9,9 +9,9 @@ public class StreePassHelper
 	static int count = 0;       //当前次数
 	static long lastClick = 0;  //上次操作时间
 	
-	public static void click()
+	public static boolean click()
 	{
-		clickPass();
+		return clickPass();
 	}
 	
 	/**
